@@ -1,0 +1,109 @@
+package cn.brilelix.goa.notice;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.brilelix.goa.R;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Generated binding for CategoryListFragment: it looks up nodata and then calls init() once the
+ * view exists.
+ */
+public final class CategoryListFragment_ extends CategoryListFragment
+    implements HasViews, OnViewChangedListener
+{
+
+    private View contentView_;
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    public CategoryListFragment_()
+    {
+    }
+
+    public void onCreate(Bundle bundle)
+    {
+        // The notifier is swapped in only while init_ registers, then the previous one is put
+        // back.
+        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(bundle);
+        super.onCreate(bundle);
+        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+    }
+
+    public <T extends View> T internalFindViewById(int i)
+    {
+        // Returns null before the view exists and after it is destroyed.
+        if (contentView_ == null)
+        {
+            return null;
+        } else
+        {
+            return contentView_.findViewById(i);
+        }
+    }
+
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        // The layout comes from the superclass, since this subclass has no fallback layout.
+        contentView_ = super.onCreateView(layoutinflater, viewgroup, bundle);
+        return contentView_;
+    }
+
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        // Drops references to the destroyed view so it can be collected.
+        contentView_ = null;
+        nodata = null;
+    }
+
+    public void onViewCreated(View view, Bundle bundle)
+    {
+        super.onViewCreated(view, bundle);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public void onViewChanged(HasViews hasviews)
+    {
+        nodata = hasviews.internalFindViewById(R.id.nodata);
+        // init() triggers loadData, so each view creation issues a request.
+        init();
+    }
+
+    private void init_(Bundle bundle)
+    {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    public static FragmentBuilder_ builder()
+    {
+        return new FragmentBuilder_();
+    }
+
+
+    public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, CategoryListFragment>
+    {
+
+        /**
+         * Builds the generated subclass, so the view binding is always present.
+         */
+        public CategoryListFragment build()
+        {
+            CategoryListFragment_ categorylistfragment_ = new CategoryListFragment_();
+            categorylistfragment_.setArguments(args);
+            return categorylistfragment_;
+        }
+
+        public FragmentBuilder_()
+        {
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.almetix.kinggridsign;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}
