@@ -1,0 +1,58 @@
+package cn.brilelix.goa.desktop;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import cn.brilelix.goa.R;
+import cn.brilelix.goa.common.BaseNaviActivity;
+
+/**
+ * The drawer screen: the drawer's items switch the content screen.
+ */
+public class DesktopActivity extends BaseNaviActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setupViews();
+        if (savedInstanceState == null) {
+            MenuItem item = navigationView.getMenu().findItem(sCurrentPos);
+            if (item == null || !onNavigationItemSelected(item)) {
+                onNavigationItemSelected(navigationView.getMenu().findItem(R.id.nav_home));
+            }
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(final MenuItem menuItem) {
+        Fragment fragment = createFragment(menuItem.getItemId());
+        if (fragment == null) {
+            return false;
+        }
+        sCurrentPos = menuItem.getItemId();
+        menuItem.setChecked(true);
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+        closeDrawers();
+        return true;
+    }
+
+    /**
+     * The content screen of a drawer item, or null for an item whose screen isn't here.
+     */
+    static Fragment createFragment(int itemId) {
+        switch (itemId) {
+            case R.id.nav_home:
+                return new DesktopFragment();
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package cn.brilelix.goa;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import cn.brilelix.goa.desktop.DesktopActivity;
+import cn.brilelix.goa.login.LoginActivity;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the server stand-in in-process and drives the app from its launcher.
+ */
+public class TestSupport {
+
+    public static StubServer server() {
+        StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
+        server.reset();
+        return server;
+    }
+
+    /**
+     * Runs the main looper, and its clock for animations, until the condition holds; the answers
+     * arrive on other threads.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    public static Intent nextStartedFromApp() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    public static LoginActivity typeLogin(String uid, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.uid)).setText(uid);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        return login;
+    }
+
+    /**
+     * Logs in from the launcher and opens the desktop it starts.
+     */
+    public static DesktopActivity logIn(String uid, String password) {
+        Intent next = nextStarted(typeLogin(uid, password));
+        return Robolectric.buildActivity(DesktopActivity.class, next).setup().get();
+    }
+}
