@@ -8,4 +8,15 @@ public class Util {
     public static String getTimestamp() {
         return String.valueOf(System.currentTimeMillis());
     }
+
+    /**
+     * A field's value for display: the server's null shows as empty.
+     */
+    public static String formattedStr(String s) {
+        return s == null ? "" : s;
+    }
+
+    public static boolean isFloatPointNumber(String s) {
+        return s != null && s.matches("[-+]?\\d+\\.\\d+");
+    }
 }

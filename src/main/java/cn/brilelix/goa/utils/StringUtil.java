@@ -1,0 +1,8 @@
+package cn.brilelix.goa.utils;
+
+public class StringUtil {
+
+    public static boolean isNotNull(String s) {
+        return s != null && s.length() > 0;
+    }
+}
