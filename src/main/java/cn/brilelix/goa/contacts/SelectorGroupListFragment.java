@@ -131,9 +131,7 @@ public class SelectorGroupListFragment extends BaseDialogFragment {
 
                 CloudOALog.d("name = " + entity.getName());
                 // Marks groups already in the shared map as checked, so picks survive a reload.
-                // Groups are matched by getOrganId here, but the radio listener stores them under
-                // getId.
-                if (SelectorPersonListFragment.sChoosedUserMap.containsKey(entity.getOrganId())) {
+                if (SelectorPersonListFragment.sChoosedUserMap.containsKey(entity.getId())) {
                     entity.setIsChecked(true);
                 }
             }

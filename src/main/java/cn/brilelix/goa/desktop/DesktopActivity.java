@@ -7,6 +7,7 @@ import android.view.MenuItem;
 
 import cn.brilelix.goa.R;
 import cn.brilelix.goa.common.BaseNaviActivity;
+import cn.brilelix.goa.contacts.ContactsFragment_;
 
 /**
  * The drawer screen: the drawer's items switch the content screen.
@@ -51,6 +52,8 @@ public class DesktopActivity extends BaseNaviActivity {
         switch (itemId) {
             case R.id.nav_home:
                 return new DesktopFragment();
+            case R.id.nav_contacts:
+                return ContactsFragment_.builder().build();
             default:
                 return null;
         }
