@@ -175,7 +175,6 @@ public final class StubServer {
                 return;
             }
             String path = URLDecoder.decode(raw.substring(ROOT.length()), StandardCharsets.UTF_8);
-            if (!path.startsWith("/")) path = "/" + path; // the client sends ".../goapresentationMsgRec/..."
             Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
             Map<String, String> params = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             params.putAll(query);

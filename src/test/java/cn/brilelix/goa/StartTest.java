@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -55,6 +57,31 @@ public class StartTest {
         DesktopActivity desktop = logIn("zhangsan", "123456");
         assertEquals("张三\n秘书科", header(desktop));
         assertTrue(desktop.getSupportFragmentManager().findFragmentById(R.id.container) instanceof DesktopFragment);
+    }
+
+    /**
+     * The count the home screen shows on its bulletin entry, or null while it shows none.
+     */
+    public static String bulletinCount(DesktopActivity desktop) {
+        ListView list = (ListView) desktop.findViewById(R.id.list);
+        if (list == null) {
+            return null;
+        }
+        String title = desktop.getString(R.string.bulletin);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView count = (TextView) row.findViewById(R.id.count);
+            if (title.equals(((TextView) row.findViewById(R.id.title)).getText().toString())) {
+                return count.getVisibility() == View.VISIBLE ? count.getText().toString() : null;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theDesktopShowsTheUnreadCountsTheServerComputesForTheUser() {
+        DesktopActivity desktop = logIn("zhangsan", "123456");
+        waitFor(() -> "9".equals(bulletinCount(desktop)));
     }
 
     @Test

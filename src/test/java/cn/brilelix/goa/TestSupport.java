@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import cn.brilelix.goa.common.BaseNaviActivity;
 import cn.brilelix.goa.desktop.DesktopActivity;
 import cn.brilelix.goa.login.LoginActivity;
 
@@ -24,7 +25,11 @@ import stubserver.StubServer;
  */
 public class TestSupport {
 
+    /**
+     * Starts (once) and resets the stand-in; the app starts again at the home screen.
+     */
     public static StubServer server() {
+        BaseNaviActivity.sCurrentPos = R.id.nav_home;
         StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
         server.reset();
         return server;

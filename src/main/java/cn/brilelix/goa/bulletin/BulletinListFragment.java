@@ -56,7 +56,7 @@ public class BulletinListFragment
     /**
      * Path appended to Global.HOST_DESKTOP in postRead to form the read-report URL.
      */
-    String API_DOCUMENT_READ = "presentationMsgRec/readMessage";//上报阅读状态的接口
+    String API_DOCUMENT_READ = "/presentationMsgRec/readMessage";//上报阅读状态的接口
 
     /**
      * Rebuilt with a fresh timestamp on each postRead; parseJson compares the response URL against

@@ -6,6 +6,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import cn.brilelix.goa.R;
+import cn.brilelix.goa.about.AboutFragment_;
+import cn.brilelix.goa.bulletin.BulletinListFragment_;
 import cn.brilelix.goa.common.BaseNaviActivity;
 
 /**
@@ -51,6 +53,11 @@ public class DesktopActivity extends BaseNaviActivity {
         switch (itemId) {
             case R.id.nav_home:
                 return new DesktopFragment();
+            case R.id.nav_bulletin:
+                // 0: every bulletin, not only the unread ones; a row marked read stays in the list
+                return BulletinListFragment_.builder().attendRead(0).build();
+            case R.id.nav_about:
+                return AboutFragment_.builder().build();
             default:
                 return null;
         }
