@@ -6,6 +6,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import cn.brilelix.goa.R;
+import cn.brilelix.goa.about.AboutFragment_;
+import cn.brilelix.goa.bulletin.BulletinListFragment_;
 import cn.brilelix.goa.common.BaseNaviActivity;
 import cn.brilelix.goa.contacts.ContactsFragment_;
 
@@ -54,6 +56,11 @@ public class DesktopActivity extends BaseNaviActivity {
                 return new DesktopFragment();
             case R.id.nav_contacts:
                 return ContactsFragment_.builder().build();
+            case R.id.nav_bulletin:
+                // 0: every bulletin, not only the unread ones; a row marked read stays in the list
+                return BulletinListFragment_.builder().attendRead(0).build();
+            case R.id.nav_about:
+                return AboutFragment_.builder().build();
             default:
                 return null;
         }
