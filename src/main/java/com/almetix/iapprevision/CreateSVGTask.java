@@ -51,7 +51,7 @@ class CreateSVGTask extends AsyncTask<Void, String, File> {
 			String svgPath, RectF rect, boolean withLine, RectF guideRect,
 			EditTextLineInfo textLineInfo, boolean withBitmap,
 			Bitmap stampBitmap, boolean autoPosition, KGNoteEntity noteEntity) {
-		// Stays null unless autoPosition is set, so onSvgZipEncoded receives a null rect for tasks
+		// Stays null unless autoPosition is set, so onSvgCreated receives a null rect for tasks
 		// built with autoPosition false.
 		this.insertRect = null;
 		this.type = Type.IMAGE;
@@ -216,11 +216,6 @@ class CreateSVGTask extends AsyncTask<Void, String, File> {
 			// The field's current rect is updated before the file is written, so it changes even
 			// if saving fails.
 			fieldEntity.setCurrent_rectF(maxRectF);
-			if (callback != null) {
-				// Receives the SVG text before the file exists; onSvgFileSaved is called after the
-				// write but before the writer is closed.
-				callback.onSvgCreated(result);
-			}
 			BufferedWriter bufferedWriter = null;
 			try {
 				svgFile = new File(svgPath);
@@ -228,7 +223,8 @@ class CreateSVGTask extends AsyncTask<Void, String, File> {
 						new FileOutputStream(svgFile)));
 				bufferedWriter.write(result);
 				if (callback != null) {
-					callback.onSvgFileSaved(svgFile);
+					// called after the write but before the writer is closed
+					callback.onSvgZipped(svgFile);
 				}
 
 			} catch (IOException e) {
@@ -278,7 +274,7 @@ class CreateSVGTask extends AsyncTask<Void, String, File> {
 			}
 			Log.v("svglog", "CreatSVGTask, result = " + result);
 			if (callback != null) {
-				callback.onSvgZipEncoded(result, insertRect);
+				callback.onSvgCreated(result, insertRect);
 			}
 		}
 	}

@@ -571,11 +571,11 @@ public class iAppRevisionEditView extends ScrollView
         RevisionResult result = stampRenderer.configStampInfo(stampText, resourceShow, isStamp, userName, templeRectF);
         // The result's stamp text replaces the view's own, so a later call starts from this value.
         stampText = result.getStampText();
-        text = result.getText();
-        textTime = result.getTextTime();
+        text = result.getSignatureOffsetX();
+        textTime = result.getSignatureOffsetY();
 
         if (callBack != null) {
-            callBack.getCurrentSign(result.getSign());
+            callBack.getCurrentSign(result.getCurrentSign());
         }
         final Bitmap svgElementFile = stampRenderer.decodeFile(new File(savePath));
 
@@ -588,8 +588,8 @@ public class iAppRevisionEditView extends ScrollView
         // from separate calls get different names.
         String svgElementFilePath = fileDir + File.separator + userName + signId + System.currentTimeMillis() + ".svg";
         float rightMaxX = 0;
-        if (result.getSignRect() != null) {
-            rightMaxX = result.getSignRect().width();
+        if (result.getClipRect() != null) {
+            rightMaxX = result.getClipRect().width();
         }
 
         EditTextLineInfo noteLine = stampRenderer.measureTextLine(stampText, stampRenderer.getTextSize(), stampRenderer.getTextColor(), (int) rightMaxX);
@@ -599,10 +599,10 @@ public class iAppRevisionEditView extends ScrollView
                 textTime);
 
         new CreateSVGTask(svgElementFile, context, signId, svgElementFilePath, new RectF(0, 0,
-                svgElementFile.getWidth(), svgElementFile.getHeight()), isStamp, result.getSignRect(), noteLine, result.getNoteOffsetX(), result.getNoteOffsetY(),
+                svgElementFile.getWidth(), svgElementFile.getHeight()), isStamp, result.getClipRect(), noteLine, result.isGapWithTime(), result.getStampBitmap(),
                 isPositionSelf, revisionNote).setCallback(new SvgTaskListener() {
             @Override
-            public void onSignComplete(String path, RectF offsetRect) {
+            public void onSvgCreated(String path, RectF offsetRect) {
                 if (callBack != null) {
                     SavingRevisionEntity entity = null;
                     if (!TextUtils.isEmpty(path)) {
@@ -617,12 +617,12 @@ public class iAppRevisionEditView extends ScrollView
             }
 
             @Override
-            public void zipAndNotify(File svgFile) {
+            public void onSvgZipped(File svgFile) {
                 SVGController.getInstance().addSvgHistoryData(signId, svgFile.getAbsolutePath());
             }
 
             @Override
-            public void onFailed(String err) {
+            public void onError(String err) {
 
             }
         }).execute();

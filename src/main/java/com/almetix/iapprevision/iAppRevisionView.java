@@ -1450,7 +1450,7 @@ public class iAppRevisionView extends RelativeLayout {
             CreateSVGTask task = new CreateSVGTask(pts, context, noteKey,
                     outFilePath, changePathRect, needLineInfo, clipRect, info,
                     gapWithTime, stampBitmap, canDropLine, noteEntity);
-            task.setSvgTaskListener(new SvgTaskListener() {
+            task.setCallback(new SvgTaskListener() {
 
                 @Override
                 public void onSvgCreated(String svg, RectF rect) {
@@ -1516,7 +1516,7 @@ public class iAppRevisionView extends RelativeLayout {
         CreateSVGTask task = new CreateSVGTask(bitmap, context, noteKey,
                 outFilePath, rectF, needLineInfo, clipRect, info, drawGapIng,
                 stampBitmap, canDropLine, noteEntity);
-        task.setSvgTaskListener(new SvgTaskListener() {
+        task.setCallback(new SvgTaskListener() {
 
             @Override
             public void onSvgCreated(String svg, RectF configRect) {
@@ -1583,7 +1583,7 @@ public class iAppRevisionView extends RelativeLayout {
         CreateSVGTask task = new CreateSVGTask(editLineInfos, context, noteKey,
                 outFilePath, rectF, needLineInfo, clipRectF, info, drawGapIng,
                 stampBitmap, canDropLine, noteEntity);
-        task.setSvgTaskListener(new SvgTaskListener() {
+        task.setCallback(new SvgTaskListener() {
 
             @Override
             public void onSvgCreated(String svg, RectF rect) {

@@ -242,8 +242,15 @@ public abstract class iAppRevision {
 		}
 	}
 
+	/**
+	 * Sends the last save again; false when there is nothing saved to repeat.
+	 */
+	public boolean repeatSaveRevision() {
+		return false;
+	}
+
 	public RecordEntity getRecordEntity(String requestId) {
-		RecordEntity recordEntity = iAppRevisionCommon.getInstance().getRecordEntity(requestId);
+		RecordEntity recordEntity = iAppRevisionCommon.getInstance().parseRecord(requestId);
 		return recordEntity;
 	}
 

@@ -576,7 +576,7 @@ public class iAppRevisionSVGCommon {
             	// continues with the next field rather than aborting the load.
             	if (isFaild) {
 					iAppRevisionCommon.getInstance().isSuccessAndSetErrorCode(signatureIdList);
-					publishProgress(recordId +"，"+ iAppRevisionCommon.getInstance().getErrorMessageByCode(iAppRevision.ERROR_CODE));
+					publishProgress(recordId +"，"+ iAppRevisionCommon.getInstance().getErrorMessageFor(iAppRevision.ERROR_CODE));
 					returnData.add(new FieldEntity(recordId, null, getErrorMsg()));
 					if (iAppRevision.isDebug) {
 	                    Log.i("iAppRevision", recordId +" loadRevision() getSignatureIdList:" + signatureIdList);
@@ -603,7 +603,7 @@ public class iAppRevisionSVGCommon {
 						}
 	                    if (isFaild) {
 	                    	iAppRevisionCommon.getInstance().isSuccessAndSetErrorCode(signatureIdList);
-							publishProgress(recordId +"，"+ iAppRevisionCommon.getInstance().getErrorMessageByCode(iAppRevision.ERROR_CODE));
+							publishProgress(recordId +"，"+ iAppRevisionCommon.getInstance().getErrorMessageFor(iAppRevision.ERROR_CODE));
 							returnData.add(new FieldEntity(recordId, null, getErrorMsg()));
 							if (iAppRevision.isDebug) {
 			                    Log.i("iAppRevision", recordId +" loadRevision() getSignatueById:" + signatureIdList);

@@ -47,7 +47,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
     public boolean saveRevision(String recordId, Bitmap bitmap, String userId, String signerName, FieldEntity fieldEntity, boolean recordHistory) {
         // This overload sets only docId. requestId keeps whatever value it had from earlier calls.
         RevisionConstants.docId = recordId;
-        iAppRevision.isSaved = true;
+        isSaved = true;
         String result = "";
 
         //判断第一次签名或者追加印章
@@ -93,7 +93,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
             result = saveEntityRevision(bitmap, userId, signerName, fieldEntity, recordHistory);
         }
         // Here isSaved is set after the request, not before it as in the other overload.
-        iAppRevision.isSaved = true;
+        isSaved = true;
 
         if (isSuccessAndSetErrorCode(result)) { //保存成功
             return true;
@@ -150,7 +150,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 
             // The position comes from the bitmap bounds. parseBitmapToiWebRevision builds it
             // directly, for example "0,100,0,50," for a 100x50 image.
-            String signatureRecord = buildSignatureRecord(signerName, imageBytes, webRevisionInnerUtil.getBitmapPosition(bitmap));
+            String signatureRecord = buildSignatureRecord(signerName, imageBytes, webRevisionInnerUtil.getContentBounds(bitmap));
             newData = saveRevisionByView(signatureRecord, imageBytes, userId, signerName, recordHistory);
 
             //重复保存的需要设置数据
@@ -245,7 +245,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
         if (fieldEntity.isNewUser()) {
             //本地数据 + 当前印章一起上传
             if (bitmap != null) {
-                String sealPosition = webRevisionInnerUtil.getBitmapPosition(bitmap);
+                String sealPosition = webRevisionInnerUtil.getContentBounds(bitmap);
 
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
@@ -313,7 +313,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
             //获取保存的印章位置值
             oldPosition = properties.getProperty("AllPosition");
             //对当前的印章位置与上次数据合并
-            newPosition = webRevisionInnerUtil.mergePosition(oldPosition, sealPosition);
+            newPosition = webRevisionInnerUtil.mergeBounds(oldPosition, sealPosition);
             String sealData;
             sealData = Base64Codec.encodeWithAlphabet(imageBytes, "ISO8859-1", "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/");
             String novalue;
@@ -323,7 +323,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
                 String fieldName = new String(signerName.getBytes("gbk"), "ISO8859-1");
                 //解析字段原来的位置信息
                 String oldField = properties.getProperty(fieldName + "Position");
-                String newField = webRevisionInnerUtil.mergePosition(oldField, sealPosition);
+                String newField = webRevisionInnerUtil.mergeBounds(oldField, sealPosition);
                 // AllPosition is updated in properties, and the loop below then writes that merged
                 // value.
                 properties.setProperty("AllPosition", newPosition);

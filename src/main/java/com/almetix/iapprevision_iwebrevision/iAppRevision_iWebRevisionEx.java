@@ -48,7 +48,7 @@ public class iAppRevision_iWebRevisionEx extends iAppRevision {
      * @param strSignatureParam
      */
     public boolean saveRevision(String recordId, String userId, String fieldName, String signerName, Bitmap bitmap, String strSignatureParam, String strUserList) {
-        String signatureImage = webRevisionInnerUtil.encodeBitmap(bitmap);
+        String signatureImage = webRevisionInnerUtil.bitmapToBase64(bitmap);
 
         // isSaved and the pending parameters are set before the request, so repeatSaveRevision can
         // retry after a failure.

@@ -1,0 +1,195 @@
+package cn.brilelix.goa.sdk;
+
+import static cn.brilelix.goa.TestSupport.logIn;
+import static cn.brilelix.goa.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import cn.brilelix.goa.TestSupport;
+import cn.brilelix.goa.desktop.DesktopActivity;
+
+import com.almetix.apprevision.OnFinishSVGListener;
+import com.almetix.apprevision.R;
+import com.almetix.apprevision.SVGRevisionGridDialog;
+import com.almetix.apprevision.SVGRevisionNormalDialog;
+import com.almetix.apprevision.StampMode;
+import com.almetix.iapprevision.SavingRevisionEntity;
+import com.almetix.iapprevision.iAppRevisionView;
+import com.almetix.kinggridsign.AlmeTixView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The handwriting dialogs, opened as the README's example opens them, from a screen of the app.
+ * No licence key passes the vendor's check here, so the writing board takes no ink.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HandwritingTest {
+
+    DesktopActivity activity;
+    final List<String> finished = new ArrayList<>();
+    final List<SavingRevisionEntity> uploads = new ArrayList<>();
+    OnFinishSVGListener listener = new OnFinishSVGListener() {
+        @Override
+        public void setOnFinish(iAppRevisionView view, Bitmap bitmap, String type) {
+            finished.add(type);
+        }
+
+        @Override
+        public void getUploadData(SavingRevisionEntity entity) {
+            uploads.add(entity);
+        }
+    };
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        activity = logIn("zhangsan", "123456");
+    }
+
+    /** The README's signature example; returns the dialog's window once the licence answer is in. */
+    View openSignDialog(SVGRevisionNormalDialog.Mode mode) {
+        SVGRevisionNormalDialog dialog = new SVGRevisionNormalDialog(activity, "KEY-FROM-VENDOR", "张三", "opinion", false);
+        dialog.setOnFinishListener(listener);
+        dialog.showRevisionWindow(mode, false, StampMode.NULLTEXT, false);
+        return licenceAnswered();
+    }
+
+    /** Waits until the licence check's progress dialog has closed; returns the revision dialog's view. */
+    View licenceAnswered() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
+        Dialog shown = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (!(d instanceof android.app.ProgressDialog) && d.isShowing()) {
+                shown = d;
+            }
+        }
+        assertNotNull(shown);
+        return shown.getWindow().getDecorView();
+    }
+
+    static AlmeTixView board(iAppRevisionView view) {
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (view.getChildAt(i) instanceof AlmeTixView) {
+                return (AlmeTixView) view.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no writing board");
+    }
+
+    /** A finger stroke across the board. */
+    static boolean write(View board) {
+        long t = SystemClock.uptimeMillis();
+        boolean taken = board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 90, 50, 0));
+        return taken;
+    }
+
+    @Test
+    public void signatureDialogOpensButWritingStaysRefused() {
+        View window = openSignDialog(SVGRevisionNormalDialog.Mode.SIGN);
+        assertEquals(View.VISIBLE, window.findViewById(R.id.demo_btn).getVisibility());
+        assertEquals(View.VISIBLE, window.findViewById(R.id.write_mode_btn).getVisibility());
+        assertEquals(View.GONE, window.findViewById(R.id.common_word).getVisibility());
+        iAppRevisionView revision = window.findViewById(R.id.demo_revision_view);
+        AlmeTixView board = board(revision);
+        assertFalse(board.isAuthorized());
+
+        assertFalse(write(board));
+        assertTrue(revision.isEmpty());
+        window.findViewById(R.id.save_btn).performClick();
+        assertEquals("保存内容为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(finished.isEmpty());
+    }
+
+    @Test
+    public void enablingTheBoardDoesNotPassTheLicence() {
+        View window = openSignDialog(SVGRevisionNormalDialog.Mode.SIGN);
+        iAppRevisionView revision = window.findViewById(R.id.demo_revision_view);
+        revision.setSignEnabled(true);
+        assertFalse(write(board(revision)));
+        assertTrue(revision.isEmpty());
+    }
+
+    @Test
+    public void typedCommentTakesACommonPhraseAndSavesAsComment() {
+        View window = openSignDialog(SVGRevisionNormalDialog.Mode.WORD);
+        assertEquals(View.VISIBLE, window.findViewById(R.id.common_word).getVisibility());
+        assertEquals(View.GONE, window.findViewById(R.id.undo_btn).getVisibility());
+        window.findViewById(R.id.common_word).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        iAppRevisionView revision = window.findViewById(R.id.demo_revision_view);
+        assertTrue(text(revision).contains("同意"));
+
+        window.findViewById(R.id.save_btn).performClick();
+        waitFor(() -> !uploads.isEmpty());
+        assertEquals(List.of("1"), finished);
+        assertEquals("opinion", uploads.get(0).getFieldName());
+        assertFalse(uploads.get(0).getFieldValue().isEmpty());
+    }
+
+    @Test
+    public void demoCountersignIsSavedAsSvgRevision() {
+        View window = openSignDialog(SVGRevisionNormalDialog.Mode.SIGN);
+        window.findViewById(R.id.demo_btn).performClick();
+        assertEquals(View.GONE, window.findViewById(R.id.clear_btn).getVisibility());
+        window.findViewById(R.id.save_btn).performClick();
+        waitFor(() -> !uploads.isEmpty());
+        assertEquals(List.of("0"), finished);
+        assertFalse(uploads.get(0).getFieldValue().isEmpty());
+        assertFalse(uploads.get(0).getFieldImage().isEmpty());
+    }
+
+    static String text(ViewGroup view) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (view.getChildAt(i) instanceof EditText) {
+                all.append(((EditText) view.getChildAt(i)).getText());
+            }
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void gridDialogKeepsSaveOffWithoutLicensedInk() {
+        SVGRevisionGridDialog grid = new SVGRevisionGridDialog(activity, "KEY-FROM-VENDOR", "张三", "opinion");
+        grid.setOnFinishListener(listener);
+        grid.showRevisionWindow(false, StampMode.NULLTEXT);
+        View window = licenceAnswered();
+        assertFalse(window.findViewById(R.id.save_btn).isEnabled());
+        iAppRevisionView revision = window.findViewById(R.id.demo_get_revision);
+        assertFalse(write(board(revision)));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(window.findViewById(R.id.save_btn).isEnabled());
+
+        window.findViewById(R.id.cancel_btn).performClick();
+        assertNull(ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
+                .filter(d -> !(d instanceof android.app.ProgressDialog)).findFirst().orElse(null));
+    }
+}
