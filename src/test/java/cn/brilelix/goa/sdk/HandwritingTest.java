@@ -29,6 +29,7 @@ import com.almetix.apprevision.StampMode;
 import com.almetix.iapprevision.SavingRevisionEntity;
 import com.almetix.iapprevision.iAppRevisionView;
 import com.almetix.kinggridsign.AlmeTixView;
+import com.almetix.signature.SignatureUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,6 +165,20 @@ public class HandwritingTest {
         assertEquals(List.of("0"), finished);
         assertFalse(uploads.get(0).getFieldValue().isEmpty());
         assertFalse(uploads.get(0).getFieldImage().isEmpty());
+    }
+
+    @Test
+    public void formSignatureReportsTheChangedValue() {
+        String signed = "{\"protectedData\":[{\"field\":\"title\",\"desc\":\"标题\",\"value\":\"请示\"},"
+                + "{\"field\":\"amount\",\"desc\":\"金额\",\"value\":\"100\"}]}";
+        String base64 = android.util.Base64.encodeToString(signed.getBytes(java.nio.charset.StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
+        SignatureUtil util = SignatureUtil.getInstance();
+
+        assertFalse(util.verify(new String[]{"请示", "100"}, base64));
+        assertTrue(util.verify(new String[]{"请示", "900"}, base64));
+        assertEquals(List.of("金额"), util.getProtectedDesc());
+        assertEquals(List.of("100"), util.getProtectedData());
+        assertEquals(List.of("900"), util.getTtamperedData());
     }
 
     static String text(ViewGroup view) {

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the VPN SDK (stubs/, named in the README): the VPN is a device-level service that
+ * cannot run here; this plain stand-in keeps only what the bundled files call.
+ */
+package com.garsadex.ssl.service.line;
+
+public interface SelectLineCallback {
+    void onSelectLineSuccess(LineResult result, boolean isLineChanged);
+
+    void onSelectLineFailed(int errorCode);
+}
