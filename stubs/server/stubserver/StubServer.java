@@ -83,6 +83,7 @@ public final class StubServer {
         route("/mobile/switchOrgan", true, this::switchOrgan);
         ContactsApi.register(this);
         BulletinApi.register(this);
+        MeetApi.register(this);
         UpdateApi.register(this);
     }
 
@@ -130,7 +131,7 @@ public final class StubServer {
     /** Replaces the loaded data with the given JSON text (same layout as data.json). */
     public synchronized void load(String json) {
         JsonObject d = JsonParser.parseString(json).getAsJsonObject();
-        for (String key : new String[] {"users", "units", "organs", "persons", "groups", "bulletins", "releases"}) {
+        for (String key : new String[] {"users", "units", "organs", "persons", "groups", "bulletins", "schedules", "govMeetings", "attendMenu", "attendLocations", "attendApplies", "releases"}) {
             if (!d.has(key)) d.add(key, new JsonArray());
         }
         for (JsonElement u : d.getAsJsonArray("units")) {

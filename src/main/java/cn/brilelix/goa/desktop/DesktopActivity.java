@@ -10,6 +10,9 @@ import cn.brilelix.goa.about.AboutFragment_;
 import cn.brilelix.goa.bulletin.BulletinListFragment_;
 import cn.brilelix.goa.common.BaseNaviActivity;
 import cn.brilelix.goa.contacts.ContactsFragment_;
+import cn.brilelix.goa.kqgl.KQGLHomeFragment_;
+import cn.brilelix.goa.mymetting.MyMeetingHomeFragment_;
+import cn.brilelix.goa.schedule.ScheduleFragment_;
 
 /**
  * The drawer screen: the drawer's items switch the content screen.
@@ -59,6 +62,13 @@ public class DesktopActivity extends BaseNaviActivity {
             case R.id.nav_bulletin:
                 // 0: every bulletin, not only the unread ones; a row marked read stays in the list
                 return BulletinListFragment_.builder().attendRead(0).build();
+            case R.id.nav_schedule:
+                return ScheduleFragment_.builder().build();
+            case R.id.nav_mymetting:
+                // the two-tab screen (未结束/已结束); MyMettingFragment_ is its one-list variant
+                return MyMeetingHomeFragment_.builder().build();
+            case R.id.nav_kqgl:
+                return KQGLHomeFragment_.builder().build();
             case R.id.nav_about:
                 return AboutFragment_.builder().build();
             default:

@@ -93,12 +93,11 @@ public class KQSQActivity extends BaseActivity {
         radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // The third branch tests the same id as the second, so it can never set flag to 2.
                 if (checkedId == R.id.leave){
                     flag = 0;
                 }else if(checkedId == R.id.out){
                     flag = 1;
-                }else if(checkedId == R.id.out){
+                }else if(checkedId == R.id.third){
                     flag = 2;
                 }
             }
