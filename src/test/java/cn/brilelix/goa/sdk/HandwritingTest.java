@@ -28,6 +28,7 @@ import com.almetix.apprevision.SVGRevisionNormalDialog;
 import com.almetix.apprevision.StampMode;
 import com.almetix.iapprevision.SavingRevisionEntity;
 import com.almetix.iapprevision.iAppRevisionView;
+import com.almetix.iapprevision_iwebrevision.iAppRevisionServer;
 import com.almetix.kinggridsign.AlmeTixView;
 import com.almetix.signature.SignatureUtil;
 
@@ -156,6 +157,30 @@ public class HandwritingTest {
     }
 
     @Test
+    public void savingToTheRevisionServerWithoutAnAddressIsReportedFailed() {
+        View window = openSignDialog(SVGRevisionNormalDialog.Mode.SIGN);
+        window.findViewById(R.id.demo_btn).performClick();
+        window.findViewById(R.id.save_btn).performClick();
+        waitFor(() -> !uploads.isEmpty());
+        List<String> states = new ArrayList<>();
+        List<SavingRevisionEntity> saved = new ArrayList<>();
+        new iAppRevisionServer(activity).saveRevision("doc1", "mark1", "请示", uploads, new iAppRevisionServer.iAppSaveCallBack() {
+            @Override
+            public void onSaveRevisionState(String state) {
+                states.add(state);
+            }
+
+            @Override
+            public void onSaveRevisionFinish(List<SavingRevisionEntity> list) {
+                saved.addAll(list);
+            }
+        });
+        waitFor(() -> !saved.isEmpty());
+        assertFalse(saved.get(0).isSaveIsSuc());
+        assertTrue(states.get(states.size() - 1).contains("签批数据保存失败"));
+    }
+
+    @Test
     public void demoCountersignIsSavedAsSvgRevision() {
         View window = openSignDialog(SVGRevisionNormalDialog.Mode.SIGN);
         window.findViewById(R.id.demo_btn).performClick();
@@ -165,6 +190,24 @@ public class HandwritingTest {
         assertEquals(List.of("0"), finished);
         assertFalse(uploads.get(0).getFieldValue().isEmpty());
         assertFalse(uploads.get(0).getFieldImage().isEmpty());
+    }
+
+    @Test
+    public void penSettingsAreKeptPerField() {
+        View window = openSignDialog(SVGRevisionNormalDialog.Mode.SIGN);
+        window.findViewById(R.id.pen_btn).performClick();
+        View settings = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((android.widget.SeekBar) settings.findViewById(R.id.seekset)).setProgress(12);
+        android.widget.RadioGroup colors = settings.findViewById(R.id.pen_color);
+        colors.check(colors.getChildAt(1).getId());
+        settings.findViewById(R.id.btn_close_setting).performClick();
+
+        window.findViewById(R.id.pen_btn).performClick();
+        settings = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(12, ((android.widget.SeekBar) settings.findViewById(R.id.seekset)).getProgress());
+        colors = settings.findViewById(R.id.pen_color);
+        assertEquals(colors.getChildAt(1).getId(), colors.getCheckedRadioButtonId());
+        assertEquals(android.graphics.Color.RED, activity.getSharedPreferences("revision_setting", 0).getInt("opinionsign_color", 0));
     }
 
     @Test
