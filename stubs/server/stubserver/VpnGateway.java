@@ -34,7 +34,9 @@ public final class VpnGateway implements AutoCloseable {
             while (!server.isClosed()) {
                 try {
                     Socket s = server.accept();
-                    new Thread(() -> serve(s), "vpn-gateway-conn").start();
+                    Thread conn = new Thread(() -> serve(s), "vpn-gateway-conn");
+                    conn.setDaemon(true);
+                    conn.start();
                 } catch (IOException e) {
                     return;
                 }
