@@ -84,6 +84,7 @@ public final class StubServer {
         ContactsApi.register(this);
         BulletinApi.register(this);
         UpdateApi.register(this);
+        DocApi.register(this);
     }
 
     // ---------------------------------------------------------------- lifecycle

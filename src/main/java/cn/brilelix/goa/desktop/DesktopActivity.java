@@ -10,6 +10,10 @@ import cn.brilelix.goa.about.AboutFragment_;
 import cn.brilelix.goa.bulletin.BulletinListFragment_;
 import cn.brilelix.goa.common.BaseNaviActivity;
 import cn.brilelix.goa.contacts.ContactsFragment_;
+import cn.brilelix.goa.document.DocumentFragment_;
+import cn.brilelix.goa.document.DocumentInquiryFragment_;
+import cn.brilelix.goa.document.ManualRegisterDocumentFragment_;
+import cn.brilelix.goa.record.RecordFragment_;
 
 /**
  * The drawer screen: the drawer's items switch the content screen.
@@ -59,6 +63,17 @@ public class DesktopActivity extends BaseNaviActivity {
             case R.id.nav_bulletin:
                 // 0: every bulletin, not only the unread ones; a row marked read stays in the list
                 return BulletinListFragment_.builder().attendRead(0).build();
+            case R.id.nav_documenthandle:
+                return DocumentFragment_.builder().build();
+            case R.id.nav_documenthandled:
+                return DocumentInquiryFragment_.builder().build();
+            case R.id.nav_document_manual_register:
+                return ManualRegisterDocumentFragment_.builder().build();
+            case R.id.nav_task:
+                // 0: the pending tasks; nothing in the app opens the handled records (id1 1)
+                return cn.brilelix.goa.task.CategoryListFragment_.builder().id1(0).build();
+            case R.id.nav_records:
+                return RecordFragment_.builder().build();
             case R.id.nav_about:
                 return AboutFragment_.builder().build();
             default:

@@ -965,7 +965,7 @@ public class TaskDetailFragment extends BaseFragment {
     /**
      * Rebuilds the handler list for a step. In "single" mode radio buttons are used and picking
      * one replaces the whole shared selection. Other modes use check boxes that add or remove an
-     * entry keyed by organId plus unitId. With no preset persons, a non-end step shows the free
+     * entry keyed by organId plus userId. With no preset persons, a non-end step shows the free
      * selector field instead.
      */
     private void updatePreSetHandlers(final DocumentDealNextActivities.DataEntity dateEntity) {
@@ -990,9 +990,9 @@ public class TaskDetailFragment extends BaseFragment {
                     rb.setOnCheckedChangeListener((buttonView, isChecked) -> {
                         if (isChecked) {
                             SelectorPersonListFragment.sChoosedUserMap.clear();
-                            SelectorPersonListFragment.sChoosedUserMap.put(entity.getOrganId() + entity.getUnitId(), entity.toSelectorPerson());
+                            SelectorPersonListFragment.sChoosedUserMap.put("" + entity.getOrganId() + entity.getUserId(), entity.toSelectorPerson());
                         } else {
-                            SelectorPersonListFragment.sChoosedUserMap.remove(Integer.valueOf(entity.getUserId()));
+                            SelectorPersonListFragment.sChoosedUserMap.remove("" + entity.getOrganId() + entity.getUserId());
                         }
                     });
                     usersGroup.addView(rb, lp);
@@ -1003,9 +1003,9 @@ public class TaskDetailFragment extends BaseFragment {
                         CloudOALog.v("isChecked = " + isChecked);
                         entity.setIsChecked(isChecked);
                         if (isChecked) {
-                            SelectorPersonListFragment.sChoosedUserMap.put(entity.getOrganId() + entity.getUnitId(), entity.toSelectorPerson());
+                            SelectorPersonListFragment.sChoosedUserMap.put("" + entity.getOrganId() + entity.getUserId(), entity.toSelectorPerson());
                         } else {
-                            SelectorPersonListFragment.sChoosedUserMap.remove(entity.getOrganId() + entity.getUnitId());
+                            SelectorPersonListFragment.sChoosedUserMap.remove("" + entity.getOrganId() + entity.getUserId());
                         }
                     });
                     usersGroup.addView(cb, lp);

@@ -1,0 +1,395 @@
+// Part of the server stand-in for tests and local runs: documents (to handle, handled, manually
+// registered, workflow steps), collaborative-approval tasks and work logs.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import static stubserver.StubServer.num;
+import static stubserver.StubServer.str;
+
+/**
+ * documents[]: each with tasks[] {taskId, userId, activityId, name, isPassRead, done} and
+ * history[]; docSteps: the workflow steps in order. forms[]: collaborative-approval forms with
+ * tasks[]. worklogs[] in worklogCategories, with reviewers and opinions.
+ */
+final class DocApi {
+
+    private final StubServer s;
+
+    private DocApi(StubServer s) { this.s = s; }
+
+    static void register(StubServer s) {
+        DocApi d = new DocApi(s);
+        s.action("get_document_deal", true, r -> d.docList(r, false));
+        s.action("get_document_handled", true, r -> d.docList(r, true));
+        s.action("get_sign_rec", true, d::registered);
+        s.action("get_document_show", true, d::show);
+        s.action("get_document_histLog", true, d::history);
+        s.action("get_document_attach", true, d::attachments);
+        s.route("/mobile/getGovFilePath", true, d::mainBody);
+        s.route("/docfiles/*", false, d::file);
+        s.route("/mobile/document/process/taskSign", true, r -> d.mark(r, "signed"));
+        s.route("/messageCall/readMessage", true, r -> s.ok("已读", null));
+        s.route("/mobile/document/process/updateReadTask", true, r -> d.mark(r, "done"));
+        s.route("/mobile/document/process/claimTask", true, r -> d.mark(r, "claimed"));
+        s.route("/mobile/document/process/taskFinish", true, r -> d.mark(r, "done"));
+        s.route("/mobile/document/process/processComplete", true, r -> d.mark(r, "done"));
+        s.route("/mobile/document/process/getNextActivities", true, d::nextSteps);
+        s.route("/mobile/document/process/processRun", true, d::run);
+        s.route("/mobile/customForm/process/getTaskPagination", true, d::taskList);
+        s.route("/mobile/customForm/formHandleRecord/getFormHandleRecordPagination", true, d::handledForms);
+        s.route("/mobile/customForm/process/getMobileProcessFrom", true, d::form);
+        s.action("get_worklog", true, d::worklogs);
+        s.action("get_worklog_show", true, d::worklog);
+        s.action("save_approve", true, d::approve);
+        s.counter("documenthandle", session -> d.myTasks(session.userId, false).size());
+        s.counter("task", session -> {
+            int n = 0;
+            for (JsonElement f : s.list("forms")) for (JsonObject t : d.tasksOf(f.getAsJsonObject(), session.userId, false)) n++;
+            return n;
+        });
+    }
+
+    // ---------------------------------------------------------------- documents
+
+    private List<JsonObject> tasksOf(JsonObject owner, int userId, boolean done) {
+        List<JsonObject> out = new ArrayList<>();
+        if (!owner.has("tasks")) return out;
+        for (JsonElement e : owner.getAsJsonArray("tasks")) {
+            JsonObject t = e.getAsJsonObject();
+            if (num(t, "userId") == userId && (num(t, "done") == 1) == done) out.add(t);
+        }
+        return out;
+    }
+
+    /** Pairs {document, task} of the user's open (or done) document tasks. */
+    private List<JsonObject[]> myTasks(int userId, boolean done) {
+        List<JsonObject[]> out = new ArrayList<>();
+        for (JsonElement e : s.list("documents")) {
+            for (JsonObject t : tasksOf(e.getAsJsonObject(), userId, done)) out.add(new JsonObject[] {e.getAsJsonObject(), t});
+        }
+        return out;
+    }
+
+    private JsonObject[] task(int taskId) {
+        for (JsonElement e : s.list("documents")) {
+            for (JsonElement t : e.getAsJsonObject().getAsJsonArray("tasks")) {
+                if (num(t.getAsJsonObject(), "taskId") == taskId) return new JsonObject[] {e.getAsJsonObject(), t.getAsJsonObject()};
+            }
+        }
+        return null;
+    }
+
+    private String curStep(JsonObject doc) {
+        for (JsonElement t : doc.getAsJsonArray("tasks")) {
+            if (num(t.getAsJsonObject(), "done") == 0) return str(t.getAsJsonObject(), "name");
+        }
+        return "办结";
+    }
+
+    /** get_document_deal / get_document_handled: typeId 0 received, 1 send; isPassRead 0 handle, 1 read. */
+    private Object docList(StubServer.Req r, boolean done) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject[] dt : myTasks(r.session.userId, done)) {
+            JsonObject d = dt[0], t = dt[1];
+            if (num(d, "typeId") != r.intP("typeId", 0)) continue;
+            if (!r.p("isPassRead").isEmpty() && num(t, "isPassRead") != r.intP("isPassRead", 0)) continue;
+            if (!str(d, "title").contains(r.p("docTitle"))) continue;
+            JsonObject row = s.obj("recordId", num(d, "id"), "taskId", num(t, "taskId"), "title", str(d, "title"),
+                    "docTitle", str(d, "title"), "name", str(t, "name"), "docTypeName", str(d, "docTypeName"),
+                    "docKind", str(d, "docKind"), "sendUnitName", str(d, "sendUnitName"), "sendDocNum", str(d, "sendDocNum"),
+                    "sendDate", str(d, "sendDate"), "arriveDate", str(t, "arriveDate"), "prevName", str(t, "prevName"),
+                    "curStep", curStep(d), "curActivityName", curStep(d), "dealTime", str(t, "dealTime"),
+                    "receiveDocumentId", num(d, "id"), "sendDocId", num(d, "id"), "draftDate", str(d, "sendDate"),
+                    "createPersonName", str(d, "createPersonName"));
+            rows.add(row);
+        }
+        return s.ok(s.page(rows, r));
+    }
+
+    /** get_sign_rec: the manually registered received documents the user took part in. */
+    private Object registered(StubServer.Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : s.list("documents")) {
+            JsonObject d = e.getAsJsonObject();
+            if (num(d, "manualRegister") != 1 || d.getAsJsonArray("tasks").isEmpty()) continue;
+            boolean mine = !tasksOf(d, r.session.userId, true).isEmpty() || !tasksOf(d, r.session.userId, false).isEmpty();
+            if (!mine || !str(d, "title").contains(r.p("title")) || !str(d, "sendDocNum").contains(r.p("sendDocNum"))
+                    || !str(d, "sendUnitName").contains(r.p("sendUnitName"))) continue;
+            rows.add(s.obj("receiveDocumentId", num(d, "id"), "docTitle", str(d, "title"), "curStep", curStep(d),
+                    "docTypeName", str(d, "docTypeName"), "sendUnitName", str(d, "sendUnitName"),
+                    "sendDocNum", str(d, "sendDocNum"), "sendDate", str(d, "sendDate"), "receiveDate", str(d, "receiveDate")));
+        }
+        return s.ok(s.page(rows, r));
+    }
+
+    private static JsonObject entry(String id, Object data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", id);
+        o.addProperty("data", String.valueOf(data));
+        return o;
+    }
+
+    /** get_document_show: the form; showType deal gives the open task's buttons and edit fields. */
+    private Object show(StubServer.Req r) {
+        JsonObject d = StubServer.byId(s.list("documents"), r.intP("recordId", -1));
+        if (d == null) return s.fail("公文不存在");
+        JsonObject t = null;
+        if (r.p("showType").equals("deal")) {
+            JsonObject[] dt = task(r.intP("taskId", -1));
+            if (dt == null || dt[0] != d || num(dt[1], "userId") != r.session.userId || num(dt[1], "done") == 1) {
+                return s.fail("该任务已办理");
+            }
+            t = dt[1];
+        }
+        JsonArray buttons = new JsonArray();
+        if (t != null && num(t, "isPassRead") == 1) buttons.add(s.obj("code", "has_read", "name", "已阅"));
+        else if (t != null) buttons.add(s.obj("code", "step_next", "name", "下一步"));
+        buttons.add(s.obj("code", "view_processHistLog", "name", "办理过程"));
+        buttons.add(s.obj("code", "view_doc", "name", "正文"));
+        buttons.add(s.obj("code", "view_attachment", "name", "附件"));
+        JsonArray fields = new JsonArray();
+        for (JsonElement e : d.getAsJsonArray("fields")) {
+            JsonObject f = e.getAsJsonObject();
+            String name = str(f, "name");
+            JsonObject field = s.obj("label", str(f, "label"), "fieldRightType", "onlyRead",
+                    "readElement", s.obj("data", str(d, name), "dataType", "string"));
+            if (t != null && num(t, "isPassRead") == 0 && num(f, "write") == 1) {
+                field.addProperty("fieldRightType", "readSingleWrite");
+                field.add("editElement", s.obj("attribute", s.obj("name", name, "id", name, "type", "textarea",
+                        "validModel", s.obj("isNull", true, "length", 500)), "data", ""));
+            }
+            fields.add(field);
+        }
+        JsonArray hidden = new JsonArray();
+        hidden.add(entry("recordId", num(d, "id")));
+        hidden.add(entry("procInstId", num(d, "id")));
+        hidden.add(entry("mainBodyId", num(d, "id")));
+        hidden.add(entry("caseId", num(d, "id")));
+        hidden.add(entry("caseType", num(d, "typeId") == 0 ? "receiveDocument" : "sendDocument"));
+        hidden.add(entry("moduleCode", "document"));
+        if (t != null) {
+            hidden.add(entry("taskId", num(t, "taskId")));
+            hidden.add(entry("activityId", str(t, "activityId")));
+            hidden.add(entry("needSign", num(t, "signed") == 1 ? 0 : 1));
+        }
+        JsonObject data = new JsonObject();
+        data.add("buttonList", buttons);
+        data.add("fieldList", fields);
+        data.add("hiddenList", hidden);
+        return s.ok(data);
+    }
+
+    private Object history(StubServer.Req r) {
+        JsonObject d = StubServer.byId(s.list("documents"), r.intP("recordId", -1));
+        return d == null ? s.fail("公文不存在") : s.ok(d.getAsJsonArray("history"));
+    }
+
+    private Object attachments(StubServer.Req r) {
+        JsonObject d = StubServer.byId(s.list("documents"), r.intP("caseId", -1));
+        JsonArray out = new JsonArray();
+        if (d != null && d.has("attachs")) {
+            for (JsonElement e : d.getAsJsonArray("attachs")) {
+                JsonObject a = e.getAsJsonObject();
+                out.add(s.obj("fileId", num(a, "fileId"), "fileName", str(a, "fileName"), "uri", "docfiles/" + str(a, "path"),
+                        "fileSize", str(a, "content").length() / 1024.0, "unit", "KB", "caseId", num(d, "id"), "caseType", r.p("caseType")));
+            }
+        }
+        return s.ok(out);
+    }
+
+    private Object mainBody(StubServer.Req r) {
+        JsonObject d = StubServer.byId(s.list("documents"), r.intP("recordId", -1));
+        return d == null ? s.fail("正文不存在") : s.ok("docfiles/" + str(d, "mainBody"));
+    }
+
+    /** GET /goa/docfiles/&lt;path&gt;: a document's main body or attachment. */
+    private Object file(StubServer.Req r) {
+        String path = r.path.substring("/docfiles/".length());
+        for (JsonElement e : s.list("documents")) {
+            JsonObject d = e.getAsJsonObject();
+            if (str(d, "mainBody").equals(path)) return raw(str(d, "content"));
+            for (JsonElement a : d.getAsJsonArray("attachs")) {
+                if (str(a.getAsJsonObject(), "path").equals(path)) return raw(str(a.getAsJsonObject(), "content"));
+            }
+        }
+        return new StubServer.Raw(404, "text/plain;charset=UTF-8", ("文件不存在: " + path).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static StubServer.Raw raw(String content) {
+        return new StubServer.Raw(200, "application/msword", content.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The task named by taskId must be the user's open task; then the flag is set. */
+    private Object mark(StubServer.Req r, String flag) {
+        JsonObject[] dt = task(r.intP("taskId", -1));
+        if (dt == null || num(dt[1], "userId") != r.session.userId || num(dt[1], "done") == 1) return s.fail("该任务已办理");
+        dt[1].addProperty(flag, 1);
+        if (flag.equals("done")) addHistory(dt[0], dt[1], r.p("opinion"));
+        return s.ok("办理成功", null);
+    }
+
+    private void addHistory(JsonObject doc, JsonObject t, String descr) {
+        JsonObject p = s.posts(num(t, "userId")).get(0);
+        doc.getAsJsonArray("history").add(s.obj("activityName", str(t, "name"), "assigneeName", str(p, "name"),
+                "signDate", str(t, "arriveDate"), "taskEndDate", "2026-03-10 10:00:00", "descr", descr));
+    }
+
+    /** The steps after the current one (elementId), from docSteps. */
+    private Object nextSteps(StubServer.Req r) {
+        JsonArray steps = s.list("docSteps"), out = new JsonArray();
+        boolean after = false;
+        for (JsonElement e : steps) {
+            if (after) {
+                JsonObject step = e.getAsJsonObject().deepCopy();
+                JsonArray persons = new JsonArray();
+                if (step.has("handlers")) {
+                    for (JsonElement pid : step.remove("handlers").getAsJsonArray()) {
+                        JsonObject p = s.person(pid.getAsInt());
+                        JsonObject o = s.organ(num(p, "organId"));
+                        persons.add(s.obj("userId", num(p, "userId"), "personName", str(p, "name"), "organId", num(p, "organId"),
+                                "organName", str(o, "name"), "unitId", num(o, "unitId"), "unitName", str(s.unit(num(o, "unitId")), "name")));
+                    }
+                }
+                step.add("handlePersons", persons);
+                out.add(step);
+            }
+            if (str(e.getAsJsonObject(), "elementId").equals(r.p("elementId"))) after = true;
+        }
+        return s.ok(out);
+    }
+
+    /** processRun: closes the task and opens one task at elementId for each receiver. */
+    private Object run(StubServer.Req r) {
+        JsonObject[] dt = task(r.intP("taskId", -1));
+        if (dt == null || num(dt[1], "userId") != r.session.userId || num(dt[1], "done") == 1) return s.fail("该任务已办理");
+        String receivers = r.p("receivers").isEmpty() ? r.p("recOrgans") : r.p("receivers");
+        if (receivers.isEmpty()) return s.fail("请选择办理人");
+        JsonArray list = JsonParser.parseString(receivers).getAsJsonArray();
+        if (list.isEmpty()) return s.fail("请选择办理人");
+        String stepName = "";
+        for (JsonElement e : s.list("docSteps")) {
+            if (str(e.getAsJsonObject(), "elementId").equals(r.p("elementId"))) stepName = str(e.getAsJsonObject(), "name");
+        }
+        if (stepName.isEmpty()) return s.fail("步骤不存在: " + r.p("elementId"));
+        dt[1].addProperty("done", 1);
+        addHistory(dt[0], dt[1], r.p("opinion"));
+        JsonArray tasks = dt[0].getAsJsonArray("tasks");
+        for (JsonElement e : list) {
+            JsonObject u = e.getAsJsonObject();
+            int max = 0;
+            for (JsonElement d : s.list("documents")) for (JsonElement t : d.getAsJsonObject().getAsJsonArray("tasks")) max = Math.max(max, num(t.getAsJsonObject(), "taskId"));
+            tasks.add(s.obj("taskId", max + 1, "userId", num(u, "userId"), "organId", num(u, "organId"), "activityId", r.p("elementId"),
+                    "name", stepName, "prevName", str(dt[1], "name"), "isPassRead", 0, "done", 0, "arriveDate", "2026-03-10 10:00:00"));
+        }
+        return s.ok("发送成功", null);
+    }
+
+    // ---------------------------------------------------------------- collaborative-approval tasks
+
+    private Object taskList(StubServer.Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : s.list("forms")) {
+            JsonObject f = e.getAsJsonObject();
+            if (!str(f, "moduleCode").equals(r.p("moduleCode"))) continue;
+            for (JsonObject t : tasksOf(f, r.session.userId, false)) {
+                rows.add(s.obj("recordId", num(f, "id"), "taskId", num(t, "taskId"), "title", str(f, "title"),
+                        "processStarter", str(s.person(num(f, "starter")), "name"), "name", str(t, "name"),
+                        "prevName", str(t, "prevName"), "arriveDate", str(t, "arriveDate")));
+            }
+        }
+        return s.ok(s.page(rows, r));
+    }
+
+    private Object handledForms(StubServer.Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : s.list("forms")) {
+            JsonObject f = e.getAsJsonObject();
+            if (!str(f, "moduleCode").equals(r.p("moduleCode")) || tasksOf(f, r.session.userId, true).isEmpty()) continue;
+            String cur = "办结";
+            for (JsonElement t : f.getAsJsonArray("tasks")) if (num(t.getAsJsonObject(), "done") == 0) cur = str(t.getAsJsonObject(), "name");
+            rows.add(s.obj("processFormId", num(f, "id"), "title", str(f, "title"), "createPersonName",
+                    str(s.person(num(f, "starter")), "name"), "curActivityName", cur, "createDate", str(f, "createDate")));
+        }
+        return s.ok(s.page(rows, r));
+    }
+
+    /** getMobileProcessFrom: the form's page and, for the user's open task, its action buttons. */
+    private Object form(StubServer.Req r) {
+        JsonObject f = StubServer.byId(s.list("forms"), r.intP("processFormId", -1));
+        if (f == null) return s.fail("表单不存在");
+        JsonObject open = null;
+        for (JsonObject t : tasksOf(f, r.session.userId, false)) if (num(t, "taskId") == r.intP("taskId", -1)) open = t;
+        JsonArray buttons = new JsonArray();
+        if (open != null) {
+            buttons.add(s.obj("code", "step_next", "name", "下一步"));
+            buttons.add(s.obj("code", "fall_back", "name", "退回"));
+        }
+        buttons.add(s.obj("code", "view_processHistLog", "name", "办理过程"));
+        return s.ok(s.obj("processFormId", num(f, "id"), "activityName", open == null ? "" : str(open, "name"),
+                "activityId", open == null ? "" : str(open, "activityId"), "mobileFormUrl", str(f, "mobileFormUrl"),
+                "buttons", buttons));
+    }
+
+    // ---------------------------------------------------------------- work logs
+
+    /** typeId 0: the user's own logs; 1: the logs the user reviews. */
+    private boolean visible(JsonObject log, StubServer.Req r) {
+        if (r.intP("typeId", 0) == 0) return num(log, "userId") == r.session.userId;
+        for (JsonElement u : log.getAsJsonArray("reviewers")) if (u.getAsInt() == r.session.userId) return true;
+        return false;
+    }
+
+    /** Without wlcId the categories that hold visible logs, else that category's visible logs. */
+    private Object worklogs(StubServer.Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonElement c : s.list("worklogCategories")) {
+            int wlcId = num(c.getAsJsonObject(), "id");
+            List<JsonObject> logs = new ArrayList<>();
+            for (JsonElement e : s.list("worklogs")) {
+                JsonObject log = e.getAsJsonObject();
+                if (num(log, "wlcId") == wlcId && visible(log, r)) logs.add(log);
+            }
+            if (r.p("wlcId").isEmpty()) {
+                if (!logs.isEmpty()) list.add(s.obj("id", wlcId, "title", str(c.getAsJsonObject(), "title")));
+            } else if (r.intP("wlcId", -1) == wlcId) {
+                for (JsonObject log : logs) list.add(s.obj("id", num(log, "id"), "title", str(log, "title")));
+            }
+        }
+        return s.ok(s.obj("list", list));
+    }
+
+    private Object worklog(StubServer.Req r) {
+        JsonObject log = StubServer.byId(s.list("worklogs"), r.intP("wlId", -1));
+        if (log == null || !visible(log, r)) return s.fail("日志不存在");
+        JsonArray opinions = new JsonArray();
+        for (JsonElement e : log.getAsJsonArray("opinions")) {
+            JsonObject o = e.getAsJsonObject();
+            opinions.add(s.obj("opinionId", num(o, "opinionId"), "leaderDesc", str(o, "desc"),
+                    "leaderName", str(s.posts(num(o, "userId")).get(0), "name"), "createDate", str(o, "createDate")));
+        }
+        return s.ok(s.obj("wleo", s.obj("id", num(log, "id"), "title", str(log, "title"),
+                "recorder", str(s.posts(num(log, "userId")).get(0), "name"), "achievement", str(log, "achievement"),
+                "createDate", str(log, "createDate"), "leaderOpinion", opinions)));
+    }
+
+    /** save_approve: a reviewer adds an opinion to a log. */
+    private Object approve(StubServer.Req r) {
+        JsonObject log = StubServer.byId(s.list("worklogs"), r.intP("wlId", -1));
+        boolean reviewer = false;
+        if (log != null) for (JsonElement u : log.getAsJsonArray("reviewers")) reviewer |= u.getAsInt() == r.session.userId;
+        if (!reviewer) return s.fail("无权批示该日志");
+        if (r.p("desc").isEmpty()) return s.fail("批示内容不能为空");
+        JsonArray ops = log.getAsJsonArray("opinions");
+        ops.add(s.obj("opinionId", ops.size() + 1, "userId", r.session.userId, "desc", r.p("desc"), "createDate", "2026-03-10 10:00:00"));
+        return s.ok("批示成功", null);
+    }
+}
