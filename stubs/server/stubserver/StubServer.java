@@ -85,6 +85,7 @@ public final class StubServer {
         BulletinApi.register(this);
         MeetApi.register(this);
         UpdateApi.register(this);
+        DocApi.register(this);
     }
 
     // ---------------------------------------------------------------- lifecycle
