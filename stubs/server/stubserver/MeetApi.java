@@ -186,7 +186,7 @@ final class MeetApi {
         if (!end.isAfter(start)) return s.fail("结束时间须晚于开始时间");
         if (r.p("workAttendApplyReason").isEmpty()) return s.fail("请填写申请事由");
         int auditorId = r.intP("workAttendApplyAuditorid", -1);
-        if (flag != 0 && s.user(auditorId) == null) return s.fail("请选择审核人员");
+        if (flag != 0 && s.posts(auditorId).isEmpty()) return s.fail("请选择审核人员");
         JsonObject applicant = s.post(r.session.userId, r.session.organId);
         if (flag == 2) {
             applicant = s.person(r.intP("personId", -1));

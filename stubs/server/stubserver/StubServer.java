@@ -84,6 +84,7 @@ public final class StubServer {
         ContactsApi.register(this);
         BulletinApi.register(this);
         MeetApi.register(this);
+        FiledpApi.register(this);
         UpdateApi.register(this);
     }
 
@@ -131,7 +132,7 @@ public final class StubServer {
     /** Replaces the loaded data with the given JSON text (same layout as data.json). */
     public synchronized void load(String json) {
         JsonObject d = JsonParser.parseString(json).getAsJsonObject();
-        for (String key : new String[] {"users", "units", "organs", "persons", "groups", "bulletins", "schedules", "govMeetings", "attendMenu", "attendLocations", "attendApplies", "releases"}) {
+        for (String key : new String[] {"users", "units", "organs", "persons", "groups", "bulletins", "schedules", "govMeetings", "attendMenu", "attendLocations", "attendApplies", "fileSends", "releases"}) {
             if (!d.has(key)) d.add(key, new JsonArray());
         }
         for (JsonElement u : d.getAsJsonArray("units")) {

@@ -19,9 +19,11 @@ public class Screens {
     /** Selects a drawer item and waits for a page of the given class anywhere under its screen. */
     public static <T extends Fragment> T open(DesktopActivity desktop, int navId, Class<T> page) {
         desktop.onNavigationItemSelected(desktop.navigationView.getMenu().findItem(navId));
+        // the screen shown before (a new desktop opens at the last drawer item) goes first
+        desktop.getSupportFragmentManager().executePendingTransactions();
         Object[] found = new Object[1];
         waitFor(() -> (found[0] = find(desktop.getSupportFragmentManager(), page)) != null
-                && ((Fragment) found[0]).getView() != null);
+                && ((Fragment) found[0]).isResumed());
         return page.cast(found[0]);
     }
 

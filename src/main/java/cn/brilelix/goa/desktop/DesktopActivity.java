@@ -10,6 +10,7 @@ import cn.brilelix.goa.about.AboutFragment_;
 import cn.brilelix.goa.bulletin.BulletinListFragment_;
 import cn.brilelix.goa.common.BaseNaviActivity;
 import cn.brilelix.goa.contacts.ContactsFragment_;
+import cn.brilelix.goa.filedp.FileDPFragment_;
 import cn.brilelix.goa.kqgl.KQGLHomeFragment_;
 import cn.brilelix.goa.mymetting.MyMeetingHomeFragment_;
 import cn.brilelix.goa.schedule.ScheduleFragment_;
@@ -67,6 +68,8 @@ public class DesktopActivity extends BaseNaviActivity {
             case R.id.nav_mymetting:
                 // the two-tab screen (未结束/已结束); MyMettingFragment_ is its one-list variant
                 return MyMeetingHomeFragment_.builder().build();
+            case R.id.nav_filedp:
+                return FileDPFragment_.builder().build();
             case R.id.nav_kqgl:
                 return KQGLHomeFragment_.builder().build();
             case R.id.nav_about:

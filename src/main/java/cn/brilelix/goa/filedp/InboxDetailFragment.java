@@ -57,10 +57,10 @@ public class InboxDetailFragment
 
     /**
      * A timestamp is added to each URL; the URL is also the request tag that parseJson matches, so
-     * it is rebuilt before each request.
+     * it is built before each request. Empty until then, so the detail's answer is not taken for one.
      */
-    String HOST_NOTICE_FORWARD = Global.HOST + "?etc=" + Util.getTimestamp();//转发服务器地址
-    String HOST_REPLY = Global.HOST + "?etc=" + Util.getTimestamp(); //回复
+    String HOST_NOTICE_FORWARD = "";//转发服务器地址
+    String HOST_REPLY = ""; //回复
 
     @AfterViews
     void init() {
