@@ -32,6 +32,7 @@ final class FiledpApi {
         s.action("get_send_filedp_show", true, f::showSent);
         s.action("recReply", true, f::reply);
         s.action("forwardFile", true, f::forward);
+        s.action("sendFile", true, f::send);
         s.route("/filedp/*", false, f::file);
         s.counter("filedp", session -> {
             int n = 0;
@@ -158,6 +159,40 @@ final class FiledpApi {
             added++;
         }
         return added == 0 ? s.fail("请选择新的接收人") : s.ok("转发成功", null);
+    }
+
+    /** A new file to the chosen users, with the uploaded file (field "file") as its attachment. */
+    private Object send(StubServer.Req r) {
+        if (r.p("fileTitle").isEmpty()) return s.fail("标题不能为空");
+        JsonArray chosen;
+        try {
+            chosen = JsonParser.parseString(r.p("receivers")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return s.fail("接收人不正确");
+        }
+        JsonArray arr = s.list("fileSends");
+        int id = 0, next = 0;
+        for (JsonElement e : arr) {
+            id = Math.max(id, num(e.getAsJsonObject(), "id"));
+            for (JsonElement rc : e.getAsJsonObject().getAsJsonArray("receivers")) next = Math.max(next, num(rc.getAsJsonObject(), "recFileId"));
+        }
+        JsonArray receivers = new JsonArray();
+        for (JsonElement c : chosen) {
+            int userId = num(c.getAsJsonObject(), "userId");
+            if (!s.posts(userId).isEmpty()) receivers.add(s.obj("recFileId", ++next, "userId", userId, "isRead", 0, "isReply", 0));
+        }
+        if (receivers.isEmpty()) return s.fail("请选择接收人");
+        JsonArray attachs = new JsonArray();
+        if (r.files.containsKey("file")) {
+            attachs.add(s.obj("filePath", "filedp/" + (id + 1) + "-" + r.p("file"), "fileName", r.p("file"),
+                    "content", new String(r.files.get("file"), StandardCharsets.UTF_8)));
+        }
+        JsonObject f = s.obj("id", id + 1, "createUserId", r.session.userId, "fileTitle", r.p("fileTitle"),
+                "detailInfo", r.p("detailInfo"), "sendDate", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        f.add("attachs", attachs);
+        f.add("receivers", receivers);
+        arr.add(f);
+        return s.ok("发送成功", null);
     }
 
     /** GET /goa/filedp/&lt;name&gt; -> an attachment's stored content. */

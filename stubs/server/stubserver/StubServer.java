@@ -48,6 +48,8 @@ public final class StubServer {
         public final Map<String, String> query;
         public final Map<String, String> params;
         public Session session;
+        /** Uploaded files of a multipart request: field name -> bytes (params holds the file name). */
+        public final Map<String, byte[]> files = new HashMap<>();
         Req(HttpExchange ex, String path, Map<String, String> query, Map<String, String> params) {
             this.ex = ex; this.path = path; this.query = query; this.params = params;
         }
@@ -178,9 +180,15 @@ public final class StubServer {
             }
             String path = URLDecoder.decode(raw.substring(ROOT.length()), StandardCharsets.UTF_8);
             Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
-            Map<String, String> params = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            Map<String, byte[]> files = new HashMap<>();
+            Map<String, String> params = type != null && type.startsWith("multipart/form-data")
+                    ? parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), files)
+                    : parseForm(new String(body, StandardCharsets.UTF_8));
             params.putAll(query);
             Req r = new Req(ex, path, query, params);
+            r.files.putAll(files);
             Object answer;
             synchronized (this) {
                 answer = dispatch(r);
@@ -234,6 +242,29 @@ public final class StubServer {
             String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), StandardCharsets.UTF_8);
             String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8);
             m.put(k, v);
+        }
+        return m;
+    }
+
+    /** Text fields of a multipart/form-data body; file fields go to files, their file name to the result. */
+    static Map<String, String> parseMultipart(byte[] body, String boundary, Map<String, byte[]> files) {
+        Map<String, String> m = new LinkedHashMap<>();
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + boundary.replace("\"", ""))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String headers = part.substring(0, split);
+            String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
+            if (file.find()) {
+                files.put(name.group(1), bytes);
+                m.put(name.group(1), new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            } else {
+                m.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
         }
         return m;
     }

@@ -2,6 +2,8 @@ package cn.brilelix.goa.filedp;
 
 import android.content.Intent;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -23,12 +25,13 @@ import java.util.Map;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
+import org.androidannotations.annotations.OptionsItem;
 import org.androidannotations.annotations.ViewById;
 import org.json.JSONObject;
 
 /**
  * Paged list of dispatched files: id1 0 the inbox, 1 the sent files. A row opens the detail with
- * id1 = recFileId, id2 = sendId and id3 = this tab.
+ * id1 = recFileId, id2 = sendId and id3 = this tab; the menu opens the send form.
  */
 @EFragment
 public class InboxListFragment extends RefreshBaseListFragment {
@@ -44,6 +47,7 @@ public class InboxListFragment extends RefreshBaseListFragment {
 
     @AfterViews
     void init() {
+        setHasOptionsMenu(true);
         footer = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.common_list_footer, null);
         footer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,6 +59,16 @@ public class InboxListFragment extends RefreshBaseListFragment {
                 new String[] {"title", "from"}, new int[] {android.R.id.text1, android.R.id.text2});
         setListAdapter(mAdapter);
         loadData();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_filedp, menu);
+    }
+
+    @OptionsItem(R.id.action_send_file)
+    void sendFile() {
+        SendFileActivity_.intent(this).start();
     }
 
     @Override

@@ -2,6 +2,7 @@ package cn.brilelix.goa.filedp;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,7 +14,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Subclass that performs the view and argument injection for InboxListFragment's
+ * Subclass that performs the view and argument injection and menu dispatch for InboxListFragment's
  * annotations; create it through builder().
  */
 public final class InboxListFragment_
@@ -75,6 +76,15 @@ public final class InboxListFragment_
                 id1 = args_.getInt(ID1_ARG);
             }
         }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_send_file) {
+            sendFile();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public static class FragmentBuilder_

@@ -4,9 +4,12 @@ import static cn.brilelix.goa.TestSupport.logIn;
 import static cn.brilelix.goa.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -14,6 +17,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import cn.brilelix.goa.R;
@@ -26,6 +30,8 @@ import cn.brilelix.goa.desktop.DesktopActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Before;
@@ -35,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import stubserver.StubServer;
 
@@ -117,6 +124,48 @@ public class FiledpTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> receiver(1, 1006) != null);
         assertEquals(0, receiver(1, 1006).get("isRead").getAsInt());
+    }
+
+    @Test
+    public void aNewFileIsSentWithAnAttachmentToAChosenPerson() throws Exception {
+        FileDPFragment home = Screens.open(desktop, R.id.nav_filedp, FileDPFragment.class);
+        ViewPager pager = home.getView().findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        InboxListFragment list = (InboxListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        waitFor(() -> list.getView() != null);
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_send_file));
+        SendFileActivity_ form = Robolectric.buildActivity(SendFileActivity_.class, TestSupport.nextStartedFromApp()).setup().get();
+        ((TextView) form.findViewById(R.id.mailTitle)).setText("值班调整");
+        ((TextView) form.findViewById(R.id.content)).setText("见附件");
+
+        form.findViewById(R.id.chooseFile).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_choose_file));
+        assertEquals(Intent.ACTION_CHOOSER, TestSupport.nextStarted(form).getAction());
+        File doc = File.createTempFile("tiaozheng", ".txt");
+        Files.writeString(doc.toPath(), "1月28日 周八");
+        shadowOf(form).receiveResult(new Intent(Intent.ACTION_CHOOSER), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+        assertEquals(doc.getName(), ((TextView) form.findViewById(R.id.chooseFile)).getText().toString());
+
+        form.findViewById(R.id.selectReceiver).performClick();
+        SelectorFragment[] found = new SelectorFragment[1];
+        waitFor(() -> (found[0] = (SelectorFragment) form.getSupportFragmentManager().findFragmentByTag("selectors")) != null
+                && found[0].getView() != null);
+        ViewPager selectorPager = found[0].getView().findViewById(R.id.viewpager);
+        selectorPager.setCurrentItem(1);
+        Fragment page = ((FragmentPagerAdapter) selectorPager.getAdapter()).getItem(1);
+        waitFor(() -> page.getView() != null);
+        Screens.text(page.getView(), "秘书科").performClick();
+        ((View) Screens.text(page.getView(), "周八").getParent()).findViewById(R.id.checkbox).performClick();
+        found[0].getView().findViewById(R.id.ok).performClick();
+
+        form.findViewById(R.id.send).performClick();
+        waitFor(form::isFinishing);
+        JsonArray sends = server.list("fileSends");
+        JsonObject sent = sends.get(sends.size() - 1).getAsJsonObject();
+        assertEquals("值班调整", sent.get("fileTitle").getAsString());
+        assertEquals(1006, sent.getAsJsonArray("receivers").get(0).getAsJsonObject().get("userId").getAsInt());
+        assertEquals("1月28日 周八", sent.getAsJsonArray("attachs").get(0).getAsJsonObject().get("content").getAsString());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static cn.brilelix.goa.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.brilelix.goa.Global;
 import cn.brilelix.goa.R;
 import cn.brilelix.goa.Screens;
 import cn.brilelix.goa.TestSupport;
@@ -150,6 +152,14 @@ public class KqglTest {
         JsonObject apply = lastApply(server);
         assertEquals(103, apply.get("personId").getAsInt());
         assertEquals(2, apply.get("type").getAsInt());
+    }
+
+    @Test
+    public void theLocationEntryOpensTheServersLocationPage() {
+        DesktopActivity desktop = logIn("zhangsan", "123456");
+        KQLocationActivity_ location = tap(desktop, "位置图编辑", KQLocationActivity_.class);
+        android.webkit.WebView view = (android.webkit.WebView) location.webview.getView();
+        assertEquals(Global.HOST_DESKTOP + "/work/attend/adjustment/locationInfo?show=1", shadowOf(view).getLastLoadedUrl());
     }
 
     @Test
