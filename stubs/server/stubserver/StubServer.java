@@ -84,6 +84,8 @@ public final class StubServer {
         ContactsApi.register(this);
         BulletinApi.register(this);
         UpdateApi.register(this);
+        NoticeApi.register(this);
+        NewsApi.register(this);
     }
 
     // ---------------------------------------------------------------- lifecycle
@@ -158,7 +160,7 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- routing
 
-    /** Registers a path below /goa; a path ending in "/*" matches every path under it. */
+    /** Registers a path below /goa; a path ending in "/*" matches every path under it (the longest one wins). */
     public void route(String path, boolean needsSession, Handler h) { routes.put(path, new Route(needsSession, h)); }
 
     /** Registers an action of the dispatch URL /goa/mobile (action from query or form). */
@@ -199,9 +201,14 @@ public final class StubServer {
         String key = r.path.equals("/mobile") ? "/mobile?action=" + r.p("action") : r.path;
         Route route = routes.get(key);
         if (route == null) {
+            // the longest "/*" path that matches
+            String best = "";
             for (Map.Entry<String, Route> e : routes.entrySet()) {
                 String k = e.getKey();
-                if (k.endsWith("/*") && r.path.startsWith(k.substring(0, k.length() - 1))) route = e.getValue();
+                if (k.endsWith("/*") && r.path.startsWith(k.substring(0, k.length() - 1)) && k.length() > best.length()) {
+                    route = e.getValue();
+                    best = k;
+                }
             }
         }
         if (route == null) {

@@ -5,6 +5,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ import org.androidannotations.annotations.ViewById;
 import org.json.JSONObject;
 
 /**
- * No layout is named here; views come from RefreshBaseListFragment.
+ * The base list with a comment bar under it (fragment_thread_detail).
  */
 @EFragment
 public class ThreadDetailFragment extends RefreshBaseListFragment {
@@ -64,6 +65,11 @@ public class ThreadDetailFragment extends RefreshBaseListFragment {
             sendText.setClickable(false);
             postComment(((TextView) getView().findViewById(R.id.comment)).getText().toString());
         }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_thread_detail, container, false);
     }
 
     @Override

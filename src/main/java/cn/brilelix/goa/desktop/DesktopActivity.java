@@ -7,9 +7,13 @@ import android.view.MenuItem;
 
 import cn.brilelix.goa.R;
 import cn.brilelix.goa.about.AboutFragment_;
+import cn.brilelix.goa.bbs.BbsFragment_;
 import cn.brilelix.goa.bulletin.BulletinListFragment_;
 import cn.brilelix.goa.common.BaseNaviActivity;
 import cn.brilelix.goa.contacts.ContactsFragment_;
+import cn.brilelix.goa.leadernews.LeaderNewsFragment_;
+import cn.brilelix.goa.notice.NoticeFragment_;
+import cn.brilelix.goa.partygovinfo.PartyGovFragment_;
 
 /**
  * The drawer screen: the drawer's items switch the content screen.
@@ -59,6 +63,14 @@ public class DesktopActivity extends BaseNaviActivity {
             case R.id.nav_bulletin:
                 // 0: every bulletin, not only the unread ones; a row marked read stays in the list
                 return BulletinListFragment_.builder().attendRead(0).build();
+            case R.id.nav_notice:
+                return NoticeFragment_.builder().build();
+            case R.id.nav_leadernews:
+                return LeaderNewsFragment_.builder().build();
+            case R.id.nav_partygovinfo:
+                return PartyGovFragment_.builder().build();
+            case R.id.nav_bbs:
+                return BbsFragment_.builder().build();
             case R.id.nav_about:
                 return AboutFragment_.builder().build();
             default:
