@@ -23,11 +23,14 @@ import android.widget.Toast;
 
 import cn.brilelix.goa.R;
 import cn.brilelix.goa.TestSupport;
+import cn.brilelix.goa.contacts.SelectorFragment;
+import cn.brilelix.goa.contacts.SelectorPersonListFragment;
 import cn.brilelix.goa.desktop.DesktopActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +52,7 @@ public class NoticeTest {
     public void setUp() {
         server = TestSupport.server();
         desktop = logIn("zhangsan", "123456");
+        SelectorPersonListFragment.sChoosedUserMap.clear();
     }
 
     /** The fragment shown on a pager page, once its view is there. */
@@ -222,5 +226,64 @@ public class NoticeTest {
         ListView read = (ListView) page(tabs, 1).getView().findViewById(android.R.id.list);
         assertEquals(1, rows(read).getCount());
         assertEquals("李四 综合科 2026-12-03 11:00:00 ", text(read, 0));
+    }
+
+    @Test
+    public void anApprovalClosesTheNoticeAndJoinsItsHistory() {
+        NoticeDetailActivity activity = openNotice(2);
+        detail(activity);
+        shadowOf(activity).clickMenuItem(R.id.action_approve);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("批示内容不能为空", toast());
+        ((TextView) dialog.findViewById(R.id.description)).setText("同意报送");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(activity::isFinishing);
+
+        // the approved tab now holds it, and its history shows the approval after the request
+        NoticeListActivity list = Robolectric.buildActivity(NoticeListActivity.class, openCategory(2)).setup().get();
+        ListView approved = (ListView) page(pager(list, R.id.fragment_container), 1).getView().findViewById(android.R.id.list);
+        rows(approved);
+        tap(approved, 0);
+        NoticeDetailActivity again = Robolectric.buildActivity(NoticeDetailActivity.class, nextStartedFromApp()).setup().get();
+        detail(again);
+        shadowOf(again).clickMenuItem(R.id.action_approve_records);
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() != null);
+        ListView history = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        assertEquals(2, history.getAdapter().getCount());
+        assertTrue(text(history, 1), text(history, 1).startsWith("同意报送 操作人：张三[批示]  操作时间：2026-"));
+    }
+
+    /** The view under root showing exactly this text, once it shows. */
+    static View shown(View root, String text) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            ArrayList<View> out = new ArrayList<>();
+            root.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
+            for (View v : out) if (text.equals(((TextView) v).getText().toString())) found[0] = v;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void aNoticeIsForwardedToAPersonPickedInTheSelector() {
+        NoticeDetailActivity activity = openNotice(0);
+        NoticeDetailFragment notice = detail(activity);
+        shadowOf(activity).clickMenuItem(R.id.action_forward);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.choosed).performClick();
+        SelectorFragment[] selector = new SelectorFragment[1];
+        waitFor(() -> (selector[0] = (SelectorFragment) notice.getChildFragmentManager().findFragmentByTag("forwardSelectors")) != null
+                && selector[0].getView() != null);
+        ViewPager tabs = (ViewPager) selector[0].getView().findViewById(R.id.viewpager);
+        View own = page(tabs, 1).getView();
+        shown(own, "秘书科").performClick();
+        ((View) shown(own, "孙七").getParent()).findViewById(R.id.checkbox).performClick();
+        selector[0].getView().findViewById(R.id.ok).performClick();
+        assertEquals("孙七", ((TextView) dialog.findViewById(R.id.choosed)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "已转发给1人".equals(toast()));
+        assertTrue(SelectorPersonListFragment.sChoosedUserMap.isEmpty());
     }
 }
