@@ -286,4 +286,17 @@ public class NoticeTest {
         waitFor(() -> "已转发给1人".equals(toast()));
         assertTrue(SelectorPersonListFragment.sChoosedUserMap.isEmpty());
     }
+
+    @Test
+    public void anAuditWithTheSwitchOffIsRecordedAsFailed() {
+        NoticeDetailActivity activity = openNotice(3);
+        detail(activity);
+        shadowOf(activity).clickMenuItem(R.id.action_audit);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.description)).setText("材料不全");
+        ((android.widget.Switch) dialog.findViewById(R.id.auditStatus)).setChecked(false);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("审核不通过", toast());
+    }
 }
