@@ -7,6 +7,7 @@ import android.view.MenuItem;
 
 import cn.brilelix.goa.R;
 import cn.brilelix.goa.about.AboutFragment_;
+import cn.brilelix.goa.bbs.BbsFragment_;
 import cn.brilelix.goa.bulletin.BulletinListFragment_;
 import cn.brilelix.goa.common.BaseNaviActivity;
 import cn.brilelix.goa.contacts.ContactsFragment_;
@@ -18,6 +19,9 @@ import cn.brilelix.goa.document.DocumentFragment_;
 import cn.brilelix.goa.document.DocumentInquiryFragment_;
 import cn.brilelix.goa.document.ManualRegisterDocumentFragment_;
 import cn.brilelix.goa.record.RecordFragment_;
+import cn.brilelix.goa.leadernews.LeaderNewsFragment_;
+import cn.brilelix.goa.notice.NoticeFragment_;
+import cn.brilelix.goa.partygovinfo.PartyGovFragment_;
 
 /**
  * The drawer screen: the drawer's items switch the content screen.
@@ -87,6 +91,14 @@ public class DesktopActivity extends BaseNaviActivity {
                 return cn.brilelix.goa.task.CategoryListFragment_.builder().id1(0).build();
             case R.id.nav_records:
                 return RecordFragment_.builder().build();
+            case R.id.nav_notice:
+                return NoticeFragment_.builder().build();
+            case R.id.nav_leadernews:
+                return LeaderNewsFragment_.builder().build();
+            case R.id.nav_partygovinfo:
+                return PartyGovFragment_.builder().build();
+            case R.id.nav_bbs:
+                return BbsFragment_.builder().build();
             case R.id.nav_about:
                 return AboutFragment_.builder().build();
             default:
