@@ -19,6 +19,8 @@ import static stubserver.StubServer.str;
 /**
  * schedules: {id, userId, title, item, startDate, endDate, isPublic, grade}; a user sees own and public ones.
  * govMeetings: {id, title, startTime, meetRoom, meetStatus RELEASE|FINISH, attendees [userId], issues [...]}.
+ * meetingReceives: {id, meetingId, originalId, userId, isReply, isGo, content, isLeave, leaveContent, backIds};
+ * meetingAudits: {id, meetingId, type APPROVE|AUDIT, userId (auditor), content, status 0 open, 1 done/passed, 2 refused, opinion}.
  * attendApplies: {id, personId (applicant post), type, start, end, reason, auditorId (userId), auditor, state}
  * with state 0 pending, 1 passed, 2 refused, 3 draft.
  */
@@ -36,6 +38,19 @@ final class MeetApi {
         s.action("save_scheduler", true, m::saveSchedule);
         s.route("/mobile/govMeet/getUserPage", true, m::meetings);
         s.route("/mobile/govMeet/getGovMeeting", true, m::meeting);
+        s.route("/mobile/meeting/loadDoc", true, r -> m.meetingPath(r, "doc"));
+        s.route("/mobile/meeting/qrcodeView", true, r -> m.meetingPath(r, "qrCode"));
+        s.route("/mobile/meeting/getMaterials", true, m::materials);
+        s.route("/mobile/meeting/saveSign", true, m::sign);
+        s.route("/files/meeting/*", false, m::meetingFile);
+        s.route("/mobile/meetingReceive/saveReview", true, m::review);
+        s.route("/mobile/meetingReceive/saveLeave", true, m::leave);
+        s.route("/mobile/meetingReceive/saveUnitForWard", true, m::forward);
+        s.route("/mobile/meetingReceive/saveToAduit", true, m::toAudit);
+        s.route("/mobile/meetingReceive/getUserList", true, m::receivers);
+        s.route("/mobile/meetingReceive/saveBack", true, m::saveBack);
+        s.route("/mobile/meetAudit/saveApprove", true, r -> m.audit(r, "APPROVE"));
+        s.route("/mobile/meetAudit/saveAduit", true, r -> m.audit(r, "AUDIT"));
         s.route("/work/attend/getMenu", true, r -> s.ok(s.list("attendMenu")));
         s.route("/work/attend/adjustment/locationInfo", true, m::locationPage);
         s.route("/work/attend/adjustment/getLocationList", true, m::locations);
@@ -129,6 +144,165 @@ final class MeetApi {
             }
         }
         return s.fail("没有该会议: " + r.p("id"));
+    }
+
+    // ---------------------------------------------------------------- meeting hub
+
+    private JsonObject myMeeting(StubServer.Req r, String key) {
+        for (JsonObject g : meetingsOf(r.session.userId)) if (num(g, "id") == r.intP(key, -1)) return g;
+        return null;
+    }
+
+    /** loadDoc / qrcodeView: the meeting's file path, or null when it has none. */
+    private Object meetingPath(StubServer.Req r, String field) {
+        JsonObject g = myMeeting(r, "meetingId");
+        if (g == null) return s.fail("没有该会议: " + r.p("meetingId"));
+        return s.ok(g.has(field) ? str(g, field) : null);
+    }
+
+    private Object materials(StubServer.Req r) {
+        JsonObject g = myMeeting(r, "meetingId");
+        if (g == null) return s.fail("没有该会议: " + r.p("meetingId"));
+        JsonArray out = new JsonArray();
+        if (g.has("materials")) for (JsonElement e : g.getAsJsonArray("materials")) {
+            JsonObject a = e.getAsJsonObject();
+            out.add(s.obj("fileName", str(a, "fileName"), "filePath", str(a, "filePath"), "fileSize", num(a, "fileSize")));
+        }
+        return s.ok(out);
+    }
+
+    /** GET /goa/files/meeting/... -> a meeting's notice document or material. */
+    private Object meetingFile(StubServer.Req r) {
+        String path = r.path.substring("/files/".length());
+        for (JsonElement e : s.list("govMeetings")) {
+            JsonObject g = e.getAsJsonObject();
+            if (path.equals(str(g, "doc"))) return new StubServer.Raw(200, "application/msword", str(g, "docContent").getBytes(StandardCharsets.UTF_8));
+            if (g.has("materials")) for (JsonElement a : g.getAsJsonArray("materials")) {
+                if (path.equals(str(a.getAsJsonObject(), "filePath"))) {
+                    return new StubServer.Raw(200, "application/msword", str(a.getAsJsonObject(), "content").getBytes(StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return new StubServer.Raw(404, "text/plain;charset=UTF-8", ("文件不存在: " + path).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Object sign(StubServer.Req r) {
+        JsonObject g = myMeeting(r, "meetingId");
+        if (g == null) return s.fail("没有该会议: " + r.p("meetingId"));
+        if (str(g, "meetStatus").equals("FINISH")) return s.fail("会议已结束");
+        JsonArray signs = g.getAsJsonArray("signs");
+        for (JsonElement e : signs) if (num(e.getAsJsonObject(), "userId") == r.session.userId) return s.fail("您已签到");
+        JsonObject sg = s.obj("userId", r.session.userId, "meetingId", num(g, "id"), "isSign", 1,
+                "name", str(s.post(r.session.userId, r.session.organId), "name"),
+                "signDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        signs.add(sg);
+        return s.ok("签到成功", sg);
+    }
+
+    /** The receive row, when it is the current user's. */
+    private JsonObject myReceive(StubServer.Req r) {
+        JsonObject rc = StubServer.byId(s.list("meetingReceives"), r.intP("receiveId", -1));
+        return rc != null && num(rc, "userId") == r.session.userId ? rc : null;
+    }
+
+    private Object review(StubServer.Req r) {
+        JsonObject rc = myReceive(r);
+        if (rc == null) return s.fail("没有该会议通知: " + r.p("receiveId"));
+        if (num(rc, "isReply") == 1) return s.fail("已回复");
+        int isGo = r.intP("isGo", -1);
+        if (isGo != 0 && isGo != 1) return s.fail("isGo 不正确: " + r.p("isGo"));
+        if (isGo == 1 && r.p("content").isEmpty()) return s.fail("请填写不参加会议原因");
+        rc.addProperty("isReply", 1);
+        rc.addProperty("isGo", isGo);
+        rc.addProperty("content", r.p("content"));
+        return s.ok("反馈成功", null);
+    }
+
+    private Object leave(StubServer.Req r) {
+        JsonObject rc = myReceive(r);
+        if (rc == null) return s.fail("没有该会议通知: " + r.p("receiveId"));
+        if (num(rc, "isReply") != 1 || num(rc, "isLeave") == 1) return s.fail("不能请假");
+        if (r.p("content").isEmpty()) return s.fail("请假事由不能为空");
+        rc.addProperty("isLeave", 1);
+        rc.addProperty("leaveContent", r.p("content"));
+        return s.ok("请假成功", null);
+    }
+
+    /** The users of a JSON array of chosen users [{userId, ...}]; empty when none are known. */
+    private List<Integer> chosenUsers(String json) {
+        List<Integer> out = new ArrayList<>();
+        try {
+            for (JsonElement e : com.google.gson.JsonParser.parseString(json).getAsJsonArray()) {
+                int id = num(e.getAsJsonObject(), "userId");
+                if (!s.posts(id).isEmpty()) out.add(id);
+            }
+        } catch (RuntimeException e) {
+            out.clear();
+        }
+        return out;
+    }
+
+    /** Each chosen user gets a receive row of the meeting (and attends it), forwarded from receiveId. */
+    private Object forward(StubServer.Req r) {
+        JsonObject rc = myReceive(r);
+        if (rc == null || num(rc, "meetingId") != r.intP("meetId", -1)) return s.fail("没有该会议通知: " + r.p("receiveId"));
+        List<Integer> users = chosenUsers(r.p("forwardUser"));
+        if (users.isEmpty()) return s.fail("请选择接收人");
+        JsonArray arr = s.list("meetingReceives");
+        JsonObject g = StubServer.byId(s.list("govMeetings"), num(rc, "meetingId"));
+        for (int u : users) {
+            arr.add(s.obj("id", nextId(arr), "meetingId", num(rc, "meetingId"), "originalId", num(rc, "id"), "userId", u,
+                    "isReply", 0, "isGo", -1, "content", "", "isLeave", 0, "leaveContent", "", "backIds", ""));
+            if (!g.getAsJsonArray("attendees").contains(new com.google.gson.JsonPrimitive(u))) g.getAsJsonArray("attendees").add(u);
+        }
+        return s.ok("转发成功", null);
+    }
+
+    /** Submits the meeting to the chosen user for approval. */
+    private Object toAudit(StubServer.Req r) {
+        JsonObject rc = myReceive(r);
+        if (rc == null || num(rc, "meetingId") != r.intP("meetingId", -1)) return s.fail("没有该会议通知: " + r.p("receiveId"));
+        List<Integer> users = chosenUsers(r.p("auditUser"));
+        if (users.isEmpty()) return s.fail("请选择接收人");
+        JsonArray arr = s.list("meetingAudits");
+        arr.add(s.obj("id", nextId(arr), "meetingId", num(rc, "meetingId"), "type", "APPROVE", "userId", users.get(0),
+                "content", r.p("auditContent"), "status", 0, "opinion", ""));
+        return s.ok("呈批成功", null);
+    }
+
+    /** The receivers of one original notice: [{receiveId, receiveUserName}]. */
+    private Object receivers(StubServer.Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.list("meetingReceives")) {
+            JsonObject rc = e.getAsJsonObject();
+            if (num(rc, "originalId") == r.intP("originalId", -1)) {
+                out.add(s.obj("receiveId", num(rc, "id"), "receiveUserName", str(s.posts(num(rc, "userId")).get(0), "name")));
+            }
+        }
+        return s.ok(out);
+    }
+
+    /** Feeds back which receivers (ids "3,7,9", all of the same original notice) attend. */
+    private Object saveBack(StubServer.Req r) {
+        JsonObject rc = myReceive(r);
+        if (rc == null) return s.fail("没有该会议通知: " + r.p("receiveId"));
+        for (String id : r.p("ids").split(",")) {
+            JsonObject o = id.matches("\\d+") ? StubServer.byId(s.list("meetingReceives"), Integer.parseInt(id)) : null;
+            if (o == null || num(o, "originalId") != num(rc, "originalId")) return s.fail("参会人员不正确: " + id);
+        }
+        rc.addProperty("backIds", r.p("ids"));
+        return s.ok("反馈成功", null);
+    }
+
+    /** saveApprove (APPROVE: done) or saveAduit (AUDIT: auditStatus 1 passed, 0 refused). */
+    private Object audit(StubServer.Req r, String type) {
+        JsonObject a = StubServer.byId(s.list("meetingAudits"), r.intP("auditId", -1));
+        if (a == null || num(a, "userId") != r.session.userId || !str(a, "type").equals(type)) return s.fail("没有该审批: " + r.p("auditId"));
+        if (num(a, "status") != 0) return s.fail("已处理");
+        if (r.p("auditOpinion").isEmpty()) return s.fail("意见不能为空");
+        a.addProperty("status", type.equals("AUDIT") && r.intP("auditStatus", 0) != 1 ? 2 : 1);
+        a.addProperty("opinion", r.p("auditOpinion"));
+        return s.ok(null);
     }
 
     // ---------------------------------------------------------------- attendance

@@ -1,0 +1,40 @@
+package cn.brilelix.goa.meetingmgr;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+
+/**
+ * Starter of MeetingMaterialsActivity; the screen reads its int extra meetingId itself.
+ */
+public final class MeetingMaterialsActivity_ extends MeetingMaterialsActivity {
+
+    public static MeetingMaterialsActivity_.IntentBuilder_ intent(Context context) {
+        return new MeetingMaterialsActivity_.IntentBuilder_(context);
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<MeetingMaterialsActivity_.IntentBuilder_>
+    {
+
+        public IntentBuilder_(Context context) {
+            super(context, MeetingMaterialsActivity_.class);
+        }
+
+        public PostActivityStarter startForResult(int requestCode) {
+            if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+            return new PostActivityStarter(context);
+        }
+
+        public MeetingMaterialsActivity_.IntentBuilder_ meetingId(int meetingId) {
+            return super.extra("meetingId", meetingId);
+        }
+    }
+}
