@@ -2,6 +2,8 @@ package cn.brilelix.goa;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import cn.brilelix.goa.common.network.GOAService;
 import cn.brilelix.goa.common.network.MyAsyncHttpClient;
@@ -63,7 +65,10 @@ public class Global {
                     return cookies;
                 }
             }).build();
+            // answers on the main thread, as Retrofit does on a device
+            final Handler main = new Handler(Looper.getMainLooper());
             sService = new Retrofit.Builder().baseUrl(HOST_DESKTOP + "/").client(client)
+                    .callbackExecutor(main::post)
                     .addConverterFactory(GsonConverterFactory.create()).build().create(GOAService.class);
         }
         return sService;

@@ -92,6 +92,9 @@ public class StartTest {
         assertEquals("用户名或密码错误", message.getText().toString());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(Global.sPerson);
+        // the refused password is not offered on the next start
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("", ((TextView) again.findViewById(R.id.password)).getText().toString());
     }
 
     /**

@@ -17,8 +17,8 @@ public class RefreshBaseActivity extends BaseActivity implements SwipeRefreshLay
         mRefreshLayout.setOnRefreshListener(this);
     }
 
+    /** Shows or hides the spinner; isRefreshing stays the subclass's own (its reply clears it). */
     protected void setRefreshing(boolean refreshing) {
-        isRefreshing = refreshing;
         if (mRefreshLayout != null) {
             mRefreshLayout.setRefreshing(refreshing);
         }

@@ -56,10 +56,9 @@ public class LoginActivity extends BaseActivity {
 
     private void login() {
         final String uid = mUid.getText().toString().trim();
-        String password = mPassword.getText().toString();
+        final String password = mPassword.getText().toString();
         AccountInfo.rememberPassword(mRememberPassword.isChecked());
         AccountInfo.useVPN(mUseVPN.isChecked());
-        AccountInfo.saveAccount(uid, password);
         mMessage.setText("");
         showProgressBar(true, getString(R.string.logging_in));
         Global.service().checkLogin(uid, password).enqueue(new Callback<Person>() {
@@ -68,6 +67,8 @@ public class LoginActivity extends BaseActivity {
                 hideProgressBar();
                 Person person = response.body();
                 if (person != null && person.getStatus() == 1) {
+                    // saved once the server accepts it, so a refused password is not offered again
+                    AccountInfo.saveAccount(uid, password);
                     onLogin(person);
                 } else {
                     showMessage(person != null ? person.getDesc() : "登录失败：" + response.code());

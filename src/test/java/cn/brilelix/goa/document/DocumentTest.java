@@ -107,7 +107,8 @@ public class DocumentTest {
     static DocumentDealDetailFragment openForm(Intent open) {
         DocumentDetailActivity detail = Robolectric.buildActivity(DocumentDetailActivity.class, open).setup().get();
         DocumentDealDetailFragment form = (DocumentDealDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        waitFor(() -> form.mActionMenu != null && form.mActionMenu.size() > 0);
+        // a user taps once the form is idle: its acknowledgements have been answered
+        waitFor(() -> form.mActionMenu != null && form.mActionMenu.size() > 0 && !form.isLoading);
         return form;
     }
 

@@ -29,8 +29,8 @@ public class RefreshBaseListFragment extends BaseListFragment implements SwipeRe
         }
     }
 
+    /** Shows or hides the spinner; isRefreshing stays the subclass's own (its reply clears it). */
     protected void setRefreshing(boolean refreshing) {
-        isRefreshing = refreshing;
         if (mRefreshLayout != null) {
             mRefreshLayout.setRefreshing(refreshing);
         }
