@@ -45,7 +45,6 @@ final class DocApi {
         s.route("/mobile/document/process/processRun", true, d::run);
         s.route("/mobile/customForm/process/getTaskPagination", true, d::taskList);
         s.route("/mobile/customForm/formHandleRecord/getFormHandleRecordPagination", true, d::handledForms);
-        s.route("/mobile/customForm/process/getMobileProcessFrom", true, d::form);
         s.action("get_worklog", true, d::worklogs);
         s.action("get_worklog_show", true, d::worklog);
         s.action("save_approve", true, d::approve);
@@ -320,23 +319,6 @@ final class DocApi {
                     str(s.person(num(f, "starter")), "name"), "curActivityName", cur, "createDate", str(f, "createDate")));
         }
         return s.ok(s.page(rows, r));
-    }
-
-    /** getMobileProcessFrom: the form's page and, for the user's open task, its action buttons. */
-    private Object form(StubServer.Req r) {
-        JsonObject f = StubServer.byId(s.list("forms"), r.intP("processFormId", -1));
-        if (f == null) return s.fail("表单不存在");
-        JsonObject open = null;
-        for (JsonObject t : tasksOf(f, r.session.userId, false)) if (num(t, "taskId") == r.intP("taskId", -1)) open = t;
-        JsonArray buttons = new JsonArray();
-        if (open != null) {
-            buttons.add(s.obj("code", "step_next", "name", "下一步"));
-            buttons.add(s.obj("code", "fall_back", "name", "退回"));
-        }
-        buttons.add(s.obj("code", "view_processHistLog", "name", "办理过程"));
-        return s.ok(s.obj("processFormId", num(f, "id"), "activityName", open == null ? "" : str(open, "name"),
-                "activityId", open == null ? "" : str(open, "activityId"), "mobileFormUrl", str(f, "mobileFormUrl"),
-                "buttons", buttons));
     }
 
     // ---------------------------------------------------------------- work logs

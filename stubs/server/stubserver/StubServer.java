@@ -89,6 +89,7 @@ public final class StubServer {
         FiledpApi.register(this);
         UpdateApi.register(this);
         DocApi.register(this);
+        TaskApi.register(this);
         NoticeApi.register(this);
         NewsApi.register(this);
     }

@@ -1,5 +1,6 @@
 package cn.brilelix.goa.desktop;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
@@ -8,7 +9,7 @@ import android.view.MenuItem;
 import cn.brilelix.goa.R;
 import cn.brilelix.goa.about.AboutFragment_;
 import cn.brilelix.goa.bbs.BbsFragment_;
-import cn.brilelix.goa.bulletin.BulletinListFragment_;
+import cn.brilelix.goa.bulletin.BulletinFragment_;
 import cn.brilelix.goa.common.BaseNaviActivity;
 import cn.brilelix.goa.contacts.ContactsFragment_;
 import cn.brilelix.goa.filedp.FileDPFragment_;
@@ -69,8 +70,7 @@ public class DesktopActivity extends BaseNaviActivity {
             case R.id.nav_contacts:
                 return ContactsFragment_.builder().build();
             case R.id.nav_bulletin:
-                // 0: every bulletin, not only the unread ones; a row marked read stays in the list
-                return BulletinListFragment_.builder().attendRead(0).build();
+                return BulletinFragment_.builder().build();
             case R.id.nav_schedule:
                 return ScheduleFragment_.builder().build();
             case R.id.nav_mymetting:
@@ -87,8 +87,7 @@ public class DesktopActivity extends BaseNaviActivity {
             case R.id.nav_document_manual_register:
                 return ManualRegisterDocumentFragment_.builder().build();
             case R.id.nav_task:
-                // 0: the pending tasks; nothing in the app opens the handled records (id1 1)
-                return cn.brilelix.goa.task.CategoryListFragment_.builder().id1(0).build();
+                return cn.brilelix.goa.task.TaskFragment_.builder().build();
             case R.id.nav_records:
                 return RecordFragment_.builder().build();
             case R.id.nav_notice:
@@ -103,6 +102,19 @@ public class DesktopActivity extends BaseNaviActivity {
                 return AboutFragment_.builder().build();
             default:
                 return null;
+        }
+    }
+
+    /**
+     * A screen's rows that start a form from this activity (the tasks) get its result through
+     * the screen.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment screen = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (screen != null) {
+            screen.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

@@ -9,11 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
 import cn.brilelix.goa.R;
+import cn.brilelix.goa.Screens;
 import cn.brilelix.goa.StartTest;
 import cn.brilelix.goa.TestSupport;
 import cn.brilelix.goa.desktop.DesktopActivity;
@@ -45,11 +45,9 @@ public class BulletinTest {
     }
 
     static BulletinListFragment openBulletins(DesktopActivity desktop) {
-        desktop.onNavigationItemSelected(desktop.navigationView.getMenu().findItem(R.id.nav_bulletin));
-        Fragment[] f = new Fragment[1];
-        waitFor(() -> (f[0] = desktop.getSupportFragmentManager().findFragmentById(R.id.container)) instanceof BulletinListFragment
-                && !((BulletinListFragment) f[0]).isLoading);
-        return (BulletinListFragment) f[0];
+        BulletinListFragment list = Screens.open(desktop, R.id.nav_bulletin, BulletinListFragment.class);
+        waitFor(() -> !list.isLoading);
+        return list;
     }
 
     static void tap(BulletinListFragment bulletins, int position) {
