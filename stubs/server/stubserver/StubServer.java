@@ -100,6 +100,7 @@ public final class StubServer {
         String json = args.length > 1 ? Files.readString(Path.of(args[1]), StandardCharsets.UTF_8) : defaultJson();
         StubServer s = start(port, json);
         System.out.println("stub server on " + s.baseUrl());
+        System.out.println("VPN gateway on " + new VpnGateway(VpnGateway.DEFAULT_PORT).address(0));
     }
 
     /** Starts (or returns the already running) stand-in on 127.0.0.1:port with the bundled data. */

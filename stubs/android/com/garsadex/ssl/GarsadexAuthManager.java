@@ -4,15 +4,20 @@
  */
 package com.garsadex.ssl;
 
+import com.garsadex.ssl.easyapp.GarsadexAuthForward;
+
 public class GarsadexAuthManager {
 
     private static final GarsadexAuthManager INSTANCE = new GarsadexAuthManager();
 
     public static GarsadexAuthManager getInstance() { return INSTANCE; }
 
-    /** 2 is the L3 (whole-device) mode; no tunnel mode runs here, so the SDK's plain mode 1. */
-    public int getVpnMode() { return 1; }
+    /** 2 is the L3 (whole-device) mode, the one the bundled session pieces serve; no tunnel runs here. */
+    public int getVpnMode() { return 2; }
 
-    /** No VPN session is open here. */
-    public IConstants.VPNStatus queryStatus() { return IConstants.VPNStatus.VPNOFFLINE; }
+    /** Online while a session opened by GarsadexAuth's login is open (local status 12). */
+    public IConstants.VPNStatus queryStatus() {
+        return GarsadexAuthForward.getInstance().getL3vpnLocalStatus() == 12
+                ? IConstants.VPNStatus.VPNONLINE : IConstants.VPNStatus.VPNOFFLINE;
+    }
 }

@@ -34,6 +34,10 @@ public class Global {
     public static String HOST = HOST_DESKTOP + "/mobile";
     public static String H5HOST = HOST_DESKTOP;
     /**
+     * The VPN gateway that 使用VPN logs in to first; it points at the gateway stand-in on this machine (README).
+     */
+    public static String VPN_URL = "http://" + DOMAIN + ":8087";
+    /**
      * Replaced by the person's downLoadIp after login or switching organ.
      */
     public static String FILE_SERVER = HOST_DESKTOP;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import cn.brilelix.goa.common.BaseNaviActivity;
@@ -66,10 +67,18 @@ public class TestSupport {
         return next[0];
     }
 
+    /**
+     * Types the account and logs in, as a user who has no VPN (使用VPN unticked).
+     */
     public static LoginActivity typeLogin(String uid, String password) {
+        return typeLogin(uid, password, false);
+    }
+
+    public static LoginActivity typeLogin(String uid, String password, boolean useVPN) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.uid)).setText(uid);
         ((EditText) login.findViewById(R.id.password)).setText(password);
+        ((CheckBox) login.findViewById(R.id.useVPN)).setChecked(useVPN);
         login.findViewById(R.id.login).performClick();
         return login;
     }

@@ -21,6 +21,12 @@ public class GarsadexAuthForward {
     /** The auth module's ticket values (keys such as "auth.ticket.key"); null when it has none. */
     public String getTicketInfo(String key) { return ticketInfo.get(key); }
 
+    /** Keeps the SSO ticket the gateway's login answered, and whether ticket login is on ("1"). */
+    public void setTicketInfo(String ticket, String enable) {
+        ticketInfo.put("auth.ticket.key", ticket);
+        ticketInfo.put("auth.ticketEnable.key", enable);
+    }
+
     public void updateVpnInfo(long ip, int port) {
         vpnIp = ip;
         vpnPort = port;
@@ -28,5 +34,8 @@ public class GarsadexAuthForward {
 
     public void nSetTwfid(String twfid) { this.twfid = twfid; }
 
+    /** 12 online, 13 offline */
     public void setL3vpnLocalStatus(int status) { l3vpnLocalStatus = status; }
+
+    public int getL3vpnLocalStatus() { return l3vpnLocalStatus; }
 }

@@ -4,15 +4,19 @@
  */
 package com.garsadex.ssl.easyl3vpn;
 
+import com.garsadex.ssl.service.timeqry.TimeQryService;
+
 public class L3vpnController {
 
     private static final L3vpnController INSTANCE = new L3vpnController();
     private int lastReason;
-    private boolean shutdown;
 
     public static L3vpnController getInstance() { return INSTANCE; }
 
     public void sendStatusChangedMessage(int reasonCode) { lastReason = reasonCode; }
 
-    public void respondShutdown() { shutdown = true; }
+    /** The gateway shut the session down: the VPN closes, and its keep-alive stops. */
+    public void respondShutdown() {
+        TimeQryService.getInstance().stop();
+    }
 }

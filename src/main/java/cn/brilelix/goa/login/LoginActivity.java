@@ -16,6 +16,8 @@ import cn.brilelix.goa.desktop.DesktopActivity;
 import cn.brilelix.goa.model.AccountInfo;
 import cn.brilelix.goa.utils.CloudOALog;
 
+import com.garsadex.ssl.GarsadexAuth;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -61,6 +63,25 @@ public class LoginActivity extends BaseActivity {
         AccountInfo.useVPN(mUseVPN.isChecked());
         mMessage.setText("");
         showProgressBar(true, getString(R.string.logging_in));
+        if (!mUseVPN.isChecked()) {
+            checkLogin(uid, password);
+            return;
+        }
+        // the VPN session is opened first; a refused VPN login shows the gateway's reason
+        GarsadexAuth.getInstance().vpnLogin(this, Global.VPN_URL, uid, password, new GarsadexAuth.LoginCallback() {
+            @Override
+            public void onLogin(boolean success, String message) {
+                if (success) {
+                    checkLogin(uid, password);
+                } else {
+                    hideProgressBar();
+                    showMessage(message);
+                }
+            }
+        });
+    }
+
+    private void checkLogin(final String uid, final String password) {
         Global.service().checkLogin(uid, password).enqueue(new Callback<Person>() {
             @Override
             public void onResponse(Call<Person> call, Response<Person> response) {

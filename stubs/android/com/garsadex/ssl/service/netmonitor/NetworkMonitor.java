@@ -29,10 +29,16 @@ public class NetworkMonitor {
     private static final NetworkMonitor INSTANCE = new NetworkMonitor();
     private final List<NetworkListener> listeners = new ArrayList<NetworkListener>();
     private int lastType = -2;
+    private Context monitored;
 
     public static NetworkMonitor getInstance() { return INSTANCE; }
 
+    /** Watches the connectivity broadcasts of this context; once per context. */
     public void startMonitor(Context context) {
+        if (context == monitored) {
+            return;
+        }
+        monitored = context;
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
