@@ -148,7 +148,9 @@ public class AlmeTixView extends View {
     }
 
     public void redrawPoint(Point point, int type, boolean last, float offsetY) {
-        points.add(point);
+        if (licensed) {
+            points.add(point);
+        }
     }
 
     public boolean isEmpty() { return points.isEmpty(); }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the SVG support library's builder (stubs/, named in the README); the parsing is
- * done by AndroidSVG (com.caverock:androidsvg from Maven Central).
+ * done by AndroidSVG (com.caverock:androidsvg-aar 1.4 from Maven Central).
  */
 package com.android.svgsupport;
 

@@ -15,7 +15,7 @@ import java.util.Map;
  * the reply body is returned as text in serverCharset. A bridge built from a Base64 table
  * (tableAlphabet) posts to serverUrl and encodes/decodes payloads with that table.
  */
-class RevisionBridge {
+public class RevisionBridge {
 	/** the revision server of iAppRevision (createDoc, iWebRevision and Ex requests) */
 	public static String serverUrl = "";
 	/** the revision server of the SVG requests (iAppRevisionSVGCommon) */
@@ -66,7 +66,8 @@ class RevisionBridge {
 
 	public void setDocType(String value) { fields.put("DOCTYPE", value); }
 
-	public void setRecordId(String value) { fields.put("RECORDID", value); }
+	/** The SVG requests' record is a field of the document (RECORDID): its name. */
+	public void setRecordId(String value) { fields.put("FIELDNAME", value); }
 
 	public void setSignatureId(String value) { fields.put("SIGNATUREID", value); }
 

@@ -256,6 +256,7 @@ public class SVGController {
             throws ParserConfigurationException, SAXException, IOException {
         // 1:获取解析工厂
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
         // 2:从解析工厂获取解析器
         SAXParser parser = factory.newSAXParser();
         // 3:创建处理器

@@ -509,9 +509,9 @@ public class iAppRevision_iWebRevision extends iAppRevision {
                 }
             }
         } catch (Exception e2) {
-            // After an exception the reply is the exception text, which the ConnectException check
-            // can then match.
-            newData = e2.toString();
+            // After an exception the reply is "error:" and the exception text, so it fails the
+            // success check, and the ConnectException check can still match it.
+            newData = "error:" + e2.toString();
             Log.e("iAppRevision", "saveRevisionByView error:" + e2.toString());
         }
 

@@ -28,12 +28,21 @@ import com.almetix.apprevision.SVGRevisionNormalDialog;
 import com.almetix.apprevision.StampMode;
 import com.almetix.iapprevision.SavingRevisionEntity;
 import com.almetix.iapprevision.iAppRevisionView;
+import com.almetix.iapprevision_iwebrevision.FieldEntity;
+import com.almetix.iapprevision_iwebrevision.RecordEntity;
+import com.almetix.iapprevision_iwebrevision.RevisionBridge;
+import com.almetix.iapprevision_iwebrevision.iAppRevisionSVGCommon;
 import com.almetix.iapprevision_iwebrevision.iAppRevisionServer;
+import com.almetix.iapprevision_iwebrevision.iAppRevision_iWebRevision;
+import com.almetix.iapprevision_iwebrevision.iAppRevision_iWebRevisionEx;
 import com.almetix.kinggridsign.AlmeTixView;
+import com.almetix.kinggridsign.Point;
 import com.almetix.signature.SignatureUtil;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -45,6 +54,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.RevisionServer;
+
 /**
  * The handwriting dialogs, opened as the README's example opens them, from a screen of the app.
  * No licence key passes the vendor's check here, so the writing board takes no ink.
@@ -54,11 +65,13 @@ public class HandwritingTest {
 
     DesktopActivity activity;
     final List<String> finished = new ArrayList<>();
+    final List<Bitmap> bitmaps = new ArrayList<>();
     final List<SavingRevisionEntity> uploads = new ArrayList<>();
     OnFinishSVGListener listener = new OnFinishSVGListener() {
         @Override
         public void setOnFinish(iAppRevisionView view, Bitmap bitmap, String type) {
             finished.add(type);
+            bitmaps.add(bitmap);
         }
 
         @Override
@@ -70,6 +83,10 @@ public class HandwritingTest {
     @Before
     public void setUp() {
         TestSupport.server();
+        RevisionServer revisions = RevisionServer.start(RevisionServer.DEFAULT_PORT);
+        revisions.reset();
+        RevisionBridge.serverUrl = revisions.url();
+        RevisionBridge.defaultServer = revisions.url();
         activity = logIn("zhangsan", "123456");
     }
 
@@ -130,41 +147,26 @@ public class HandwritingTest {
     }
 
     @Test
-    public void enablingTheBoardDoesNotPassTheLicence() {
+    public void noMemberOfTheBoardTakesInkWithoutTheLicence() {
         View window = openSignDialog(SVGRevisionNormalDialog.Mode.SIGN);
         iAppRevisionView revision = window.findViewById(R.id.demo_revision_view);
         revision.setSignEnabled(true);
         assertFalse(write(board(revision)));
+        LinkedList<Point> points = new LinkedList<>();
+        points.add(new Point(10, 10, 2, 0xff000000, Point.STATE_START));
+        points.add(new Point(60, 40, 2, 0xff000000, Point.STATE_END));
+        revision.drawHandwritePoints(points);
+        board(revision).redo();
         assertTrue(revision.isEmpty());
+        window.findViewById(R.id.save_btn).performClick();
+        assertEquals("保存内容为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(finished.isEmpty());
     }
 
-    @Test
-    public void typedCommentTakesACommonPhraseAndSavesAsComment() {
-        View window = openSignDialog(SVGRevisionNormalDialog.Mode.WORD);
-        assertEquals(View.VISIBLE, window.findViewById(R.id.common_word).getVisibility());
-        assertEquals(View.GONE, window.findViewById(R.id.undo_btn).getVisibility());
-        window.findViewById(R.id.common_word).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
-        iAppRevisionView revision = window.findViewById(R.id.demo_revision_view);
-        assertTrue(text(revision).contains("同意"));
-
-        window.findViewById(R.id.save_btn).performClick();
-        waitFor(() -> !uploads.isEmpty());
-        assertEquals(List.of("1"), finished);
-        assertEquals("opinion", uploads.get(0).getFieldName());
-        assertFalse(uploads.get(0).getFieldValue().isEmpty());
-    }
-
-    @Test
-    public void savingToTheRevisionServerWithoutAnAddressIsReportedFailed() {
-        View window = openSignDialog(SVGRevisionNormalDialog.Mode.SIGN);
-        window.findViewById(R.id.demo_btn).performClick();
-        window.findViewById(R.id.save_btn).performClick();
-        waitFor(() -> !uploads.isEmpty());
-        List<String> states = new ArrayList<>();
+    /** Saves the entities through iAppRevisionServer as an app does; returns them once saved. */
+    List<SavingRevisionEntity> save(String docId, String markId, List<SavingRevisionEntity> entities, List<String> states) {
         List<SavingRevisionEntity> saved = new ArrayList<>();
-        new iAppRevisionServer(activity).saveRevision("doc1", "mark1", "请示", uploads, new iAppRevisionServer.iAppSaveCallBack() {
+        new iAppRevisionServer(activity).saveRevision(docId, markId, "请示", entities, new iAppRevisionServer.iAppSaveCallBack() {
             @Override
             public void onSaveRevisionState(String state) {
                 states.add(state);
@@ -176,8 +178,109 @@ public class HandwritingTest {
             }
         });
         waitFor(() -> !saved.isEmpty());
-        assertFalse(saved.get(0).isSaveIsSuc());
+        return saved;
+    }
+
+    /** Loads the field "opinion" of the document from the revision server. */
+    FieldEntity load(String docId) {
+        List<FieldEntity> loaded = new ArrayList<>();
+        iAppRevisionSVGCommon.getInstance(activity).loadRevision(docId, "zhangsan", List.of(new FieldEntity("opinion", false, 600)), "请示",
+                new iAppRevisionServer.iAppLoadCallBack() {
+                    @Override
+                    public void onLoadingState(String state) {
+                    }
+
+                    @Override
+                    public void onLoadRevisionFinish(List<FieldEntity> list) {
+                        loaded.addAll(list);
+                    }
+                });
+        waitFor(() -> !loaded.isEmpty());
+        return loaded.get(0);
+    }
+
+    @Test
+    public void typedCommentIsSavedLoadedListedAndDeleted() {
+        View window = openSignDialog(SVGRevisionNormalDialog.Mode.WORD);
+        assertEquals(View.VISIBLE, window.findViewById(R.id.common_word).getVisibility());
+        assertEquals(View.GONE, window.findViewById(R.id.undo_btn).getVisibility());
+        window.findViewById(R.id.common_word).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        assertTrue(text(window.findViewById(R.id.demo_revision_view)).contains("同意"));
+        window.findViewById(R.id.save_btn).performClick();
+        waitFor(() -> !uploads.isEmpty());
+        assertEquals(List.of("1"), finished);
+        assertEquals("opinion", uploads.get(0).getFieldName());
+
+        iAppRevisionServer server = new iAppRevisionServer(activity);
+        assertTrue(server.createDocByType("doc1", "请示", iAppRevisionServer.DocType.TYPE_FW));
+        assertTrue(save("doc1", "mark1", uploads, new ArrayList<>()).get(0).isSaveIsSuc());
+        assertTrue(save("doc1", "mark2", uploads, new ArrayList<>()).get(0).isSaveIsSuc());
+
+        FieldEntity field = load("doc1");
+        assertEquals("opinion", field.getFieldName());
+        assertNull(field.getErrorMsg());
+        int bothHigh = field.getFieldBitmap().getHeight();
+        assertTrue(field.getFieldBitmap().getWidth() > 0);
+
+        List<RecordEntity> records = iAppRevisionSVGCommon.getInstance(activity).loadDocList("doc1");
+        assertEquals(2, records.size());
+        assertEquals("opinion", records.get(0).getRecordId());
+        assertEquals("请示", records.get(0).getSubject());
+        assertEquals("1", records.get(0).getType());
+
+        List<Boolean> deleted = new ArrayList<>();
+        server.deleteRevision("doc1", "mark1", "opinion", "请示", deleted::add);
+        waitFor(() -> !deleted.isEmpty());
+        assertEquals(List.of(true), deleted);
+        assertTrue(load("doc1").getFieldBitmap().getHeight() < bothHigh);
+        assertEquals(1, iAppRevisionSVGCommon.getInstance(activity).loadDocList("doc1").size());
+    }
+
+    @Test
+    public void signatureAreaAndExImageAreSavedAndLoadedBack() {
+        View window = openSignDialog(SVGRevisionNormalDialog.Mode.SIGN);
+        window.findViewById(R.id.demo_btn).performClick();
+        window.findViewById(R.id.save_btn).performClick();
+        waitFor(() -> !bitmaps.isEmpty());
+        Bitmap signature = bitmaps.get(0);
+
+        iAppRevision_iWebRevision web = new iAppRevision_iWebRevision();
+        web.init();
+        assertTrue(web.saveRevision("doc2", signature, "opinion", "张三", null, true));
+        Map<String, FieldEntity> areas = web.loadRevision("doc2", "zhangsan", "张三");
+        FieldEntity area = areas.get("opinion");
+        assertEquals("张三", area.getRevisionList().get(0).getUser_name());
+        assertEquals(signature.getWidth(), area.getRevisionList().get(0).getSign_bitmap().getWidth());
+        assertNotNull(area.getFieldBitmap());
+        assertFalse(area.isNewUser());
+        assertFalse(web.saveRevision("doc2", signature, "opinion", "张三", area, false));
+
+        iAppRevision_iWebRevisionEx ex = new iAppRevision_iWebRevisionEx();
+        ex.init();
+        assertTrue(ex.saveRevision("doc2", "zhangsan", "opinion", "张三", signature, "", ""));
+        Bitmap loaded = ex.loadRevision(activity, "doc2", "mark2", "zhangsan", "opinion");
+        assertEquals(signature.getWidth(), loaded.getWidth());
+    }
+
+    @Test
+    public void savingWithoutTheRevisionServerIsReportedFailed() {
+        RevisionBridge.serverUrl = "";
+        View window = openSignDialog(SVGRevisionNormalDialog.Mode.SIGN);
+        window.findViewById(R.id.demo_btn).performClick();
+        window.findViewById(R.id.save_btn).performClick();
+        waitFor(() -> !uploads.isEmpty());
+        List<String> states = new ArrayList<>();
+        assertFalse(save("doc1", "mark1", uploads, states).get(0).isSaveIsSuc());
         assertTrue(states.get(states.size() - 1).contains("签批数据保存失败"));
+
+        iAppRevision_iWebRevision web = new iAppRevision_iWebRevision();
+        web.init();
+        assertFalse(web.saveRevision("doc2", bitmaps.get(0), "opinion", "张三", null, false));
+        iAppRevision_iWebRevisionEx ex = new iAppRevision_iWebRevisionEx();
+        ex.init();
+        assertFalse(ex.saveRevision("doc2", "zhangsan", "opinion", "张三", bitmaps.get(0), "", ""));
     }
 
     @Test
