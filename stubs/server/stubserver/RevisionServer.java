@@ -31,7 +31,7 @@ import java.util.StringJoiner;
  */
 public final class RevisionServer {
 
-    public static final int DEFAULT_PORT = 8087;
+    public static final int DEFAULT_PORT = 8088;
     public static final String PATH = "/iMsgServer";
     private static final Map<Integer, RevisionServer> RUNNING = new HashMap<>();
 
@@ -69,7 +69,7 @@ public final class RevisionServer {
         }
     }
 
-    /** e.g. http://127.0.0.1:8087/iMsgServer */
+    /** e.g. http://127.0.0.1:8088/iMsgServer */
     public String url() { return "http://127.0.0.1:" + http.getAddress().getPort() + PATH; }
 
     /** Forgets everything stored. */
