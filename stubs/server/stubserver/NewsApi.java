@@ -62,17 +62,19 @@ final class NewsApi {
         return posts.isEmpty() ? "" : str(posts.get(0), "name");
     }
 
-    /** typeId -> the sections of that tab; plateId (a section id) -> its threads. */
+    /** typeId -> the sections of that tab; plateId (a section id) -> a page of its threads. */
     private Object bbs(StubServer.Req r) {
         JsonArray list = new JsonArray();
         if (!r.p("plateId").isEmpty()) {
-            List<JsonObject> threads = threads(r.intP("plateId", -1));
+            List<JsonObject> threads = threads(r.intP("plateId", -1)), rows = new ArrayList<>();
             threads.sort((a, b) -> str(b, "datetime").compareTo(str(a, "datetime")));
             for (JsonObject t : threads) {
-                list.add(s.obj("id", num(t, "id"), "title", str(t, "title"), "moderator", name(num(t, "createUserId")),
+                rows.add(s.obj("id", num(t, "id"), "title", str(t, "title"), "moderator", name(num(t, "createUserId")),
                         "postcount", String.valueOf(t.getAsJsonArray("replies").size())));
             }
-            return s.ok(s.obj("list", list));
+            JsonObject page = s.page(rows, r);
+            page.add("list", page.remove("data"));
+            return s.ok(page);
         }
         int type = r.intP("typeId", 0), unit = unitOf(r.session);
         for (JsonElement e : s.list("bbsSections")) {
@@ -92,13 +94,14 @@ final class NewsApi {
         return null;
     }
 
+    /** The post and a page of its replies, newest first. */
     private Object thread(StubServer.Req r) {
         JsonObject t = threadById(r.intP("postId", -1));
         if (t == null) return s.fail("帖子不存在");
         List<JsonObject> replies = new ArrayList<>();
         for (JsonElement e : t.getAsJsonArray("replies")) {
             JsonObject rp = e.getAsJsonObject();
-            replies.add(s.obj("createUserName", name(num(rp, "createUserId")), "content", str(rp, "content"), "datetime", str(rp, "datetime")));
+            replies.add(0, s.obj("createUserName", name(num(rp, "createUserId")), "content", str(rp, "content"), "datetime", str(rp, "datetime")));
         }
         JsonObject params = s.obj("createUserName", name(num(t, "createUserId")), "title", str(t, "title"),
                 "content", str(t, "content"), "datetime", str(t, "datetime"), "userImg", s.downLoadIp() + "/docs/avatar-" + num(t, "createUserId") + ".png");

@@ -1,6 +1,7 @@
 package cn.brilelix.goa.bbs;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -20,13 +21,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A section's threads (extras title, id1 = the section); a tapped thread opens its detail over the
- * list, and Back returns to the list.
+ * A section's threads (extras title, id1 = the section), 10 a page: the footer loads the next page
+ * while one remains. A tapped thread opens its detail over the list, and Back returns to the list.
  */
 public class ThreadListActivity extends BaseActivity {
 
     private ListView list;
-    private List<BbsSectionItem> threads;
+    private final List<BbsSectionItem> threads = new ArrayList<>();
+    private ArrayAdapter<String> adapter;
+    private View footer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,10 +48,18 @@ public class ThreadListActivity extends BaseActivity {
         });
         getSupportFragmentManager().addOnBackStackChangedListener(() ->
                 list.setVisibility(getSupportFragmentManager().getBackStackEntryCount() == 0 ? View.VISIBLE : View.GONE));
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+        list.setAdapter(adapter);
+        footer = LayoutInflater.from(this).inflate(R.layout.common_list_footer, list, false);
+        footer.setOnClickListener(v -> loadData());
+        loadData();
+    }
+
+    private void loadData() {
         RequestParams params = new RequestParams();
         params.put("pageSize", "10");
         params.put("action", "get_bbs");
-        params.put("pageIndex", "0");
+        params.put("pageIndex", nextPage);
         params.put("plateId", id1);
         HOST_DATA = Global.HOST + "?etc=" + Util.getTimestamp();
         postRequest(HOST_DATA, params, HOST_DATA);
@@ -58,10 +69,15 @@ public class ThreadListActivity extends BaseActivity {
     public void parseJson(int id, JSONObject json, String host) throws JSONException {
         super.parseJson(id, json, host);
         if (HOST_DATA.equals(host) && json != null) {
-            threads = gson.fromJson(json.getJSONObject("data") + "", BbsSectionItem.FeedRequestData.class).list;
-            List<String> titles = new ArrayList<>();
-            for (BbsSectionItem thread : threads) titles.add(thread.getTitle() + "（" + thread.getModerator() + "，回复 " + thread.getPostcount() + "）");
-            list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
+            BbsSectionItem.FeedRequestData page = gson.fromJson(json.getJSONObject("data") + "", BbsSectionItem.FeedRequestData.class);
+            threads.addAll(page.list);
+            for (BbsSectionItem thread : page.list) adapter.add(thread.getTitle() + "（" + thread.getModerator() + "，回复 " + thread.getPostcount() + "）");
+            // nextPage goes back to 0 after the last page, and the footer goes with it
+            nextPage = nextPage + 1 < page.pageCount ? nextPage + 1 : 0;
+            list.removeFooterView(footer);
+            if (nextPage > 0) {
+                list.addFooterView(footer);
+            }
         }
     }
 }

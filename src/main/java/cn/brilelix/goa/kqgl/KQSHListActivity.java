@@ -60,10 +60,10 @@ public class KQSHListActivity extends RefreshBaseActivity {
                 if (layoutManager instanceof LinearLayoutManager) {
                     int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     int itemCount = layoutManager.getItemCount();
-                    // Loads the next page only when more than ten items are shown, the last one is
-                    // visible and scrolling has stopped. The pre-decrement turns the count into
-                    // the last index, e.g. 20 items gives 19.
-                    if (itemCount > 10 && lastVisibleItemPosition == --itemCount && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    // Loads the next page only when a full page of ten items or more is shown, the
+                    // last one is visible and scrolling has stopped. The pre-decrement turns the
+                    // count into the last index, e.g. 20 items gives 19.
+                    if (itemCount >= 10 && lastVisibleItemPosition == --itemCount && newState == RecyclerView.SCROLL_STATE_IDLE) {
                         pageIndex++;
                         loadData();
                     }
@@ -76,8 +76,9 @@ public class KQSHListActivity extends RefreshBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every resume using the current pageIndex, so returning to this screen appends
-        // or replaces only that page.
+        // Reloads on every resume from the first page, which replaces the list (a later page would
+        // be appended again).
+        pageIndex = 0;
         loadData();
     }
 

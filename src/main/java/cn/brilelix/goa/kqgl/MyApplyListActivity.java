@@ -65,9 +65,9 @@ public class MyApplyListActivity extends RefreshBaseActivity {
                     int lastPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     int totalCount = layoutManager.getItemCount();
 
-                    // Paging starts only once more than one page of 10 items is loaded and
-                    // scrolling stops on the last item.
-                    if (totalCount > 10 && (lastPosition == totalCount - 1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    // Paging starts once a full page of 10 items is loaded and scrolling stops on
+                    // the last item.
+                    if (totalCount >= 10 && (lastPosition == totalCount - 1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
                         pageIndex++;
                         loadData();
                     }

@@ -72,8 +72,8 @@ public class MyMettingListFragment extends RefreshBaseFragment {
                 if (layoutManager instanceof LinearLayoutManager) {
                     int lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     int totalItemCount = layoutManager.getItemCount();
-                    // 判断所有item的数量大于一页
-                    if (totalItemCount > 10) {
+                    // 判断已加载满一页
+                    if (totalItemCount >= 10) {
                         if (lastVisibleItem == (totalItemCount - 1) &&
                                 newState == RecyclerView.SCROLL_STATE_IDLE) {
                             // Incremented before the request; if loadData is skipped because a

@@ -27,14 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class BbsTest {
 
+    StubServer server;
     DesktopActivity desktop;
 
     @Before
     public void setUp() {
-        TestSupport.server();
+        server = TestSupport.server();
         desktop = logIn("zhangsan", "123456");
     }
 
@@ -91,7 +94,38 @@ public class BbsTest {
         ((TextView) thread.getView().findViewById(R.id.comment)).setText("同意");
         thread.getView().findViewById(R.id.sendText).performClick();
         waitFor(() -> replies.getAdapter().getCount() == 3);
-        assertEquals("同意 张三", text(replies, 2).substring(0, 5));
+        assertEquals("同意 张三", text(replies, 1).substring(0, 5));
         assertEquals("", ((TextView) thread.getView().findViewById(R.id.comment)).getText().toString());
+    }
+
+    @Test
+    public void threadsLoadPageByPageAndANewCommentShowsPastTheTenthReply() {
+        for (int i = 1; i <= 11; i++) {
+            server.list("bbsThreads").add(server.obj("id", 100 + i, "plateId", 1, "title", "话题" + i, "createUserId", 1002,
+                    "datetime", String.format("2026-12-%02d 12:00:00", 10 + i), "content", "<p>内容</p>", "replies", new int[0]));
+            StubServer.byId(server.list("bbsThreads"), 31).getAsJsonArray("replies")
+                    .add(server.obj("createUserId", 1002, "content", "回复" + i, "datetime", String.format("2026-12-05 14:%02d:00", i)));
+        }
+        desktop.onNavigationItemSelected(desktop.navigationView.getMenu().findItem(R.id.nav_bbs));
+        row(sections(pager(desktop, R.id.container), 0), 0).performClick();
+        ThreadListActivity activity = Robolectric.buildActivity(ThreadListActivity.class, nextStartedFromApp()).setup().get();
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+        assertEquals(1, list.getFooterViewsCount());
+        list.getAdapter().getView(10, null, list).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 13);
+        assertEquals(0, list.getFooterViewsCount());
+        assertEquals("食堂菜品建议（李四，回复 12） ", text(list, 12));
+
+        list.performItemClick(list.getAdapter().getView(12, null, list), 12, 12);
+        Fragment[] f = new Fragment[1];
+        waitFor(() -> (f[0] = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)) instanceof ThreadDetailFragment
+                && f[0].getView() != null);
+        ThreadDetailFragment detail = (ThreadDetailFragment) f[0];
+        ListView replies = detail.getListView();
+        rows(replies);
+        ((TextView) detail.getView().findViewById(R.id.comment)).setText("第十三条");
+        detail.getView().findViewById(R.id.sendText).performClick();
+        waitFor(() -> text(replies, 1).startsWith("第十三条 张三"));
     }
 }

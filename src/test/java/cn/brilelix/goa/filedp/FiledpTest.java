@@ -25,7 +25,9 @@ import cn.brilelix.goa.Screens;
 import cn.brilelix.goa.TestSupport;
 import cn.brilelix.goa.contacts.SelectorFragment;
 import cn.brilelix.goa.contacts.SelectorPersonListFragment;
+import cn.brilelix.goa.contacts.model.SelectorInfinitetem;
 import cn.brilelix.goa.desktop.DesktopActivity;
+import cn.brilelix.goa.notice.NoticeTest;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -126,15 +128,20 @@ public class FiledpTest {
         assertEquals(0, receiver(1, 1006).get("isRead").getAsInt());
     }
 
-    @Test
-    public void aNewFileIsSentWithAnAttachmentToAChosenPerson() throws Exception {
+    /** The sent files' tab, and the new-file form its menu opens. */
+    SendFileActivity_ sendForm() {
         FileDPFragment home = Screens.open(desktop, R.id.nav_filedp, FileDPFragment.class);
         ViewPager pager = home.getView().findViewById(R.id.viewpager);
         pager.setCurrentItem(1);
         InboxListFragment list = (InboxListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
         waitFor(() -> list.getView() != null);
         list.onOptionsItemSelected(new RoboMenuItem(R.id.action_send_file));
-        SendFileActivity_ form = Robolectric.buildActivity(SendFileActivity_.class, TestSupport.nextStartedFromApp()).setup().get();
+        return Robolectric.buildActivity(SendFileActivity_.class, TestSupport.nextStartedFromApp()).setup().get();
+    }
+
+    @Test
+    public void aNewFileIsSentWithAnAttachmentToAChosenPerson() throws Exception {
+        SendFileActivity_ form = sendForm();
         ((TextView) form.findViewById(R.id.mailTitle)).setText("值班调整");
         ((TextView) form.findViewById(R.id.content)).setText("见附件");
 
@@ -175,5 +182,21 @@ public class FiledpTest {
         assertFalse(detail.actionMenu.findItem(R.id.action_reply).isVisible());
         JsonArray attachs = StubServer.byId(server.list("fileSends"), 2).getAsJsonArray("attachs");
         assertEquals(attachs.size(), detail.getListView().getAdapter().getCount() - 1);
+    }
+
+    /** The request layer (NetworkImpl) shows a refusal's desc; the form stays open. */
+    @Test
+    public void aRefusedSendShowsTheServersReason() {
+        SendFileActivity_ form = sendForm();
+        ((TextView) form.findViewById(R.id.mailTitle)).setText("值班调整");
+        // 周八 is chosen (as the selector would), and has left before the file is sent
+        SelectorInfinitetem.DataEntity zhouba = new SelectorInfinitetem.DataEntity();
+        zhouba.setUserId(1006);
+        zhouba.setName("周八");
+        SelectorPersonListFragment.sChoosedUserMap.put("1006", zhouba);
+        server.list("persons").remove(StubServer.byId(server.list("persons"), 107));
+        form.findViewById(R.id.send).performClick();
+        waitFor(() -> "请选择接收人".equals(NoticeTest.toast()));
+        assertFalse(form.isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package cn.brilelix.goa.kqgl;
 
 import static cn.brilelix.goa.TestSupport.logIn;
 import static cn.brilelix.goa.TestSupport.waitFor;
+import static cn.brilelix.goa.mymetting.MyMettingTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -172,5 +174,31 @@ public class KqglTest {
         waitFor(() -> "家中有事".equals(((TextView) form.findViewById(R.id.reason)).getText().toString()));
         assertEquals(View.GONE, form.findViewById(R.id.pass).getVisibility());
         assertFalse(form.findViewById(R.id.reason).isEnabled());
+    }
+
+    @Test
+    public void theAuditListAndMyApplicationsLoadTheirSecondPage() {
+        for (int i = 1; i <= 11; i++) {
+            server.list("attendApplies").add(server.obj("id", 10 + i, "personId", 101, "type", 0, "start", "2026-02-01 09:00:00",
+                    "end", "2026-02-01 17:00:00", "reason", "外出" + i, "auditorId", 1002, "auditor", "李四", "state", 0));
+        }
+        KQSQActivity_ form = tap(logIn("zhangsan", "123456"), "考勤申请", KQSQActivity_.class);
+        form.onOptionsItemSelected(shadowOf(form).getOptionsMenu().findItem(R.id.menu_kqsq_my));
+        MyApplyListActivity_ mine = Robolectric.buildActivity(MyApplyListActivity_.class, TestSupport.nextStarted(form)).setup().get();
+        waitFor(() -> mine.recyclerview.getAdapter().getItemCount() == 10);
+        scrollToEnd(mine.recyclerview);
+        waitFor(() -> mine.recyclerview.getAdapter().getItemCount() == 12);
+
+        KQGLFragment menu = menu(logIn("lisi", "123456"));
+        ((View) Screens.text(menu.recyclerview, "考勤审核")).performClick();
+        ActivityController<KQSHListActivity_> audits = Robolectric.buildActivity(KQSHListActivity_.class, TestSupport.nextStartedFromApp()).setup();
+        RecyclerView list = audits.get().recyclerview;
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        // back from an application: the list is loaded again from its first page
+        audits.pause().resume();
+        waitFor(() -> list.getAdapter().getItemCount() != 12);
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 }

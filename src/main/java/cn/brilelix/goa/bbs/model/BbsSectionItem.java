@@ -33,5 +33,6 @@ public class BbsSectionItem extends BaseModel {
 
     public static class FeedRequestData {
         public List<BbsSectionItem> list;
+        public int pageCount;
     }
 }
