@@ -1,10 +1,16 @@
-// Part of the server stand-in for tests and local runs: schedule, my meetings, attendance (kqgl).
+// Part of the server stand-in for tests and local runs: schedule, my meetings, meeting management (lists and hub), attendance (kqgl).
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -12,14 +18,19 @@ import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static stubserver.StubServer.num;
 import static stubserver.StubServer.str;
 
 /**
  * schedules: {id, userId, title, item, startDate, endDate, isPublic, grade}; a user sees own and public ones.
- * govMeetings: {id, title, startTime, meetRoom, meetStatus RELEASE|FINISH, attendees [userId], issues [...]}.
- * meetingReceives: {id, meetingId, originalId, userId, isReply, isGo, content, isLeave, leaveContent, backIds};
+ * govMeetings: {id, title, startTime, meetRoom, meetStatus RELEASE|FINISH, unitId (holding unit), createUserId (sender),
+ * attendees [userId], issues [...], qrCode (its path; the image is drawn from the meeting)}.
+ * meetingReceives: {id, meetingId, originalId, receiveType 0 a user's (userId) | 1 a unit's (unitId), isReply, isGo, content,
+ * isLeave, leaveContent, backIds}; a list row's isTimeOut is 1 once the meeting is finished, else 2 (a leave may follow a reply).
  * meetingAudits: {id, meetingId, type APPROVE|AUDIT, userId (auditor), content, status 0 open, 1 done/passed, 2 refused, opinion}.
  * attendApplies: {id, personId (applicant post), type, start, end, reason, auditorId (userId), auditor, state}
  * with state 0 pending, 1 passed, 2 refused, 3 draft.
@@ -43,6 +54,11 @@ final class MeetApi {
         s.route("/mobile/meeting/getMaterials", true, m::materials);
         s.route("/mobile/meeting/saveSign", true, m::sign);
         s.route("/files/meeting/*", false, m::meetingFile);
+        s.route("/mobile/meetingReceive/getUserPage", true, r -> m.receives(r, false));
+        s.route("/mobile/meetingReceive/getUnitPage", true, r -> m.receives(r, true));
+        s.route("/mobile/meetAudit/getPage", true, m::audits);
+        s.route("/mobile/meetingPublish/getPage", true, r -> m.heldMeetings(r, false));
+        s.route("/mobile/meetingSend/getPage", true, r -> m.heldMeetings(r, true));
         s.route("/mobile/meetingReceive/saveReview", true, m::review);
         s.route("/mobile/meetingReceive/saveLeave", true, m::leave);
         s.route("/mobile/meetingReceive/saveUnitForWard", true, m::forward);
@@ -63,6 +79,17 @@ final class MeetApi {
         s.counter("mymetting", session -> {
             int n = 0;
             for (JsonObject g : m.meetingsOf(session.userId)) if (str(g, "meetStatus").equals("RELEASE")) n++;
+            return n;
+        });
+        s.counter("meetingmgr", session -> {
+            int n = 0;
+            for (JsonElement e : s.list("meetingReceives")) {
+                JsonObject rc = e.getAsJsonObject();
+                if (num(rc, "receiveType") == 0 && num(rc, "userId") == session.userId && num(rc, "isReply") == 0) n++;
+            }
+            for (JsonElement e : s.list("meetingAudits")) {
+                if (num(e.getAsJsonObject(), "userId") == session.userId && num(e.getAsJsonObject(), "status") == 0) n++;
+            }
             return n;
         });
         s.counter("kqgl", session -> {
@@ -171,11 +198,12 @@ final class MeetApi {
         return s.ok(out);
     }
 
-    /** GET /goa/files/meeting/... -> a meeting's notice document or material. */
-    private Object meetingFile(StubServer.Req r) {
+    /** GET /goa/files/meeting/... -> a meeting's notice document, material or QR code (a PNG of its row). */
+    private Object meetingFile(StubServer.Req r) throws Exception {
         String path = r.path.substring("/files/".length());
         for (JsonElement e : s.list("govMeetings")) {
             JsonObject g = e.getAsJsonObject();
+            if (path.equals(str(g, "qrCode"))) return new StubServer.Raw(200, "image/png", qrCode(s.gson.toJson(meetingRow(g))));
             if (path.equals(str(g, "doc"))) return new StubServer.Raw(200, "application/msword", str(g, "docContent").getBytes(StandardCharsets.UTF_8));
             if (g.has("materials")) for (JsonElement a : g.getAsJsonArray("materials")) {
                 if (path.equals(str(a.getAsJsonObject(), "filePath"))) {
@@ -184,6 +212,17 @@ final class MeetApi {
             }
         }
         return new StubServer.Raw(404, "text/plain;charset=UTF-8", ("文件不存在: " + path).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static byte[] qrCode(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300, Map.of(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) {
+            for (int y = 0; y < m.getHeight(); y++) image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private Object sign(StubServer.Req r) {
@@ -199,10 +238,70 @@ final class MeetApi {
         return s.ok("签到成功", sg);
     }
 
-    /** The receive row, when it is the current user's. */
+    private int unitOf(StubServer.Session session) {
+        return num(s.organ(session.organId), "unitId");
+    }
+
+    /** A user's receive row is the user's; a unit's is the current unit's. */
+    private boolean mine(JsonObject rc, StubServer.Session session) {
+        return num(rc, "receiveType") == 1 ? num(rc, "unitId") == unitOf(session) : num(rc, "userId") == session.userId;
+    }
+
+    /** The receive row, when it is the current user's or unit's. */
     private JsonObject myReceive(StubServer.Req r) {
         JsonObject rc = StubServer.byId(s.list("meetingReceives"), r.intP("receiveId", -1));
-        return rc != null && num(rc, "userId") == r.session.userId ? rc : null;
+        return rc != null && mine(rc, r.session) ? rc : null;
+    }
+
+    /** A meeting list row: the meeting's fields of Meeting, and the given ones. */
+    private JsonObject listRow(JsonObject g, Object... kv) {
+        JsonObject o = s.obj(kv);
+        o.addProperty("meetingId", num(g, "id"));
+        o.addProperty("meetingName", str(g, "title"));
+        o.addProperty("startTime", str(g, "startTime"));
+        o.addProperty("meetingStatus", str(g, "meetStatus"));
+        o.addProperty("unitName", str(s.unit(num(g, "unitId")), "name"));
+        return o;
+    }
+
+    private Object newestFirst(List<JsonObject> rows, StubServer.Req r) {
+        rows.sort(Comparator.comparing((JsonObject o) -> str(o, "startTime")).reversed());
+        return s.ok(s.page(rows, r));
+    }
+
+    /** The user's meeting notices, or (unit) the current unit's that wait for the feedback of who attends. */
+    private Object receives(StubServer.Req r, boolean unit) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : s.list("meetingReceives")) {
+            JsonObject rc = e.getAsJsonObject();
+            if ((num(rc, "receiveType") == 1) != unit || !mine(rc, r.session) || !str(rc, "backIds").isEmpty()) continue;
+            JsonObject g = StubServer.byId(s.list("govMeetings"), num(rc, "meetingId"));
+            rows.add(listRow(g, "receiveId", num(rc, "id"), "originalId", num(rc, "originalId"), "receiveType", num(rc, "receiveType"),
+                    "isReply", num(rc, "isReply"), "isLeave", num(rc, "isLeave"), "isTimeOut", str(g, "meetStatus").equals("FINISH") ? 1 : 2));
+        }
+        return newestFirst(rows, r);
+    }
+
+    /** The meetings submitted to the user that wait for an approval (type APPROVE) or an audit (AUDIT). */
+    private Object audits(StubServer.Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : s.list("meetingAudits")) {
+            JsonObject a = e.getAsJsonObject();
+            if (num(a, "userId") == r.session.userId && num(a, "status") == 0) {
+                rows.add(listRow(StubServer.byId(s.list("govMeetings"), num(a, "meetingId")), "auditId", num(a, "id"), "type", str(a, "type")));
+            }
+        }
+        return newestFirst(rows, r);
+    }
+
+    /** The meetings the current unit holds (published), or (sent) that the user sent. */
+    private Object heldMeetings(StubServer.Req r, boolean sent) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : s.list("govMeetings")) {
+            JsonObject g = e.getAsJsonObject();
+            if (sent ? num(g, "createUserId") == r.session.userId : num(g, "unitId") == unitOf(r.session)) rows.add(listRow(g));
+        }
+        return newestFirst(rows, r);
     }
 
     private Object review(StubServer.Req r) {
@@ -251,7 +350,7 @@ final class MeetApi {
         JsonArray arr = s.list("meetingReceives");
         JsonObject g = StubServer.byId(s.list("govMeetings"), num(rc, "meetingId"));
         for (int u : users) {
-            arr.add(s.obj("id", nextId(arr), "meetingId", num(rc, "meetingId"), "originalId", num(rc, "id"), "userId", u,
+            arr.add(s.obj("id", nextId(arr), "meetingId", num(rc, "meetingId"), "originalId", num(rc, "id"), "receiveType", 0, "userId", u,
                     "isReply", 0, "isGo", -1, "content", "", "isLeave", 0, "leaveContent", "", "backIds", ""));
             if (!g.getAsJsonArray("attendees").contains(new com.google.gson.JsonPrimitive(u))) g.getAsJsonArray("attendees").add(u);
         }
@@ -275,7 +374,7 @@ final class MeetApi {
         JsonArray out = new JsonArray();
         for (JsonElement e : s.list("meetingReceives")) {
             JsonObject rc = e.getAsJsonObject();
-            if (num(rc, "originalId") == r.intP("originalId", -1)) {
+            if (num(rc, "originalId") == r.intP("originalId", -1) && num(rc, "receiveType") == 0) {
                 out.add(s.obj("receiveId", num(rc, "id"), "receiveUserName", str(s.posts(num(rc, "userId")).get(0), "name")));
             }
         }

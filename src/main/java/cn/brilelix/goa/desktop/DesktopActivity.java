@@ -76,6 +76,8 @@ public class DesktopActivity extends BaseNaviActivity {
             case R.id.nav_mymetting:
                 // the two-tab screen (未结束/已结束); MyMettingFragment_ is its one-list variant
                 return MyMeetingHomeFragment_.builder().build();
+            case R.id.nav_meetingmgr:
+                return new cn.brilelix.goa.meetingmgr.MeetingFragment();
             case R.id.nav_filedp:
                 return FileDPFragment_.builder().build();
             case R.id.nav_kqgl:

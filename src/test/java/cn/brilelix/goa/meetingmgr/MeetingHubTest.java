@@ -3,6 +3,8 @@ package cn.brilelix.goa.meetingmgr;
 import static cn.brilelix.goa.TestSupport.logIn;
 import static cn.brilelix.goa.TestSupport.nextStarted;
 import static cn.brilelix.goa.TestSupport.waitFor;
+import static cn.brilelix.goa.mymetting.MyMettingTest.scrollToEnd;
+import static cn.brilelix.goa.notice.NoticeTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,10 +12,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -21,11 +28,14 @@ import android.widget.TextView;
 
 import cn.brilelix.goa.Global;
 import cn.brilelix.goa.R;
+import cn.brilelix.goa.Screens;
 import cn.brilelix.goa.TestSupport;
 import cn.brilelix.goa.common.DecoderActivity;
 import cn.brilelix.goa.contacts.SelectorPersonListFragment;
 import cn.brilelix.goa.contacts.model.SelectorInfinitetem;
+import cn.brilelix.goa.desktop.DesktopActivity;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -41,34 +51,69 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** The meeting hub, opened as a meeting list would open it (zhangsan's notice of meeting 1). */
+/** The meeting lists of the drawer item 会议管理 and the meeting hub that a row opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingHubTest {
 
+    static final int USER = 0, UNIT = 1, APPROVE_OR_AUDIT = 2, PUBLISHED = 3, SENT = 4;
+
     StubServer server;
+    DesktopActivity desktop;
 
     @Before
     public void setUp() {
         server = TestSupport.server();
         SelectorPersonListFragment.sChoosedUserMap.clear();
-        logIn("zhangsan", "123456");
+        desktop = logIn("zhangsan", "123456");
         // a device has a Downloads folder; downloads are saved there
         android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).mkdirs();
     }
 
-    static MeetingInfoNaviActivity_ hub(int titleResId, int tabTitleResId, String type, int auditId) {
-        Intent i = MeetingInfoNaviActivity_.intent(org.robolectric.RuntimeEnvironment.application)
-                .meetingId(1).receiveId(1).originalId(1).titleResId(titleResId).tabTitleResId(tabTitleResId)
-                .type(type).auditId(auditId).meetingStatus("RELEASE").get();
-        return Robolectric.buildActivity(MeetingInfoNaviActivity_.class, i).setup().get();
+    /** The list on a tab of 会议管理, opened from the drawer, once its first page is in. */
+    static MeetingListFragment list(DesktopActivity desktop, int tab) {
+        MeetingFragment home = Screens.open(desktop, R.id.nav_meetingmgr, MeetingFragment.class);
+        MeetingListFragment list = (MeetingListFragment) page(home.getView().findViewById(R.id.viewpager), tab);
+        waitFor(() -> list.recyclerview != null && !list.isLoading);
+        return list;
     }
 
-    static MeetingInfoNaviActivity_ hub() {
-        return hub(R.string.meetings_user, 0, null, 0);
+    static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    static String titles(MeetingListFragment list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.recyclerview.getAdapter().getItemCount(); i++) {
+            b.append(((TextView) row(list.recyclerview, i).findViewById(R.id.item_mymetting_title)).getText()).append('\n');
+        }
+        return b.toString();
+    }
+
+    /** Taps a row and builds the hub it starts. */
+    MeetingInfoNaviActivity_ open(MeetingListFragment list, int position) {
+        waitFor(() -> list.recyclerview.getAdapter().getItemCount() > position);
+        row(list.recyclerview, position).performClick();
+        Intent next = nextStarted(desktop);
+        assertEquals(MeetingInfoNaviActivity_.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MeetingInfoNaviActivity_.class, next).setup().get();
+    }
+
+    /** Goes back from the hub to the list (with the hub's result) and waits for the list to load again. */
+    void back(MeetingInfoNaviActivity_ hub, MeetingListFragment list) {
+        list.isLoading = true;
+        shadowOf(desktop).receiveResult(hub.getIntent(), shadowOf(hub).getResultCode(), null);
+        waitFor(() -> !list.isLoading);
+    }
+
+    /** The hub of zhangsan's own notice of meeting 1. */
+    MeetingInfoNaviActivity_ hub() {
+        return open(list(desktop, USER), 0);
     }
 
     /** Taps a button of the hub and builds the screen it starts, checking it got the meeting. */
-    static <T extends Activity> T open(int button, Class<T> screen) {
+    <T extends Activity> T open(int button, Class<T> screen) {
         MeetingInfoNaviActivity_ hub = hub();
         hub.findViewById(button).performClick();
         Intent next = nextStarted(hub);
@@ -87,6 +132,10 @@ public class MeetingHubTest {
         return b.toString();
     }
 
+    static boolean has(Activity hub, int id) {
+        return shadowOf(hub).getOptionsMenu().findItem(id) != null;
+    }
+
     static void menu(Activity hub, int id) {
         Menu menu = shadowOf(hub).getOptionsMenu();
         assertNotNull("menu item " + id, menu.findItem(id));
@@ -102,12 +151,148 @@ public class MeetingHubTest {
         return StubServer.byId(server.list(list), id);
     }
 
-    /** Picks 李四 as a selector would (the selector itself is tested with contacts). */
-    static void choose() {
-        SelectorInfinitetem.DataEntity lisi = new SelectorInfinitetem.DataEntity();
-        lisi.setUserId(1002);
-        lisi.setName("李四");
-        SelectorPersonListFragment.sChoosedUserMap.put("1002", lisi);
+    /** Picks a person as a selector would (the selector itself is tested with contacts). */
+    static void choose(int userId, String name) {
+        SelectorInfinitetem.DataEntity person = new SelectorInfinitetem.DataEntity();
+        person.setUserId(userId);
+        person.setName(name);
+        SelectorPersonListFragment.sChoosedUserMap.put(String.valueOf(userId), person);
+    }
+
+    @Test
+    public void aUserRepliesThenTakesLeaveAndTheHubShowsEachOnReopening() {
+        MeetingListFragment list = list(desktop, USER);
+        assertEquals("全市经济工作会议\n", titles(list));
+        assertEquals("市政府办公室", ((TextView) row(list.recyclerview, 0).findViewById(R.id.item_mymetting_room)).getText().toString());
+        MeetingInfoNaviActivity_ hub = open(list, 0);
+        assertTrue(has(hub, R.id.meetingUserForward));
+        assertNull(shadowOf(hub).getOptionsMenu().findItem(R.id.meetingSaveLeave));
+        menu(hub, R.id.meetingSaveReview);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(hub::isFinishing);
+        assertEquals(0, row("meetingReceives", 2).get("isGo").getAsInt());
+
+        back(hub, list);
+        MeetingInfoNaviActivity_ replied = open(list, 0);
+        assertNull(shadowOf(replied).getOptionsMenu().findItem(R.id.meetingSaveReview));
+        menu(replied, R.id.meetingSaveLeave);
+        AlertDialog d = dialog();
+        ((TextView) d.findViewById(R.id.description)).setText("出差");
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(replied::isFinishing);
+        assertEquals("出差", row("meetingReceives", 2).get("leaveContent").getAsString());
+
+        back(replied, list);
+        MeetingInfoNaviActivity_ onLeave = open(list, 0);
+        assertNull(shadowOf(onLeave).getOptionsMenu().findItem(R.id.meetingSaveLeave));
+        assertTrue(has(onLeave, R.id.meetingUserForward));
+    }
+
+    @Test
+    public void aForwardedMeetingIsListedForTheColleague() {
+        MeetingInfoNaviActivity_ hub = hub();
+        menu(hub, R.id.meetingUserForward);
+        AlertDialog d = dialog();
+        choose(1003, "王五");
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.list("meetingReceives").size() == 5);
+
+        DesktopActivity wangwu = logIn("wangwu", "123456");
+        assertEquals("全市经济工作会议\n", titles(list(wangwu, USER)));
+    }
+
+    @Test
+    public void theUnitForwardsSubmitsForApprovalAndFeedsBackWhoAttends() {
+        MeetingListFragment list = list(desktop, UNIT);
+        MeetingInfoNaviActivity_ hub = open(list, 0);
+        menu(hub, R.id.saveUnitForWard);
+        AlertDialog forward = dialog();
+        choose(1003, "王五");
+        forward.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.list("meetingReceives").size() == 5);
+        SelectorPersonListFragment.sChoosedUserMap.clear();
+
+        menu(hub, R.id.saveToAduit);
+        AlertDialog submit = dialog();
+        ((TextView) submit.findViewById(R.id.auditContent)).setText("请领导阅示");
+        choose(1002, "李四");
+        submit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> row("meetingAudits", 3) != null);
+        assertEquals(1002, row("meetingAudits", 3).get("userId").getAsInt());
+
+        // the forwarded colleague is one of the receivers to feed back
+        menu(hub, R.id.meetingSaveBack);
+        AlertDialog feedback = dialog();
+        CheckBox[] wangwu = new CheckBox[1];
+        find(feedback.findViewById(R.id.custom).getRootView(), "王五", wangwu);
+        wangwu[0].setChecked(true);
+        feedback.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !row("meetingReceives", 1).get("backIds").getAsString().isEmpty());
+        assertEquals("5", row("meetingReceives", 1).get("backIds").getAsString());
+
+        // fed back, the notice no longer waits in the unit's list
+        back(hub, list);
+        assertEquals(0, list.recyclerview.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.nodata.getVisibility());
+
+        DesktopActivity lisi = logIn("lisi", "123456");
+        MeetingInfoNaviActivity_ approve = open(list(lisi, APPROVE_OR_AUDIT), 0);
+        assertTrue(has(approve, R.id.saveApprove));
+    }
+
+    static void find(View v, String text, CheckBox[] out) {
+        if (v instanceof CheckBox && text.equals(((CheckBox) v).getText().toString())) out[0] = (CheckBox) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) find(((android.view.ViewGroup) v).getChildAt(i), text, out);
+        }
+    }
+
+    @Test
+    public void anApprovalAndARefusedAuditLeaveTheList() {
+        MeetingListFragment list = list(desktop, APPROVE_OR_AUDIT);
+        assertEquals("全市经济工作会议\n全市经济工作会议\n", titles(list));
+        MeetingInfoNaviActivity_ hub = open(list, 0);
+        assertNull(shadowOf(hub).getOptionsMenu().findItem(R.id.saveAudit));
+        menu(hub, R.id.saveApprove);
+        AlertDialog d = dialog();
+        ((TextView) d.findViewById(R.id.description)).setText("同意");
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> row("meetingAudits", 1).get("status").getAsInt() != 0);
+        assertEquals(1, row("meetingAudits", 1).get("status").getAsInt());
+
+        back(hub, list);
+        assertEquals(1, list.recyclerview.getAdapter().getItemCount());
+        MeetingInfoNaviActivity_ audit = open(list, 0);
+        assertNull(shadowOf(audit).getOptionsMenu().findItem(R.id.saveApprove));
+        menu(audit, R.id.saveAudit);
+        AlertDialog a = dialog();
+        ((Switch) a.findViewById(R.id.auditStatus)).setChecked(false);
+        ((TextView) a.findViewById(R.id.description)).setText("时间冲突");
+        a.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> row("meetingAudits", 2).get("status").getAsInt() != 0);
+        assertEquals(2, row("meetingAudits", 2).get("status").getAsInt());
+
+        back(audit, list);
+        assertEquals(0, list.recyclerview.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theUnitsMeetingsPageAndTheSentOnesAreTheUsersOwn() {
+        JsonArray meetings = server.list("govMeetings");
+        for (int i = 1; i <= 12; i++) {
+            meetings.add(server.obj("id", 100 + i, "title", "会议" + i, "startTime", String.format("2026-02-%02d 09:00", i),
+                    "meetRoom", "二号会议室", "meetStatus", "RELEASE", "unitId", 1, "createUserId", 1002, "attendees", new int[0]));
+        }
+        MeetingListFragment held = list(desktop, PUBLISHED);
+        assertEquals(10, held.recyclerview.getAdapter().getItemCount());
+        scrollToEnd(held.recyclerview);
+        waitFor(() -> held.recyclerview.getAdapter().getItemCount() == 14);
+        assertTrue(titles(held).endsWith("会议1\n全市经济工作会议\n政务公开推进会\n"));
+
+        MeetingListFragment sent = list(desktop, SENT);
+        assertEquals("政务公开推进会\n", titles(sent));
+        MeetingInfoNaviActivity_ hub = open(sent, 0);
+        assertEquals(0, shadowOf(hub).getOptionsMenu().size());
     }
 
     @Test
@@ -147,13 +332,6 @@ public class MeetingHubTest {
     }
 
     @Test
-    public void scannerOpens() {
-        MeetingInfoNaviActivity_ hub = hub();
-        hub.findViewById(R.id.decoder).performClick();
-        assertEquals(DecoderActivity.class.getName(), nextStarted(hub).getComponent().getClassName());
-    }
-
-    @Test
     public void noticeDocumentIsDownloaded() throws Exception {
         MeetingInfoNaviActivity_ hub = hub();
         hub.findViewById(R.id.meetingDoc).performClick();
@@ -161,110 +339,33 @@ public class MeetingHubTest {
         assertEquals("关于召开全市经济工作会议的通知", new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()), StandardCharsets.UTF_8));
     }
 
+    /** The served QR code is shown, and the app's scanner reads the meeting from it. */
     @Test
-    public void qrCodeIsShown() {
+    public void theServedQrCodeIsShownAndTheScannerReadsIt() {
         MeetingInfoNaviActivity_ hub = hub();
         hub.findViewById(R.id.meetingQrCode).performClick();
         Intent next = nextStarted(hub);
         assertEquals(Global.FILE_SERVER + "/meeting/1/qrcode.png", next.getStringExtra("url"));
         QrCodeActivity qr = Robolectric.buildActivity(QrCodeActivity.class, next).setup().get();
-        assertNotNull(qr.image.getDrawable());
-    }
+        waitFor(() -> qr.image.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) qr.image.getDrawable()).getBitmap();
 
-    @Test
-    public void replyAttend() {
-        MeetingInfoNaviActivity_ hub = hub();
-        menu(hub, R.id.meetingSaveReview);
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(hub::isFinishing);
-        assertEquals(1, shadowOf(hub).getResultCode());
-        assertEquals(0, row("meetingReceives", 1).get("isGo").getAsInt());
-        assertEquals(1, row("meetingReceives", 1).get("isReply").getAsInt());
-    }
-
-    @Test
-    public void leaveAfterReplying() {
-        row("meetingReceives", 1).addProperty("isReply", 1);
-        Intent i = MeetingInfoNaviActivity_.intent(org.robolectric.RuntimeEnvironment.application).meetingId(1).receiveId(1)
-                .titleResId(R.string.meetings_user).isReply(1).isTimeOut(2).meetingStatus("RELEASE").get();
-        MeetingInfoNaviActivity_ hub = Robolectric.buildActivity(MeetingInfoNaviActivity_.class, i).setup().get();
-        assertNull(shadowOf(hub).getOptionsMenu().findItem(R.id.meetingSaveReview));
-        menu(hub, R.id.meetingSaveLeave);
-        AlertDialog d = dialog();
-        ((TextView) d.findViewById(R.id.description)).setText("出差");
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(hub::isFinishing);
-        assertEquals("出差", row("meetingReceives", 1).get("leaveContent").getAsString());
-    }
-
-    @Test
-    public void forwardToAColleague() {
-        MeetingInfoNaviActivity_ hub = hub();
-        menu(hub, R.id.meetingUserForward);
-        AlertDialog d = dialog();
-        choose();
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> server.list("meetingReceives").size() == 4);
-        JsonObject last = server.list("meetingReceives").get(3).getAsJsonObject();
-        assertEquals(1002, last.get("userId").getAsInt());
-        assertEquals(1, last.get("originalId").getAsInt());
-    }
-
-    @Test
-    public void unitSubmitsForApproval() {
-        MeetingInfoNaviActivity_ hub = hub(R.string.meetings_unit, R.string.needReply, null, 0);
-        menu(hub, R.id.saveToAduit);
-        AlertDialog d = dialog();
-        ((TextView) d.findViewById(R.id.auditContent)).setText("请领导阅示");
-        choose();
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> row("meetingAudits", 3) != null);
-        JsonObject audit = row("meetingAudits", 3);
-        assertEquals(1002, audit.get("userId").getAsInt());
-        assertEquals("请领导阅示", audit.get("content").getAsString());
-    }
-
-    @Test
-    public void unitFeedsBackWhoAttends() {
-        MeetingInfoNaviActivity_ hub = hub(R.string.meetings_unit, R.string.needReply, null, 0);
-        menu(hub, R.id.meetingSaveBack);
-        AlertDialog d = dialog();
-        android.view.ViewGroup boxes = (android.view.ViewGroup) d.findViewById(R.id.custom).getRootView();
-        CheckBox[] lisi = new CheckBox[1];
-        find(boxes, "李四", lisi);
-        lisi[0].setChecked(true);
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !row("meetingReceives", 1).get("backIds").getAsString().isEmpty());
-        assertEquals("2", row("meetingReceives", 1).get("backIds").getAsString());
-    }
-
-    static void find(android.view.View v, String text, CheckBox[] out) {
-        if (v instanceof CheckBox && text.equals(((CheckBox) v).getText().toString())) out[0] = (CheckBox) v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) find(((android.view.ViewGroup) v).getChildAt(i), text, out);
+        hub.findViewById(R.id.decoder).performClick();
+        Intent scanner = nextStarted(hub);
+        assertEquals(DecoderActivity.class.getName(), scanner.getComponent().getClassName());
+        DecoderActivity decoder = Robolectric.buildActivity(DecoderActivity.class, scanner).setup().get();
+        // the camera's frame of the code: its luminance, as the preview's first width*height bytes
+        int w = shown.getWidth(), h = shown.getHeight();
+        byte[] frame = new byte[w * h * 3 / 2];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) frame[y * w + x] = (byte) (shown.getPixel(x, y) & 0xFF);
         }
-    }
-
-    @Test
-    public void approve() {
-        MeetingInfoNaviActivity_ hub = hub(R.string.meetings_need_approve_or_audit, R.string.needApproveOrAudit, "APPROVE", 1);
-        menu(hub, R.id.saveApprove);
-        AlertDialog d = dialog();
-        ((TextView) d.findViewById(R.id.description)).setText("同意");
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> row("meetingAudits", 1).get("status").getAsInt() != 0);
-        assertEquals(1, row("meetingAudits", 1).get("status").getAsInt());
-    }
-
-    @Test
-    public void auditRefused() {
-        MeetingInfoNaviActivity_ hub = hub(R.string.meetings_need_approve_or_audit, R.string.needApproveOrAudit, "AUDIT", 2);
-        menu(hub, R.id.saveAudit);
-        AlertDialog d = dialog();
-        ((Switch) d.findViewById(R.id.auditStatus)).setChecked(false);
-        ((TextView) d.findViewById(R.id.description)).setText("时间冲突");
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> row("meetingAudits", 2).get("status").getAsInt() != 0);
-        assertEquals(2, row("meetingAudits", 2).get("status").getAsInt());
+        Camera camera = Camera.open();
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(w, h);
+        camera.setParameters(parameters);
+        decoder.onPreviewFrame(frame, camera);
+        String text = ((TextView) decoder.findViewById(R.id.result)).getText().toString();
+        assertTrue(text, text.contains("\"meetingId\":1") && text.contains("全市经济工作会议") && text.contains("一号会议室"));
     }
 }
