@@ -6,8 +6,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,11 +18,16 @@ import static stubserver.StubServer.num;
 import static stubserver.StubServer.str;
 
 /**
- * documents[]: each with tasks[] {taskId, userId, activityId, name, isPassRead, done} and
- * history[]; docSteps: the workflow steps in order. forms[]: collaborative-approval forms with
- * tasks[]. worklogs[] in worklogCategories, with reviewers and opinions.
+ * documents[]: each with tasks[] {taskId, userId, activityId, name, isPassRead, done, needClaim}
+ * and history[]; its form is docForms[typeId] (fields {label, name, write, required, type,
+ * options, prompt, items}); the values of a document are its own keys. docSteps: the workflow
+ * steps in order (canFinish, canFallBack). docTypes, generationWords, docKinds: the option lists.
+ * forms[]: collaborative-approval forms with tasks[]. worklogs[] in worklogCategories, with
+ * reviewers and opinions.
  */
 final class DocApi {
+
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-M-d");
 
     private final StubServer s;
 
@@ -34,7 +42,14 @@ final class DocApi {
         s.action("get_document_histLog", true, d::history);
         s.action("get_document_attach", true, d::attachments);
         s.route("/mobile/getGovFilePath", true, d::mainBody);
-        s.route("/docfiles/*", false, d::file);
+        s.route("/files/docfiles/*", false, d::file);
+        s.route("/document/sendDocument/getMaxDocNum", true,
+                r -> d.nextNumber(r, 1, "organGenerationWordId", "docYear", "docNum", "sendDocId"));
+        s.route("/document/receiveDocument/getMaxDocNo", true,
+                r -> d.nextNumber(r, 0, "docTypeId", "recYear", "docNo", "receiveDocumentId"));
+        s.route("/mobile/getDocTypeOptions", true, r -> s.ok(d.options(s.obj("options", "docTypes", "prompt", "收文类型"), "")));
+        s.route("/mobile/getGenerationWordOptions", true, r -> s.ok(d.options(s.obj("options", "generationWords", "prompt", "机关代字"), "")));
+        s.route("/mobile/getDocKindOptions", true, r -> s.ok(d.options(s.obj("options", "docKinds"), "")));
         s.route("/mobile/document/process/taskSign", true, r -> d.mark(r, "signed"));
         s.route("/messageCall/readMessage", true, r -> s.ok("已读", null));
         s.route("/mobile/document/process/updateReadTask", true, r -> d.mark(r, "done"));
@@ -80,18 +95,94 @@ final class DocApi {
 
     private JsonObject[] task(int taskId) {
         for (JsonElement e : s.list("documents")) {
-            for (JsonElement t : e.getAsJsonObject().getAsJsonArray("tasks")) {
+            for (JsonElement t : arr(e.getAsJsonObject(), "tasks")) {
                 if (num(t.getAsJsonObject(), "taskId") == taskId) return new JsonObject[] {e.getAsJsonObject(), t.getAsJsonObject()};
             }
         }
         return null;
     }
 
+    /** The array under key, added empty when the data has none. */
+    private static JsonArray arr(JsonObject o, String key) {
+        if (!o.has(key)) o.add(key, new JsonArray());
+        return o.getAsJsonArray(key);
+    }
+
+    /** A value as a number, 0 when it is empty or no number. */
+    private static int intOf(JsonObject o, String key) {
+        try { return Integer.parseInt(str(o, key)); } catch (NumberFormatException e) { return 0; }
+    }
+
     private String curStep(JsonObject doc) {
-        for (JsonElement t : doc.getAsJsonArray("tasks")) {
+        for (JsonElement t : arr(doc, "tasks")) {
             if (num(t.getAsJsonObject(), "done") == 0) return str(t.getAsJsonObject(), "name");
         }
         return "办结";
+    }
+
+    private JsonObject step(String elementId) {
+        for (JsonElement e : s.list("docSteps")) if (str(e.getAsJsonObject(), "elementId").equals(elementId)) return e.getAsJsonObject();
+        return new JsonObject();
+    }
+
+    private JsonArray form(JsonObject doc) { return s.list("docForms").get(num(doc, "typeId")).getAsJsonArray(); }
+
+    /**
+     * The entries of a select or radio {text, value, isChecked}: the prompt, then a named list's
+     * (id, name) or the texts given; without a value the first entry is checked.
+     */
+    private JsonArray options(JsonObject field, String current) {
+        JsonArray out = new JsonArray();
+        if (field.has("prompt")) out.add(s.obj("text", str(field, "prompt"), "value", "", "isChecked", current.isEmpty()));
+        JsonElement list = field.get("options");
+        for (JsonElement e : list.isJsonArray() ? list.getAsJsonArray() : s.list(list.getAsString())) {
+            String text = e.isJsonObject() ? str(e.getAsJsonObject(), "name") : e.getAsString();
+            String value = e.isJsonObject() ? str(e.getAsJsonObject(), "id") : text;
+            out.add(s.obj("text", text, "value", value, "isChecked", value.equals(current) || current.isEmpty() && out.isEmpty()));
+        }
+        return out;
+    }
+
+    /** A field's shown value: a number of items as "X〔year〕N号", a select's text, or the value kept. */
+    private String shown(JsonObject doc, JsonObject field) {
+        if (field.has("items")) {
+            JsonArray items = field.getAsJsonArray("items");
+            String[] parts = new String[items.size()];
+            for (int i = 0; i < parts.length; i++) {
+                parts[i] = shown(doc, items.get(i).getAsJsonObject());
+                if (parts[i].isEmpty()) return "";
+            }
+            return parts[0] + "〔" + parts[1] + "〕" + parts[2] + "号";
+        }
+        String value = str(doc, str(field, "name"));
+        if (!field.has("options") || value.isEmpty()) return value;
+        for (JsonElement o : options(field, value)) if (o.getAsJsonObject().get("isChecked").getAsBoolean()) return str(o.getAsJsonObject(), "text");
+        return "";
+    }
+
+    /** The shown value of the form's field name, or the document's own value. */
+    private String value(JsonObject doc, String name) {
+        for (JsonElement f : form(doc)) if (str(f.getAsJsonObject(), "name").equals(name)) return shown(doc, f.getAsJsonObject());
+        return str(doc, name);
+    }
+
+    private String named(String list, JsonObject doc, String key) {
+        return str(StubServer.byId(s.list(list), intOf(doc, key)), "name");
+    }
+
+    /** The inquiry's search: each field sent and not empty must match. */
+    private boolean matches(JsonObject d, StubServer.Req r) {
+        boolean received = num(d, "typeId") == 0;
+        String date = str(d, "sendDate");
+        return str(d, "title").contains(r.p("docTitle"))
+                && value(d, received ? "receiveDocNum" : "sendDocNum").contains(r.p(received ? "docNo" : "docNum"))
+                && (r.p("sendYear").isEmpty() || date.startsWith(r.p("sendYear")))
+                && (r.p("docYear").isEmpty() || str(d, "docYear").equals(r.p("docYear")))
+                && (r.p("docTypeId").isEmpty() || str(d, "docTypeId").equals(r.p("docTypeId")))
+                && (r.p("docKind").isEmpty() || str(d, "docKindId").equals(r.p("docKind")))
+                && (r.p("organGenerationWordId").isEmpty() || str(d, "organGenerationWordId").equals(r.p("organGenerationWordId")))
+                && (r.p("startDate").isEmpty() || !LocalDate.parse(date).isBefore(LocalDate.parse(r.p("startDate"), DAY)))
+                && (r.p("endDate").isEmpty() || !LocalDate.parse(date).isAfter(LocalDate.parse(r.p("endDate"), DAY)));
     }
 
     /** get_document_deal / get_document_handled: typeId 0 received, 1 send; isPassRead 0 handle, 1 read. */
@@ -101,10 +192,10 @@ final class DocApi {
             JsonObject d = dt[0], t = dt[1];
             if (num(d, "typeId") != r.intP("typeId", 0)) continue;
             if (!r.p("isPassRead").isEmpty() && num(t, "isPassRead") != r.intP("isPassRead", 0)) continue;
-            if (!str(d, "title").contains(r.p("docTitle"))) continue;
+            if (!matches(d, r)) continue;
             JsonObject row = s.obj("recordId", num(d, "id"), "taskId", num(t, "taskId"), "title", str(d, "title"),
-                    "docTitle", str(d, "title"), "name", str(t, "name"), "docTypeName", str(d, "docTypeName"),
-                    "docKind", str(d, "docKind"), "sendUnitName", str(d, "sendUnitName"), "sendDocNum", str(d, "sendDocNum"),
+                    "docTitle", str(d, "title"), "name", str(t, "name"), "docTypeName", named("docTypes", d, "docTypeId"),
+                    "docKind", value(d, "docKindId"), "sendUnitName", str(d, "sendUnitName"), "sendDocNum", value(d, "sendDocNum"),
                     "sendDate", str(d, "sendDate"), "arriveDate", str(t, "arriveDate"), "prevName", str(t, "prevName"),
                     "curStep", curStep(d), "curActivityName", curStep(d), "dealTime", str(t, "dealTime"),
                     "receiveDocumentId", num(d, "id"), "sendDocId", num(d, "id"), "draftDate", str(d, "sendDate"),
@@ -119,12 +210,12 @@ final class DocApi {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : s.list("documents")) {
             JsonObject d = e.getAsJsonObject();
-            if (num(d, "manualRegister") != 1 || d.getAsJsonArray("tasks").isEmpty()) continue;
+            if (num(d, "manualRegister") != 1 || arr(d, "tasks").isEmpty()) continue;
             boolean mine = !tasksOf(d, r.session.userId, true).isEmpty() || !tasksOf(d, r.session.userId, false).isEmpty();
-            if (!mine || !str(d, "title").contains(r.p("title")) || !str(d, "sendDocNum").contains(r.p("sendDocNum"))
-                    || !str(d, "sendUnitName").contains(r.p("sendUnitName"))) continue;
+            if (!mine || !str(d, "title").contains(r.p("title")) || !value(d, "receiveDocNum").contains(r.p("docNo"))
+                    || !str(d, "sendDocNum").contains(r.p("sendDocNum")) || !str(d, "sendUnitName").contains(r.p("sendUnitName"))) continue;
             rows.add(s.obj("receiveDocumentId", num(d, "id"), "docTitle", str(d, "title"), "curStep", curStep(d),
-                    "docTypeName", str(d, "docTypeName"), "sendUnitName", str(d, "sendUnitName"),
+                    "docTypeName", named("docTypes", d, "docTypeId"), "sendUnitName", str(d, "sendUnitName"),
                     "sendDocNum", str(d, "sendDocNum"), "sendDate", str(d, "sendDate"), "receiveDate", str(d, "receiveDate")));
         }
         return s.ok(s.page(rows, r));
@@ -135,6 +226,15 @@ final class DocApi {
         o.addProperty("id", id);
         o.addProperty("name", id);
         o.addProperty("data", String.valueOf(data));
+        return o;
+    }
+
+    /** One input of a form: its name, type and check, and its value or its entries. */
+    private JsonObject input(JsonObject doc, JsonObject field) {
+        String name = str(field, "name");
+        JsonObject o = s.obj("attribute", s.obj("name", name, "id", name, "type", field.has("type") ? str(field, "type") : "textarea",
+                "validModel", s.obj("isNull", num(field, "required") != 1, "length", 500)));
+        o.add("data", field.has("options") ? options(field, str(doc, name)) : new JsonPrimitive(str(doc, name)));
         return o;
     }
 
@@ -150,22 +250,30 @@ final class DocApi {
             }
             t = dt[1];
         }
+        boolean toClaim = t != null && num(t, "needClaim") == 1 && num(t, "claimed") != 1;
+        boolean edit = t != null && num(t, "isPassRead") == 0 && !toClaim;
         JsonArray buttons = new JsonArray();
         if (t != null && num(t, "isPassRead") == 1) buttons.add(s.obj("code", "has_read", "name", "已阅"));
-        else if (t != null) buttons.add(s.obj("code", "step_next", "name", "下一步"));
+        else if (toClaim) buttons.add(s.obj("code", "claim", "name", "签收"));
+        else if (t != null) {
+            JsonObject step = step(str(t, "activityId"));
+            buttons.add(s.obj("code", "step_next", "name", "下一步"));
+            if (step.has("canFinish")) buttons.add(s.obj("code", "finish", "name", "办理完毕"));
+            if (step.has("canFallBack")) buttons.add(s.obj("code", "fall_back", "name", "退回"));
+        }
         buttons.add(s.obj("code", "view_processHistLog", "name", "办理过程"));
         buttons.add(s.obj("code", "view_doc", "name", "正文"));
         buttons.add(s.obj("code", "view_attachment", "name", "附件"));
         JsonArray fields = new JsonArray();
-        for (JsonElement e : d.getAsJsonArray("fields")) {
+        for (JsonElement e : form(d)) {
             JsonObject f = e.getAsJsonObject();
-            String name = str(f, "name");
             JsonObject field = s.obj("label", str(f, "label"), "fieldRightType", "onlyRead",
-                    "readElement", s.obj("data", str(d, name), "dataType", "string"));
-            if (t != null && num(t, "isPassRead") == 0 && num(f, "write") == 1) {
+                    "readElement", s.obj("data", shown(d, f), "dataType", "string"));
+            if (edit && num(f, "write") == 1) {
                 field.addProperty("fieldRightType", "readSingleWrite");
-                field.add("editElement", s.obj("attribute", s.obj("name", name, "id", name, "type", "textarea",
-                        "validModel", s.obj("isNull", true, "length", 500)), "data", ""));
+                JsonArray items = new JsonArray();
+                if (f.has("items")) for (JsonElement i : f.getAsJsonArray("items")) items.add(input(d, i.getAsJsonObject()));
+                field.add("editElement", f.has("items") ? items : input(d, f));
             }
             fields.add(field);
         }
@@ -188,16 +296,39 @@ final class DocApi {
         return s.ok(data);
     }
 
+    /** Keeps the values a handler sent for the form's editable inputs. */
+    private void save(JsonObject doc, StubServer.Req r) {
+        for (JsonElement e : form(doc)) {
+            JsonObject f = e.getAsJsonObject();
+            if (num(f, "write") != 1) continue;
+            for (JsonElement i : f.has("items") ? f.getAsJsonArray("items") : List.of(f)) {
+                String name = str(i.getAsJsonObject(), "name");
+                if (r.params.containsKey(name)) doc.addProperty(name, r.p(name));
+            }
+        }
+    }
+
+    /** getMaxDocNum / getMaxDocNo: one more than the highest number of the other documents of that word (or type) and year. */
+    private Object nextNumber(StubServer.Req r, int typeId, String word, String year, String number, String self) {
+        int max = 0;
+        for (JsonElement e : s.list("documents")) {
+            JsonObject d = e.getAsJsonObject();
+            if (num(d, "typeId") == typeId && num(d, "id") != r.intP(self, -1) && str(d, word).equals(r.p(word))
+                    && str(d, year).equals(r.p(year))) max = Math.max(max, intOf(d, number));
+        }
+        return s.ok(max + 1);
+    }
+
     private Object history(StubServer.Req r) {
         JsonObject d = StubServer.byId(s.list("documents"), r.intP("recordId", -1));
-        return d == null ? s.fail("公文不存在") : s.ok(d.getAsJsonArray("history"));
+        return d == null ? s.fail("公文不存在") : s.ok(arr(d, "history"));
     }
 
     private Object attachments(StubServer.Req r) {
         JsonObject d = StubServer.byId(s.list("documents"), r.intP("caseId", -1));
         JsonArray out = new JsonArray();
-        if (d != null && d.has("attachs")) {
-            for (JsonElement e : d.getAsJsonArray("attachs")) {
+        if (d != null) {
+            for (JsonElement e : arr(d, "attachs")) {
                 JsonObject a = e.getAsJsonObject();
                 out.add(s.obj("fileId", num(a, "fileId"), "fileName", str(a, "fileName"), "uri", "docfiles/" + str(a, "path"),
                         "fileSize", str(a, "content").length() / 1024.0, "unit", "KB", "caseId", num(d, "id"), "caseType", r.p("caseType")));
@@ -208,16 +339,17 @@ final class DocApi {
 
     private Object mainBody(StubServer.Req r) {
         JsonObject d = StubServer.byId(s.list("documents"), r.intP("recordId", -1));
-        return d == null ? s.fail("正文不存在") : s.ok("docfiles/" + str(d, "mainBody"));
+        if (d == null) return s.fail("正文不存在");
+        return s.ok(str(d, "mainBody").isEmpty() ? "" : "docfiles/" + str(d, "mainBody"));
     }
 
-    /** GET /goa/docfiles/&lt;path&gt;: a document's main body or attachment. */
+    /** GET /goa/files/docfiles/&lt;path&gt;: a document's main body or attachment. */
     private Object file(StubServer.Req r) {
-        String path = r.path.substring("/docfiles/".length());
+        String path = r.path.substring("/files/docfiles/".length());
         for (JsonElement e : s.list("documents")) {
             JsonObject d = e.getAsJsonObject();
-            if (str(d, "mainBody").equals(path)) return raw(str(d, "content"));
-            for (JsonElement a : d.getAsJsonArray("attachs")) {
+            if (!path.isEmpty() && str(d, "mainBody").equals(path)) return raw(str(d, "content"));
+            for (JsonElement a : arr(d, "attachs")) {
                 if (str(a.getAsJsonObject(), "path").equals(path)) return raw(str(a.getAsJsonObject(), "content"));
             }
         }
@@ -228,18 +360,21 @@ final class DocApi {
         return new StubServer.Raw(200, "application/msword", content.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The task named by taskId must be the user's open task; then the flag is set. */
+    /** The task named by taskId must be the user's open task; then the flag is set (and a done task's form kept). */
     private Object mark(StubServer.Req r, String flag) {
         JsonObject[] dt = task(r.intP("taskId", -1));
         if (dt == null || num(dt[1], "userId") != r.session.userId || num(dt[1], "done") == 1) return s.fail("该任务已办理");
         dt[1].addProperty(flag, 1);
-        if (flag.equals("done")) addHistory(dt[0], dt[1], r.p("opinion"));
+        if (flag.equals("done")) {
+            save(dt[0], r);
+            addHistory(dt[0], dt[1], r.p("opinion"));
+        }
         return s.ok("办理成功", null);
     }
 
     private void addHistory(JsonObject doc, JsonObject t, String descr) {
         JsonObject p = s.posts(num(t, "userId")).get(0);
-        doc.getAsJsonArray("history").add(s.obj("activityName", str(t, "name"), "assigneeName", str(p, "name"),
+        arr(doc, "history").add(s.obj("activityName", str(t, "name"), "assigneeName", str(p, "name"),
                 "signDate", str(t, "arriveDate"), "taskEndDate", "2026-03-10 10:00:00", "descr", descr));
     }
 
@@ -281,6 +416,7 @@ final class DocApi {
         }
         if (stepName.isEmpty()) return s.fail("步骤不存在: " + r.p("elementId"));
         dt[1].addProperty("done", 1);
+        save(dt[0], r);
         addHistory(dt[0], dt[1], r.p("opinion"));
         JsonArray tasks = dt[0].getAsJsonArray("tasks");
         for (JsonElement e : list) {

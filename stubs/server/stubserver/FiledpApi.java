@@ -33,7 +33,7 @@ final class FiledpApi {
         s.action("recReply", true, f::reply);
         s.action("forwardFile", true, f::forward);
         s.action("sendFile", true, f::send);
-        s.route("/filedp/*", false, f::file);
+        s.route("/files/filedp/*", false, f::file);
         s.counter("filedp", session -> {
             int n = 0;
             for (JsonObject[] sr : f.received(session.userId)) if (num(sr[1], "isRead") == 0) n++;
@@ -195,9 +195,9 @@ final class FiledpApi {
         return s.ok("发送成功", null);
     }
 
-    /** GET /goa/filedp/&lt;name&gt; -> an attachment's stored content. */
+    /** GET /goa/files/filedp/&lt;name&gt; -> an attachment's stored content. */
     private Object file(StubServer.Req r) {
-        String path = r.path.substring(1);
+        String path = r.path.substring("/files/".length());
         for (JsonElement e : s.list("fileSends")) {
             for (JsonElement a : e.getAsJsonObject().getAsJsonArray("attachs")) {
                 if (str(a.getAsJsonObject(), "filePath").equals(path)) {

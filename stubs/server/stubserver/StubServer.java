@@ -377,7 +377,7 @@ public final class StubServer {
         JsonObject un = unit(num(o, "unitId"));
         return obj("unitId", num(un, "id"), "organId", organId, "personId", str(p, "id"), "userId", String.valueOf(userId),
                 "unitName", str(un, "name"), "organName", str(o, "name"), "uid", str(u, "uid"),
-                "personName", str(p, "name"), "downLoadIp", downLoadIp());
+                "personName", str(p, "name"), "downLoadIp", downLoadIp(), "mrDocEnabled", num(u, "mrDocEnabled") == 1);
     }
 
     // ---------------------------------------------------------------- core endpoints

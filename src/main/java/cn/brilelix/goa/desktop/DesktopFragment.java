@@ -58,6 +58,8 @@ public class DesktopFragment extends BaseNaviFragment {
         getActivity().setTitle(R.string.home);
 
         final DesktopActivity activity = (DesktopActivity) getActivity();
+        // the drawer's items as the logged-in user may see them (手工登记 from the login)
+        activity.update();
         Menu menu = activity.navigationView.getMenu();
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);

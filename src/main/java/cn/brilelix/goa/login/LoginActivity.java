@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.brilelix.goa.Global;
 import cn.brilelix.goa.R;
 import cn.brilelix.goa.common.BaseActivity;
+import cn.brilelix.goa.common.BaseNaviActivity;
 import cn.brilelix.goa.contacts.model.Person;
 import cn.brilelix.goa.desktop.DesktopActivity;
 import cn.brilelix.goa.model.AccountInfo;
@@ -87,6 +88,7 @@ public class LoginActivity extends BaseActivity {
     private void onLogin(Person person) {
         Global.sPerson = person;
         Global.FILE_SERVER = person.getData().getDownLoadIp();
+        BaseNaviActivity.sIsMRDocEnabled = person.getData().isMrDocEnabled();
         getSharedPreferences("cn.brilelix.goa", Context.MODE_PRIVATE).edit()
                 .putBoolean("activity_executed", true).apply();
         startActivity(new Intent(this, DesktopActivity.class));

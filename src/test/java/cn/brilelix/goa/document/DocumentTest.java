@@ -1,38 +1,52 @@
 package cn.brilelix.goa.document;
 
 import static cn.brilelix.goa.TestSupport.logIn;
+import static cn.brilelix.goa.TestSupport.nextStarted;
 import static cn.brilelix.goa.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-
-import org.robolectric.shadows.ShadowDialog;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.brilelix.goa.R;
 import cn.brilelix.goa.TestSupport;
 import cn.brilelix.goa.desktop.DesktopActivity;
+import cn.brilelix.goa.notice.NoticeTest;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -49,6 +63,8 @@ public class DocumentTest {
     /** Opens a drawer item and returns the list fragment on tab `tab` once its first page is in. */
     public static <T extends Fragment> T openTab(DesktopActivity desktop, int navId, int tab, Class<T> cls) {
         desktop.onNavigationItemSelected(desktop.navigationView.getMenu().findItem(navId));
+        // the screen shown before goes first
+        desktop.getSupportFragmentManager().executePendingTransactions();
         Fragment[] f = new Fragment[1];
         waitFor(() -> {
             Fragment host = desktop.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -84,24 +100,8 @@ public class DocumentTest {
         return null;
     }
 
-    @Test
-    public void documentsToHandleListAndOpenTheForm() {
-        DesktopActivity desktop = logIn("zhangsan", "123456");
-        CategoryListFragment todo = openTab(desktop, R.id.nav_documenthandle, 0, CategoryListFragment.class);
-        View first = row(todo.recyclerview, 0);
-        assertEquals(1, todo.recyclerview.getAdapter().getItemCount());
-        assertEquals("来文单位：市应急管理局", text(first, R.id.sendUnitName));
-        first.performClick();
-        Intent open = TestSupport.nextStartedFromApp();
-        assertEquals(1, open.getIntExtra("id1", 0));
-        assertEquals(12, open.getIntExtra("id3", 0));
-
-        DocumentDetailActivity detail = Robolectric.buildActivity(DocumentDetailActivity.class, open).setup().get();
-        DocumentDealDetailFragment form = (DocumentDealDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        waitFor(() -> form.getListAdapter() != null && form.getListAdapter().getCount() == 4);
-        assertTrue(form.mActionMenu.findItem("step_next".hashCode()) != null);
-        // needSign was 1: opening the form acknowledged the task
-        waitFor(() -> task(server, 12).has("signed"));
+    static JsonObject document(StubServer server, int id) {
+        return StubServer.byId(server.list("documents"), id);
     }
 
     static DocumentDealDetailFragment openForm(Intent open) {
@@ -128,14 +128,64 @@ public class DocumentTest {
         return null;
     }
 
-    @Test
-    public void nextStepSendsTheDocumentToTheChosenHandlerWithTheOpinion() {
-        DesktopActivity desktop = logIn("zhangsan", "123456");
-        DocumentDealDetailFragment form = openForm(openRow(openTab(desktop, R.id.nav_documenthandle, 0, CategoryListFragment.class), 0));
+    /** The input of the form named name, in whichever row holds it. */
+    static <T extends View> T input(DocumentDealDetailFragment form, String name) {
         ListView fields = form.getListView();
-        EditText opinion = (EditText) find(fields.getAdapter().getView(3, null, fields), "opinion");
-        opinion.setText("请李科长阅处");
-        form.onOptionsItemSelected(form.mActionMenu.findItem("step_next".hashCode()));
+        for (int i = 0; i < fields.getAdapter().getCount(); i++) {
+            View v = find(fields.getAdapter().getView(i, null, fields), name);
+            if (v != null) return (T) v;
+        }
+        return null;
+    }
+
+    /** Taps a button of the form's menu once the form is idle. */
+    static void tap(DocumentBaseDetailFragment form, String code) {
+        waitFor(() -> !form.isLoading);
+        form.onOptionsItemSelected(form.mActionMenu.findItem(code.hashCode()));
+    }
+
+    /** Picks a date in the picker a field opened. */
+    static void pick(FragmentManager fm, int year, int month, int day) {
+        waitFor(() -> {
+            fm.executePendingTransactions();
+            return fm.findFragmentByTag("datePicker") != null;
+        });
+        DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) fm.findFragmentByTag("datePicker")).getDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !picker.isShowing());
+    }
+
+    /** The text of the file a viewer was started for. */
+    public static String read(Intent view) throws Exception {
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        return new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void theToDoListPagesAndADocumentSentOnIsGoneOnReturn() {
+        ActivityController<DesktopActivity> desktop = Robolectric.buildActivity(DesktopActivity.class,
+                nextStarted(TestSupport.typeLogin("zhangsan", "123456"))).setup();
+        CategoryListFragment todo = openTab(desktop.get(), R.id.nav_documenthandle, 0, CategoryListFragment.class);
+        RecyclerView list = todo.recyclerview;
+        assertEquals("来文单位：市应急管理局", text(row(list, 0), R.id.sendUnitName));
+        // ten rows and the footer; the footer brings the eleventh
+        assertEquals(11, list.getAdapter().getItemCount());
+        todo.footer.performClick();
+        waitFor(() -> row(list, 10).findViewById(R.id.title) != null);
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertTrue(text(row(list, 10), R.id.title).endsWith("关于做好水质监测工作的通知"));
+
+        row(list, 0).performClick();
+        Intent open = TestSupport.nextStartedFromApp();
+        assertEquals(1, open.getIntExtra("id1", 0));
+        assertEquals(12, open.getIntExtra("id3", 0));
+        desktop.pause();
+        DocumentDealDetailFragment form = openForm(open);
+        // needSign was 1: opening the form acknowledged the task
+        assertTrue(task(server, 12).has("signed"));
+        ((EditText) input(form, "opinion")).setText("请李科长阅处");
+        tap(form, "step_next");
         waitFor(() -> form.dialog != null && form.dialog.isShowing());
         RadioButton first = (RadioButton) form.usersGroup.getChildAt(0);
         assertEquals("李四", first.getText().toString());
@@ -144,12 +194,104 @@ public class DocumentTest {
         waitFor(() -> form.getActivity().isFinishing());
 
         assertEquals(1, task(server, 12).get("done").getAsInt());
-        com.google.gson.JsonArray tasks = server.list("documents").get(0).getAsJsonObject().getAsJsonArray("tasks");
+        com.google.gson.JsonArray tasks = document(server, 1).getAsJsonArray("tasks");
         JsonObject next = tasks.get(2).getAsJsonObject();
         assertEquals(1002, next.get("userId").getAsInt());
         assertEquals("领导批示", next.get("name").getAsString());
-        JsonObject last = server.list("documents").get(0).getAsJsonObject().getAsJsonArray("history").get(1).getAsJsonObject();
-        assertEquals("请李科长阅处", last.get("descr").getAsString());
+        assertEquals("请李科长阅处", document(server, 1).getAsJsonArray("history").get(1).getAsJsonObject().get("descr").getAsString());
+
+        // back on the list: it is read again from its first page, without the document sent on
+        desktop.resume();
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && !text(row(list, 0), R.id.title).contains("防汛"));
+        assertEquals("[办理] 关于报送一季度统计数据的通知", text(row(list, 0), R.id.title));
+    }
+
+    @Test
+    public void theFormShowsEachFieldTypeRefusesAnEmptyRequiredFieldAndSendsTheValues() {
+        DesktopActivity desktop = logIn("zhangsan", "123456");
+        DocumentDealDetailFragment form = openForm(openRow(openTab(desktop, R.id.nav_documenthandle, 0, CategoryListFragment.class), 0));
+        EditText opinion = input(form, "opinion");
+        EditText copies = input(form, "copies");
+        EditText deadline = input(form, "deadline");
+        RadioGroup urgency = input(form, "urgency");
+        Spinner type = input(form, "docTypeId");
+        assertEquals(1, copies.getMaxLines());
+        assertTrue(opinion.getMaxLines() > 1);
+        assertEquals("急", ((RadioButton) urgency.getChildAt(1)).getText().toString());
+        assertEquals(3, type.getCount());
+        assertEquals("上级来文", type.getSelectedItem());
+
+        tap(form, "step_next");
+        waitFor(() -> "拟办意见不能为空".equals(NoticeTest.toast()));
+        assertNull(form.dialog);
+
+        opinion.setText("请办公室阅办");
+        copies.setText("3");
+        ((RadioButton) urgency.getChildAt(1)).setChecked(true);
+        deadline.performClick();
+        pick(form.getActivity().getSupportFragmentManager(), 2026, 2, 20);
+        assertEquals("2026-3-20", deadline.getText().toString());
+        type.setSelection(1);
+        tap(form, "step_next");
+        waitFor(() -> form.dialog != null && form.dialog.isShowing());
+        ((RadioButton) form.usersGroup.getChildAt(0)).setChecked(true);
+        form.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> form.getActivity().isFinishing());
+
+        JsonObject doc = document(server, 1);
+        assertEquals("请办公室阅办", doc.get("opinion").getAsString());
+        assertEquals("3", doc.get("copies").getAsString());
+        assertEquals("急", doc.get("urgency").getAsString());
+        assertEquals("2026-3-20", doc.get("deadline").getAsString());
+        assertEquals("2", doc.get("docTypeId").getAsString());
+    }
+
+    @Test
+    public void changingTheNumberSelectsFetchesTheNextNumber() {
+        DesktopActivity desktop = logIn("zhangsan", "123456");
+        DocumentDealDetailFragment send = openForm(openRow(openTab(desktop, R.id.nav_documenthandle, 2, CategoryListFragment.class), 0));
+        Spinner word = input(send, "organGenerationWordId");
+        Spinner year = input(send, "docYear");
+        EditText docNum = input(send, "docNum");
+        assertEquals("机关代字", word.getSelectedItem());
+        assertEquals("2026", year.getSelectedItem());
+        word.setSelection(1);
+        // 政办〔2026〕1号 is the highest of that word and year
+        waitFor(() -> "2".equals(docNum.getText().toString()));
+        year.setSelection(0);
+        waitFor(() -> "4".equals(docNum.getText().toString()));
+
+        DocumentDealDetailFragment received = openForm(openRow(openTab(desktop, R.id.nav_documenthandle, 0, CategoryListFragment.class), 0));
+        Spinner type = input(received, "docTypeId");
+        EditText docNo = input(received, "docNo");
+        type.setSelection(1);
+        waitFor(() -> "1".equals(docNo.getText().toString()));
+        ((Spinner) input(received, "recYear")).setSelection(0);
+        waitFor(() -> "13".equals(docNo.getText().toString()));
+    }
+
+    @Test
+    public void finishClaimAndFallBackAsTheServerOffersThem() {
+        DesktopActivity desktop = logIn("zhangsan", "123456");
+        CategoryListFragment todo = openTab(desktop, R.id.nav_documenthandle, 0, CategoryListFragment.class);
+        // 办理 may be finished or fallen back
+        DocumentDealDetailFragment form = openForm(openRow(todo, 1));
+        assertNotNull(form.mActionMenu.findItem("fall_back".hashCode()));
+        tap(form, "fall_back");
+        assertFalse(form.getActivity().isFinishing());
+        ((EditText) input(form, "opinion")).setText("已报送");
+        tap(form, "finish");
+        waitFor(() -> form.getActivity().isFinishing());
+        assertEquals(1, task(server, 41).get("done").getAsInt());
+        assertEquals("已报送", document(server, 4).get("opinion").getAsString());
+
+        // a task to claim offers only that; claimed, it is handled as any other
+        DocumentDealDetailFragment toClaim = openForm(openRow(todo, 2));
+        assertNull(toClaim.mActionMenu.findItem("step_next".hashCode()));
+        tap(toClaim, "claim");
+        waitFor(() -> toClaim.mActionMenu.findItem("step_next".hashCode()) != null);
+        assertEquals(1, task(server, 51).get("claimed").getAsInt());
+        assertNull(toClaim.mActionMenu.findItem("claim".hashCode()));
     }
 
     @Test
@@ -158,49 +300,121 @@ public class DocumentTest {
         CategoryListFragment toRead = openTab(desktop, R.id.nav_documenthandle, 1, CategoryListFragment.class);
         DocumentDealDetailFragment form = openForm(openRow(toRead, 0));
         assertEquals(null, form.mActionMenu.findItem("step_next".hashCode()));
-        form.onOptionsItemSelected(form.mActionMenu.findItem("has_read".hashCode()));
+        tap(form, "has_read");
         waitFor(() -> form.getActivity().isFinishing());
         assertEquals(1, task(server, 21).get("done").getAsInt());
     }
 
     @Test
-    public void historyAndAttachmentsOfAnOpenedDocument() {
+    public void historyMainBodyAndAttachmentOfAnOpenedDocument() throws Exception {
         DesktopActivity desktop = logIn("zhangsan", "123456");
         DocumentDealDetailFragment form = openForm(openRow(openTab(desktop, R.id.nav_documenthandle, 0, CategoryListFragment.class), 0));
-        form.onOptionsItemSelected(form.mActionMenu.findItem("view_processHistLog".hashCode()));
+        tap(form, "view_processHistLog");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ListView history = ShadowDialog.getLatestDialog().findViewById(R.id.list);
         assertEquals("[登记]李四", text(history.getAdapter().getView(0, null, history), R.id.activityName));
         ShadowDialog.getLatestDialog().dismiss();
 
-        form.onOptionsItemSelected(form.mActionMenu.findItem("view_attachment".hashCode()));
+        tap(form, "view_doc");
+        assertEquals(document(server, 1).get("content").getAsString(), read(nextStarted(form.getActivity())));
+
+        tap(form, "view_attachment");
         waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
         ListView attachs = ShadowDialog.getLatestDialog().findViewById(R.id.list);
-        assertEquals("防汛值班表.xls", text(attachs.getAdapter().getView(0, null, attachs), R.id.title));
+        View attach = attachs.getAdapter().getView(0, null, attachs);
+        assertEquals("防汛值班表.xls", text(attach, R.id.title));
+        attach.performClick();
+        assertEquals("值班表", read(nextStarted(form.getActivity())));
+    }
+
+    /** Runs a search from the inquiry list's dialog once its option lists are in. */
+    static void search(CategoryInquiryListFragment list) {
+        list.queryDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
-    public void handledDocumentsOpenReadOnly() {
+    public void inquirySearchWithItsOptionListsFiltersTheList() {
         DesktopActivity desktop = logIn("zhangsan", "123456");
+        CategoryInquiryListFragment received = openTab(desktop, R.id.nav_documenthandled, 0, CategoryInquiryListFragment.class);
+        row(received.recyclerview, 1);
+        assertEquals(2, received.recyclerview.getAdapter().getItemCount());
+        received.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+        waitFor(() -> received.dtoSpinner.getCount() == 4);
+        received.dtoSpinner.setSelection(2);
+        search(received);
+        waitFor(() -> received.recyclerview.getAdapter().getItemCount() == 1);
+        assertEquals("收文类型：平级来文", text(row(received.recyclerview, 0), R.id.docTypeName));
+
+        // no type, sent since February 2026
+        received.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+        received.dtoSpinner.setSelection(0);
+        long now = SystemClock.uptimeMillis();
+        received.startdate.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        pick(received.getChildFragmentManager(), 2026, 1, 1);
+        assertEquals("2026-2-1", received.startdate.getText().toString());
+        search(received);
+        waitFor(() -> text(row(received.recyclerview, 0), R.id.sendUnitName).equals("来文单位：市卫健委"));
+        assertEquals(1, received.recyclerview.getAdapter().getItemCount());
+
         CategoryInquiryListFragment sent = openTab(desktop, R.id.nav_documenthandled, 2, CategoryInquiryListFragment.class);
-        View first = row(sent.recyclerview, 0);
-        assertEquals("市政府办公室2026年工作要点", ((TextView) first.findViewById(R.id.title)).getText().toString().replaceAll("^\\[.*\\] ", ""));
-        first.performClick();
+        row(sent.recyclerview, 1);
+        sent.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+        waitFor(() -> sent.gwoSpinner.getCount() == 3 && sent.dkoSpinner.getCount() == 4);
+        assertEquals("机关代字", sent.gwoSpinner.getSelectedItem().toString());
+        sent.gwoSpinner.setSelection(1);
+        sent.dkoSpinner.setSelection(3);
+        search(sent);
+        waitFor(() -> sent.recyclerview.getAdapter().getItemCount() == 1);
+        View found = row(sent.recyclerview, 0);
+        assertEquals("发文字号：政办〔2025〕3号", text(found, R.id.sendDocNum));
+
+        // a handled document opens read-only
+        found.performClick();
         Intent open = TestSupport.nextStartedFromApp();
-        assertEquals(3, open.getIntExtra("id1", 0));
+        assertEquals(9, open.getIntExtra("id1", 0));
         DocumentDetailActivity detail = Robolectric.buildActivity(DocumentDetailActivity.class, open).setup().get();
-        Fragment f = detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        assertTrue(f instanceof DocumentInQuiryDetailFragment);
-        DocumentInQuiryDetailFragment view = (DocumentInQuiryDetailFragment) f;
+        DocumentInQuiryDetailFragment view = (DocumentInQuiryDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         waitFor(() -> view.mActionMenu != null && view.mActionMenu.size() == 3);
+        assertNull(find(view.getListView().getAdapter().getView(1, null, view.getListView()), "docNum"));
+    }
+
+    /** The home screen's entry titled title, or null. */
+    static View desktopEntry(DesktopActivity desktop, String title) {
+        ListView list = (ListView) desktop.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View entry = list.getAdapter().getView(i, null, list);
+            if (title.equals(text(entry, R.id.title))) return entry;
+        }
+        return null;
     }
 
     @Test
-    public void manuallyRegisteredDocumentsFromTheHiddenDrawerItem() {
+    public void manualRegistrationIsShownToTheUsersItIsEnabledFor() {
+        DesktopActivity other = logIn("lisi", "123456");
+        assertFalse(other.navigationView.getMenu().findItem(R.id.nav_document_manual_register).isVisible());
+        assertNull(desktopEntry(other, "手工登记"));
+
         DesktopActivity desktop = logIn("zhangsan", "123456");
+        assertTrue(desktop.navigationView.getMenu().findItem(R.id.nav_document_manual_register).isVisible());
+        assertNotNull(desktopEntry(desktop, "手工登记"));
         MRCCategoryListFragment list = openTab(desktop, R.id.nav_document_manual_register, 0, MRCCategoryListFragment.class);
-        View first = row(list.recyclerview, 0);
-        assertEquals(1, list.recyclerview.getAdapter().getItemCount());
-        assertEquals("来文号：应急〔2026〕5号", text(first, R.id.sendDocNum));
+        row(list.recyclerview, 1);
+        assertEquals(2, list.recyclerview.getAdapter().getItemCount());
+
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+        list.mSendUnitName.setText("卫健委");
+        list.queryDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.recyclerview.getAdapter().getItemCount() == 1);
+        View found = row(list.recyclerview, 0);
+        assertEquals("来文号：卫健〔2026〕8号", text(found, R.id.sendDocNum));
+
+        found.performClick();
+        Intent open = TestSupport.nextStartedFromApp();
+        DocumentDetailActivity detail = Robolectric.buildActivity(DocumentDetailActivity.class, open).setup().get();
+        DocumentInQuiryDetailFragment view = (DocumentInQuiryDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        waitFor(() -> view.mActionMenu != null && view.mActionMenu.size() == 3);
+        ListView fields = view.getListView();
+        assertEquals("上级来文〔2026〕7号", text(fields.getAdapter().getView(1, null, fields), R.id.element));
     }
 }

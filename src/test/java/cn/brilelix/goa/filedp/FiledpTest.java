@@ -21,6 +21,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import cn.brilelix.goa.R;
+import cn.brilelix.goa.document.DocumentTest;
 import cn.brilelix.goa.Screens;
 import cn.brilelix.goa.TestSupport;
 import cn.brilelix.goa.contacts.SelectorFragment;
@@ -87,13 +88,15 @@ public class FiledpTest {
     }
 
     @Test
-    public void aReceivedFileIsReadWithItsAttachmentAndAnswered() {
+    public void aReceivedFileIsReadWithItsAttachmentAndAnswered() throws Exception {
         InboxDetailFragment detail = open(0, "[未读] 关于春节值班安排的通知");
         assertEquals("关于春节值班安排的通知", header(detail, R.id.title));
         assertEquals("请各科室于1月20日前报送值班表。", header(detail, R.id.detailInfo).trim());
         ListView list = detail.getListView();
         assertEquals("值班表.doc", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.title)).getText().toString());
         assertEquals(1, receiver(1, 1001).get("isRead").getAsInt());
+        list.getAdapter().getView(1, null, list).performClick();
+        assertEquals("值班表\n1月28日 张三\n", DocumentTest.read(TestSupport.nextStarted(detail.getActivity())));
 
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_reply));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

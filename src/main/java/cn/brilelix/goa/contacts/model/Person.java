@@ -54,6 +54,8 @@ public class Person extends BaseModel {
         private String uid;
         private String personName;
         private String downLoadIp;
+        /** Whether the user may see manually registered documents (手工登记). */
+        private boolean mrDocEnabled;
 
         public void setUnitId(int unitId) {
             this.unitId = unitId;
@@ -125,6 +127,10 @@ public class Person extends BaseModel {
 
         public String getDownLoadIp() {
             return downLoadIp;
+        }
+
+        public boolean isMrDocEnabled() {
+            return mrDocEnabled;
         }
     }
 }
