@@ -237,6 +237,8 @@ public final class StubServer {
         Raw raw = answer instanceof Raw rr ? rr
                 : new Raw(200, "application/json;charset=UTF-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
         ex.getResponseHeaders().set("Content-Type", raw.type());
+        // no kept-alive connections: a client never reuses one that the server has since closed
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(raw.code(), raw.body().length == 0 ? -1 : raw.body().length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(raw.body());

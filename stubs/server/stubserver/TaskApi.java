@@ -54,7 +54,7 @@ final class TaskApi {
         s.route(p + "fallBack", true, t::fallBack);
         s.route("/mobile/customForm/getAttachments", true, t::attachments);
         s.route("/forms/*", true, t::page);
-        s.route("/formfiles/*", false, t::file);
+        s.route("/files/formfiles/*", false, t::file);
     }
 
     // ---------------------------------------------------------------- data helpers
@@ -341,9 +341,9 @@ final class TaskApi {
         return s.ok(out);
     }
 
-    /** GET /goa/formfiles/&lt;path&gt;: a form's attachment. */
+    /** GET /goa/files/formfiles/&lt;path&gt;: a form's attachment. */
     private Object file(StubServer.Req r) {
-        String path = r.path.substring("/formfiles/".length());
+        String path = r.path.substring("/files/formfiles/".length());
         for (JsonElement e : s.list("forms")) {
             for (JsonElement a : e.getAsJsonObject().getAsJsonArray("attachs")) {
                 if (str(a.getAsJsonObject(), "path").equals(path)) {

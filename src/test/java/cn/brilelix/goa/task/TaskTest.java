@@ -1,6 +1,7 @@
 package cn.brilelix.goa.task;
 
 import static cn.brilelix.goa.TestSupport.logIn;
+import static cn.brilelix.goa.TestSupport.nextStarted;
 import static cn.brilelix.goa.TestSupport.waitFor;
 import static cn.brilelix.goa.document.DocumentTest.row;
 import static org.junit.Assert.assertEquals;
@@ -27,6 +28,7 @@ import cn.brilelix.goa.Screens;
 import cn.brilelix.goa.TestSupport;
 import cn.brilelix.goa.bulletin.BulletinFragment;
 import cn.brilelix.goa.desktop.DesktopActivity;
+import cn.brilelix.goa.document.DocumentTest;
 import cn.brilelix.goa.notice.NoticeTest;
 
 import com.google.gson.JsonElement;
@@ -235,7 +237,7 @@ public class TaskTest {
     }
 
     @Test
-    public void historyAndAttachmentsOfATask() {
+    public void historyAndAttachmentsOfATask() throws Exception {
         TaskDetailFragment form = open(tab(0), 0);
         form.onOptionsItemSelected(form.mActionMenu.findItem("view_processHistLog".hashCode()));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.list) != null);
@@ -248,7 +250,10 @@ public class TaskTest {
         form.onOptionsItemSelected(form.mActionMenu.findItem("view_attachment".hashCode()));
         waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
         ListView attachs = ShadowDialog.getLatestDialog().findViewById(R.id.list);
-        assertEquals("采购清单.xls", text(attachs.getAdapter().getView(0, null, attachs), R.id.title));
+        View attach = attachs.getAdapter().getView(0, null, attachs);
+        assertEquals("采购清单.xls", text(attach, R.id.title));
+        attach.performClick();
+        assertEquals("采购清单", DocumentTest.read(nextStarted(form.getActivity())));
     }
 
     @Test
