@@ -9,9 +9,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import cn.brilelix.goa.common.BaseNaviActivity;
+import cn.brilelix.goa.common.network.MyAsyncHttpClient;
 import cn.brilelix.goa.desktop.DesktopActivity;
 import cn.brilelix.goa.login.LoginActivity;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +33,11 @@ public class TestSupport {
      */
     public static StubServer server() {
         BaseNaviActivity.sCurrentPos = R.id.nav_home;
+        // the last test's requests are called off and ended first: an answer that came after the
+        // reset below would be refused, and its "重新登录" would log this test out
+        MyAsyncHttpClient.clear();
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) MyAsyncHttpClient.createClient(RuntimeEnvironment.getApplication()).getThreadPool();
+        waitFor(() -> requests.getActiveCount() == 0);
         StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
         server.reset();
         return server;
@@ -52,6 +59,18 @@ public class TestSupport {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /**
+     * Starts the activity as a device shows it: its screen and menu are drawn (the next frames)
+     * before the stand-in's first answer comes in, which the screens' code expects.
+     */
+    public static <T extends Activity> T startShown(Class<T> cls, Intent intent) {
+        synchronized (StubServer.start(StubServer.DEFAULT_PORT)) {
+            T activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return activity;
         }
     }
 

@@ -105,7 +105,7 @@ public class DocumentTest {
     }
 
     static DocumentDealDetailFragment openForm(Intent open) {
-        DocumentDetailActivity detail = Robolectric.buildActivity(DocumentDetailActivity.class, open).setup().get();
+        DocumentDetailActivity detail = TestSupport.startShown(DocumentDetailActivity.class, open);
         DocumentDealDetailFragment form = (DocumentDealDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         // a user taps once the form is idle: its acknowledgements have been answered
         waitFor(() -> form.mActionMenu != null && form.mActionMenu.size() > 0 && !form.isLoading);
@@ -372,7 +372,7 @@ public class DocumentTest {
         found.performClick();
         Intent open = TestSupport.nextStartedFromApp();
         assertEquals(9, open.getIntExtra("id1", 0));
-        DocumentDetailActivity detail = Robolectric.buildActivity(DocumentDetailActivity.class, open).setup().get();
+        DocumentDetailActivity detail = TestSupport.startShown(DocumentDetailActivity.class, open);
         DocumentInQuiryDetailFragment view = (DocumentInQuiryDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         waitFor(() -> view.mActionMenu != null && view.mActionMenu.size() == 3);
         assertNull(find(view.getListView().getAdapter().getView(1, null, view.getListView()), "docNum"));
@@ -411,7 +411,7 @@ public class DocumentTest {
 
         found.performClick();
         Intent open = TestSupport.nextStartedFromApp();
-        DocumentDetailActivity detail = Robolectric.buildActivity(DocumentDetailActivity.class, open).setup().get();
+        DocumentDetailActivity detail = TestSupport.startShown(DocumentDetailActivity.class, open);
         DocumentInQuiryDetailFragment view = (DocumentInQuiryDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         waitFor(() -> view.mActionMenu != null && view.mActionMenu.size() == 3);
         ListView fields = view.getListView();

@@ -41,7 +41,6 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -75,7 +74,7 @@ public class TaskTest {
     TaskDetailFragment open(CategoryListFragment list, int position) {
         row(list.recyclerview, position).performClick();
         opened = TestSupport.nextStarted(desktop);
-        detail = Robolectric.buildActivity(TaskDetailActivity.class, opened).setup().get();
+        detail = TestSupport.startShown(TaskDetailActivity.class, opened);
         TaskDetailFragment form = (TaskDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         waitFor(() -> form.data != null && !form.isLoading);
         return form;
