@@ -13,6 +13,9 @@ import cn.brilelix.goa.common.network.MyAsyncHttpClient;
 import cn.brilelix.goa.desktop.DesktopActivity;
 import cn.brilelix.goa.login.LoginActivity;
 
+import com.loopj.android.http.AsyncHttpClient;
+
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -33,11 +36,17 @@ public class TestSupport {
      */
     public static StubServer server() {
         BaseNaviActivity.sCurrentPos = R.id.nav_home;
-        // the last test's requests are called off and ended first: an answer that came after the
-        // reset below would be refused, and its "重新登录" would log this test out
-        MyAsyncHttpClient.clear();
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) MyAsyncHttpClient.createClient(RuntimeEnvironment.getApplication()).getThreadPool();
-        waitFor(() -> requests.getActiveCount() == 0);
+        Global.sPerson = null;
+        // the app's requests run one at a time: the library shares one HttpContext among them, and
+        // two at once can take each other's released connection ("Connection has been shut down")
+        AsyncHttpClient client = MyAsyncHttpClient.createClient(RuntimeEnvironment.getApplication());
+        if (!(client.getThreadPool() instanceof ThreadPoolExecutor p && p.getMaximumPoolSize() == 1)) {
+            client.setThreadPool(new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>()));
+        }
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) client.getThreadPool();
+        // the last test's requests end first: an answer that came after the reset below would be
+        // refused, and its "重新登录" would log this test out
+        waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
         StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
         server.reset();
         return server;
