@@ -20,8 +20,8 @@ import static stubserver.StubServer.str;
 /**
  * documents[]: each with tasks[] {taskId, userId, activityId, name, isPassRead, done, needClaim}
  * and history[]; its form is docForms[typeId] (fields {label, name, write, required, type,
- * options, prompt, items}); the values of a document are its own keys. docSteps: the workflow
- * steps in order (canFinish, canFallBack). docTypes, generationWords, docKinds: the option lists.
+ * options, prompt, items}); the values of a document are its own keys. docSteps: the workflows'
+ * steps in order, each flow up to its end step (isEndActivity; canFinish, canFallBack). docTypes, generationWords, docKinds: the option lists.
  * forms[]: collaborative-approval forms with tasks[]. worklogs[] in worklogCategories, with
  * reviewers and opinions.
  */
@@ -374,10 +374,10 @@ final class DocApi {
     private void addHistory(JsonObject doc, JsonObject t, String descr) {
         JsonObject p = s.posts(num(t, "userId")).get(0);
         arr(doc, "history").add(s.obj("activityName", str(t, "name"), "assigneeName", str(p, "name"),
-                "signDate", str(t, "arriveDate"), "taskEndDate", "2026-03-10 10:00:00", "descr", descr));
+                "signDate", str(t, "arriveDate"), "taskEndDate", NoticeApi.now(), "descr", descr));
     }
 
-    /** The steps after the current one (elementId), from docSteps. */
+    /** The steps after the current one (elementId) up to its flow's end step, from docSteps. */
     private Object nextSteps(StubServer.Req r) {
         JsonArray steps = s.list("docSteps"), out = new JsonArray();
         boolean after = false;
@@ -395,6 +395,7 @@ final class DocApi {
                 }
                 step.add("handlePersons", persons);
                 out.add(step);
+                if (step.has("isEndActivity")) break;
             }
             if (str(e.getAsJsonObject(), "elementId").equals(r.p("elementId"))) after = true;
         }
@@ -423,7 +424,7 @@ final class DocApi {
             int max = 0;
             for (JsonElement d : s.list("documents")) for (JsonElement t : d.getAsJsonObject().getAsJsonArray("tasks")) max = Math.max(max, num(t.getAsJsonObject(), "taskId"));
             tasks.add(s.obj("taskId", max + 1, "userId", num(u, "userId"), "organId", num(u, "organId"), "activityId", r.p("elementId"),
-                    "name", stepName, "prevName", str(dt[1], "name"), "isPassRead", 0, "done", 0, "arriveDate", "2026-03-10 10:00:00"));
+                    "name", stepName, "prevName", str(dt[1], "name"), "isPassRead", 0, "done", 0, "arriveDate", NoticeApi.now()));
         }
         return s.ok("发送成功", null);
     }
@@ -507,7 +508,7 @@ final class DocApi {
         if (!reviewer) return s.fail("无权批示该日志");
         if (r.p("desc").isEmpty()) return s.fail("批示内容不能为空");
         JsonArray ops = log.getAsJsonArray("opinions");
-        ops.add(s.obj("opinionId", ops.size() + 1, "userId", r.session.userId, "desc", r.p("desc"), "createDate", "2026-03-10 10:00:00"));
+        ops.add(s.obj("opinionId", ops.size() + 1, "userId", r.session.userId, "desc", r.p("desc"), "createDate", NoticeApi.now()));
         return s.ok("批示成功", null);
     }
 }

@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 
@@ -15,7 +16,8 @@ import static stubserver.StubServer.num;
 import static stubserver.StubServer.str;
 
 /**
- * fileSends: {id (sendId), createUserId, fileTitle, detailInfo, sendDate, attachs [{filePath, fileName, content}],
+ * fileSends: {id (sendId), createUserId, fileTitle, detailInfo, sendDate, attachs [{filePath, fileName, content (text)
+ * or data (an upload's bytes, Base64)}],
  * receivers [{recFileId, userId, isRead, isReply, replyContent}]}.
  */
 final class FiledpApi {
@@ -81,7 +83,7 @@ final class FiledpApi {
         for (JsonElement a : f.getAsJsonArray("attachs")) {
             JsonObject at = a.getAsJsonObject();
             attachs.add(s.obj("filePath", str(at, "filePath"), "fileName", str(at, "fileName"),
-                    "fileSize", str(at, "content").getBytes(StandardCharsets.UTF_8).length));
+                    "fileSize", bytes(at).length));
         }
         JsonObject d = s.obj("sendId", num(f, "id"), "fileTitle", str(f, "fileTitle"), "detailInfo", str(f, "detailInfo"),
                 "createPersonName", userName(num(f, "createUserId")), "sendDate", str(f, "sendDate"),
@@ -185,7 +187,7 @@ final class FiledpApi {
         JsonArray attachs = new JsonArray();
         if (r.files.containsKey("file")) {
             attachs.add(s.obj("filePath", "filedp/" + (id + 1) + "-" + r.p("file"), "fileName", r.p("file"),
-                    "content", new String(r.files.get("file"), StandardCharsets.UTF_8)));
+                    "data", Base64.getEncoder().encodeToString(r.files.get("file"))));
         }
         JsonObject f = s.obj("id", id + 1, "createUserId", r.session.userId, "fileTitle", r.p("fileTitle"),
                 "detailInfo", r.p("detailInfo"), "sendDate", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
@@ -195,13 +197,18 @@ final class FiledpApi {
         return s.ok("发送成功", null);
     }
 
+    /** An attachment's bytes: as uploaded, or its text. */
+    private static byte[] bytes(JsonObject attach) {
+        return attach.has("data") ? Base64.getDecoder().decode(str(attach, "data")) : str(attach, "content").getBytes(StandardCharsets.UTF_8);
+    }
+
     /** GET /goa/files/filedp/&lt;name&gt; -> an attachment's stored content. */
     private Object file(StubServer.Req r) {
         String path = r.path.substring("/files/".length());
         for (JsonElement e : s.list("fileSends")) {
             for (JsonElement a : e.getAsJsonObject().getAsJsonArray("attachs")) {
                 if (str(a.getAsJsonObject(), "filePath").equals(path)) {
-                    return new StubServer.Raw(200, "application/octet-stream", str(a.getAsJsonObject(), "content").getBytes(StandardCharsets.UTF_8));
+                    return new StubServer.Raw(200, "application/octet-stream", bytes(a.getAsJsonObject()));
                 }
             }
         }

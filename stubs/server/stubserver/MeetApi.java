@@ -163,21 +163,26 @@ final class MeetApi {
     }
 
     private Object meeting(StubServer.Req r) {
-        for (JsonObject g : meetingsOf(r.session.userId)) {
-            if (num(g, "id") == r.intP("id", -1)) {
-                JsonObject d = s.obj("eo", meetingRow(g));
-                d.add("issues", g.get("issues"));
-                return s.ok(d);
-            }
-        }
-        return s.fail("没有该会议: " + r.p("id"));
+        JsonObject g = myMeeting(r, "id");
+        if (g == null) return s.fail("没有该会议: " + r.p("id"));
+        JsonObject d = s.obj("eo", meetingRow(g));
+        d.add("issues", g.get("issues"));
+        return s.ok(d);
     }
 
     // ---------------------------------------------------------------- meeting hub
 
+    /** The meeting, when one of the user's lists shows it: attended, received, submitted to the user, held by the unit or sent. */
     private JsonObject myMeeting(StubServer.Req r, String key) {
-        for (JsonObject g : meetingsOf(r.session.userId)) if (num(g, "id") == r.intP(key, -1)) return g;
-        return null;
+        JsonObject g = StubServer.byId(s.list("govMeetings"), r.intP(key, -1));
+        if (g == null) return null;
+        boolean listed = meetingsOf(r.session.userId).contains(g) || num(g, "unitId") == unitOf(r.session)
+                || num(g, "createUserId") == r.session.userId;
+        for (JsonElement e : s.list("meetingReceives")) listed |= num(e.getAsJsonObject(), "meetingId") == num(g, "id") && mine(e.getAsJsonObject(), r.session);
+        for (JsonElement e : s.list("meetingAudits")) {
+            listed |= num(e.getAsJsonObject(), "meetingId") == num(g, "id") && num(e.getAsJsonObject(), "userId") == r.session.userId;
+        }
+        return listed ? g : null;
     }
 
     /** loadDoc / qrcodeView: the meeting's file path, or null when it has none. */
@@ -227,7 +232,7 @@ final class MeetApi {
 
     private Object sign(StubServer.Req r) {
         JsonObject g = myMeeting(r, "meetingId");
-        if (g == null) return s.fail("没有该会议: " + r.p("meetingId"));
+        if (g == null || !meetingsOf(r.session.userId).contains(g)) return s.fail("没有该会议: " + r.p("meetingId"));
         if (str(g, "meetStatus").equals("FINISH")) return s.fail("会议已结束");
         JsonArray signs = g.getAsJsonArray("signs");
         for (JsonElement e : signs) if (num(e.getAsJsonObject(), "userId") == r.session.userId) return s.fail("您已签到");

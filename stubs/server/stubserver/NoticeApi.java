@@ -7,11 +7,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static stubserver.StubServer.num;
 import static stubserver.StubServer.str;
@@ -325,15 +332,38 @@ final class NoticeApi {
         return s.fail("通知不存在");
     }
 
-    /** GET /goa/files/docs/... -> a notice's document or attachment, or a magazine. */
-    private Object doc(StubServer.Req r) {
+    /** GET /goa/files/docs/... -> a notice's document or attachment, a magazine, or a file the news, resumes and forum link to. */
+    private Object doc(StubServer.Req r) throws IOException {
         String path = r.path.substring("/files/".length());
         for (JsonObject n : notices()) {
             if (str(n, "docPath").equals(path)) return file(str(n, "content"));
             for (JsonElement a : n.getAsJsonArray("attachs")) if (str(a.getAsJsonObject(), "filePath").equals(path)) return file(str(a.getAsJsonObject(), "content"));
         }
         for (JsonElement m : s.list("magazines")) if (str(m.getAsJsonObject(), "fileDownPath").equals(path)) return file(str(m.getAsJsonObject(), "content"));
+        List<String> links = new ArrayList<>();
+        for (JsonElement e : s.list("leaderNews")) {
+            links.add(str(e.getAsJsonObject(), "imgLink"));
+            links.add(str(e.getAsJsonObject(), "videoLink"));
+        }
+        for (JsonElement e : s.list("leaders")) links.add(str(e.getAsJsonObject(), "leaderImg"));
+        for (JsonElement e : s.list("bbsThreads")) links.add("docs/avatar-" + num(e.getAsJsonObject(), "createUserId") + ".png");
+        if (links.contains(path)) return placeholder(path);
         return new StubServer.Raw(404, "text/plain;charset=UTF-8", ("文件不存在: " + path).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A linked file the data holds no content for: an image (.png) of one colour, else a short text. */
+    private static StubServer.Raw placeholder(String path) throws IOException {
+        if (!path.endsWith(".png")) {
+            return new StubServer.Raw(200, path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream",
+                    ("placeholder: " + path).getBytes(StandardCharsets.UTF_8));
+        }
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.setColor(new Color(0x5B8DB8));
+        g.fillRect(0, 0, 96, 96);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return new StubServer.Raw(200, "image/png", out.toByteArray());
     }
 
     private static StubServer.Raw file(String content) {

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -14,12 +15,16 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.StringJoiner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipInputStream;
 
 /**
  * The revision server of com.almetix.iapprevision_iwebrevision (RevisionBridge.serverUrl and
@@ -121,7 +126,7 @@ public final class RevisionServer {
                 if ("1".equals(v(f, "COVERHISTORY"))) {
                     signatures.removeIf(s -> s.doc.equals(doc) && s.field.equals(field));
                 }
-                return add(new Signature(null, doc, field, v(f, "REQUESTID"), v(f, "OFFICETEXTSTAMPUSER"),
+                return add(new Signature(null, doc, field, v(f, "REQUESTID"), signer(v(f, "FIELDVALUE")),
                         v(f, "SUBJECT"), now, v(f, "FIELDVALUE"), v(f, "FIELDIMAGE"), v(f, "OFFICETEXT")));
             case "SAVESIGNATUREEX":
                 // the Ex interface sends the field as SUBJECT, the signer and the image as its parameters
@@ -205,6 +210,17 @@ public final class RevisionServer {
             }
             default:
                 throw new IllegalArgumentException("unknown OPTION " + option);
+        }
+    }
+
+    /** The signer of an SVG revision: the user of the kg node of the zipped SVG (Base64) that FIELDVALUE holds. */
+    private static String signer(String value) {
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(value)))) {
+            if (zip.getNextEntry() == null) throw new IllegalArgumentException("no SVG in FIELDVALUE");
+            Matcher kg = Pattern.compile("<kg\\s[^>]*\\buser=\"([^\"]*)\"").matcher(new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+            return kg.find() ? kg.group(1) : "";
+        } catch (IOException e) {
+            throw new IllegalArgumentException("FIELDVALUE is no zipped SVG: " + e);
         }
     }
 

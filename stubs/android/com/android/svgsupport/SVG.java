@@ -15,7 +15,9 @@ public class SVG {
         this.svg = svg;
     }
 
+    /** The picture keeps the document's coordinates (its viewBox is not applied): a revision's rect is cut out where it was written. */
     public Drawable createPictureDrawable() {
+        svg.setDocumentViewBox(0, 0, svg.getDocumentWidth(), svg.getDocumentHeight());
         return new PictureDrawable(svg.renderToPicture());
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import cn.brilelix.goa.common.BaseNaviActivity;
 import cn.brilelix.goa.common.network.GOAService;
 import cn.brilelix.goa.common.network.MyAsyncHttpClient;
 import cn.brilelix.goa.contacts.model.Person;
@@ -79,12 +80,13 @@ public class Global {
     }
 
     /**
-     * Ends the local session and returns to the login screen.
+     * Ends the local session and returns to the login screen; the next login opens on the home screen.
      */
     public static void logout() {
         MyAsyncHttpClient.clear();
         AccountInfo.logout();
         sPerson = null;
+        BaseNaviActivity.sCurrentPos = R.id.nav_home;
         Context context = App.getContext();
         Intent intent = new Intent(context, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

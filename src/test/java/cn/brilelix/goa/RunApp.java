@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the app from its launcher against a running server stand-in (README) and prints what
- * each screen shows: the login screen, then the desktop after logging in as -Duid/-Dpassword.
+ * each screen shows: the login screen, then the desktop after logging in as -Duid/-Dpassword, with
+ * 使用VPN ticked when -DuseVPN=true (an account the VPN gateway stand-in has).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
@@ -33,6 +35,7 @@ public class RunApp {
         print("login", login);
         ((EditText) login.findViewById(R.id.uid)).setText(uid);
         ((EditText) login.findViewById(R.id.password)).setText(password);
+        ((CheckBox) login.findViewById(R.id.useVPN)).setChecked(Boolean.getBoolean("useVPN"));
         login.findViewById(R.id.login).performClick();
         long end = System.currentTimeMillis() + 3000;
         TestSupport.waitFor(() -> System.currentTimeMillis() > end);

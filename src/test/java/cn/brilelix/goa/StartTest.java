@@ -131,8 +131,9 @@ public class StartTest {
     }
 
     @Test
-    public void logOutEndsTheSessionAndReturnsToLogIn() {
+    public void logOutEndsTheSessionAndTheNextUsersDesktopOpensOnTheHomeScreen() {
         DesktopActivity desktop = logIn("zhangsan", "123456");
+        desktop.onNavigationItemSelected(desktop.navigationView.getMenu().findItem(R.id.nav_document_manual_register));
         int sessions = server.sessionCount();
         desktop.navigationView.getHeaderView(0).findViewById(R.id.logout).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -141,6 +142,10 @@ public class StartTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(sessions - 1, server.sessionCount());
         assertNull(Global.sPerson);
+
+        // 手工登记 is not lisi's
+        DesktopActivity lisi = logIn("lisi", "123456");
+        assertTrue(lisi.getSupportFragmentManager().findFragmentById(R.id.container) instanceof DesktopFragment);
     }
 
     @Test

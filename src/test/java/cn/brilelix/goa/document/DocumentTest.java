@@ -28,7 +28,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.brilelix.goa.R;
+import cn.brilelix.goa.Screens;
 import cn.brilelix.goa.TestSupport;
+import cn.brilelix.goa.contacts.SelectorFragment;
 import cn.brilelix.goa.desktop.DesktopActivity;
 import cn.brilelix.goa.notice.NoticeTest;
 
@@ -38,6 +40,8 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -204,6 +208,57 @@ public class DocumentTest {
         desktop.resume();
         waitFor(() -> list.getAdapter().getItemCount() == 10 && !text(row(list, 0), R.id.title).contains("防汛"));
         assertEquals("[办理] 关于报送一季度统计数据的通知", text(row(list, 0), R.id.title));
+    }
+
+    /** The user picks the person in the selector that the handler field opens: 本单位, organ, person. */
+    static void pickInSelector(DocumentDealDetailFragment form, String organ, String person) {
+        form.usersSelected.performClick();
+        SelectorFragment[] found = new SelectorFragment[1];
+        waitFor(() -> (found[0] = (SelectorFragment) form.getChildFragmentManager().findFragmentByTag("selectors")) != null
+                && found[0].getView() != null);
+        android.support.v4.view.ViewPager pager = found[0].getView().findViewById(R.id.viewpager);
+        int tab = 0;
+        while (!"本单位".contentEquals(pager.getAdapter().getPageTitle(tab))) tab++;
+        pager.setCurrentItem(tab);
+        Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+        waitFor(() -> page.getView() != null);
+        Screens.text(page.getView(), organ).performClick();
+        ((View) Screens.text(page.getView(), person).getParent()).findViewById(R.id.radio).performClick();
+    }
+
+    @Test
+    public void aReceivedDocumentGoesOnToHandlingAndASendDocumentToSigningAtTheirTime() {
+        String start = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        DesktopActivity desktop = logIn("zhangsan", "123456");
+        DocumentDealDetailFragment received = openForm(openRow(openTab(desktop, R.id.nav_documenthandle, 0, CategoryListFragment.class), 0));
+        ((EditText) input(received, "opinion")).setText("请综合科办理");
+        tap(received, "step_next");
+        waitFor(() -> received.dialog != null && received.dialog.isShowing());
+        RadioButton handling = (RadioButton) received.nextSteps.getChildAt(1);
+        assertEquals("办理", handling.getText().toString());
+        handling.setChecked(true);
+        pickInSelector(received, "综合科", "李四");
+        received.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> received.getActivity().isFinishing());
+        JsonObject next = document(server, 1).getAsJsonArray("tasks").get(2).getAsJsonObject();
+        assertEquals("办理", next.get("name").getAsString());
+        assertEquals(1002, next.get("userId").getAsInt());
+        assertTrue(next.get("arriveDate").getAsString().compareTo(start) >= 0);
+        com.google.gson.JsonArray history = document(server, 1).getAsJsonArray("history");
+        assertTrue(history.get(1).getAsJsonObject().get("taskEndDate").getAsString().compareTo(start) >= 0);
+
+        // a send document's 核稿 goes on to 签发, whose handler is preset
+        DocumentDealDetailFragment send = openForm(openRow(openTab(desktop, R.id.nav_documenthandle, 2, CategoryListFragment.class), 0));
+        tap(send, "step_next");
+        waitFor(() -> send.dialog != null && send.dialog.isShowing());
+        assertEquals("签发", ((RadioButton) send.nextSteps.getChildAt(0)).getText().toString());
+        assertEquals(2, send.nextSteps.getChildCount());
+        send.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> send.getActivity().isFinishing());
+        assertEquals(1, task(server, 61).get("done").getAsInt());
+        JsonObject signing = document(server, 6).getAsJsonArray("tasks").get(1).getAsJsonObject();
+        assertEquals("签发", signing.get("name").getAsString());
+        assertEquals(1002, signing.get("userId").getAsInt());
     }
 
     @Test

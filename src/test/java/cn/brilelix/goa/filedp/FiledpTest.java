@@ -2,6 +2,7 @@ package cn.brilelix.goa.filedp;
 
 import static cn.brilelix.goa.TestSupport.logIn;
 import static cn.brilelix.goa.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,7 +144,7 @@ public class FiledpTest {
     }
 
     @Test
-    public void aNewFileIsSentWithAnAttachmentToAChosenPerson() throws Exception {
+    public void aNewFileIsSentWithABinaryAttachmentAndTheReceiverGetsTheSameBytes() throws Exception {
         SendFileActivity_ form = sendForm();
         ((TextView) form.findViewById(R.id.mailTitle)).setText("值班调整");
         ((TextView) form.findViewById(R.id.content)).setText("见附件");
@@ -152,8 +153,9 @@ public class FiledpTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_choose_file));
         assertEquals(Intent.ACTION_CHOOSER, TestSupport.nextStarted(form).getAction());
-        File doc = File.createTempFile("tiaozheng", ".txt");
-        Files.writeString(doc.toPath(), "1月28日 周八");
+        File doc = File.createTempFile("tiaozheng", ".png");
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0, (byte) 0xff, (byte) 0xfe, (byte) 0xc3, 0x28};
+        Files.write(doc.toPath(), bytes);
         shadowOf(form).receiveResult(new Intent(Intent.ACTION_CHOOSER), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
         assertEquals(doc.getName(), ((TextView) form.findViewById(R.id.chooseFile)).getText().toString());
 
@@ -165,8 +167,8 @@ public class FiledpTest {
         selectorPager.setCurrentItem(1);
         Fragment page = ((FragmentPagerAdapter) selectorPager.getAdapter()).getItem(1);
         waitFor(() -> page.getView() != null);
-        Screens.text(page.getView(), "秘书科").performClick();
-        ((View) Screens.text(page.getView(), "周八").getParent()).findViewById(R.id.checkbox).performClick();
+        Screens.text(page.getView(), "综合科").performClick();
+        ((View) Screens.text(page.getView(), "李四").getParent()).findViewById(R.id.checkbox).performClick();
         found[0].getView().findViewById(R.id.ok).performClick();
 
         form.findViewById(R.id.send).performClick();
@@ -174,8 +176,14 @@ public class FiledpTest {
         JsonArray sends = server.list("fileSends");
         JsonObject sent = sends.get(sends.size() - 1).getAsJsonObject();
         assertEquals("值班调整", sent.get("fileTitle").getAsString());
-        assertEquals(1006, sent.getAsJsonArray("receivers").get(0).getAsJsonObject().get("userId").getAsInt());
-        assertEquals("1月28日 周八", sent.getAsJsonArray("attachs").get(0).getAsJsonObject().get("content").getAsString());
+        assertEquals(1002, sent.getAsJsonArray("receivers").get(0).getAsJsonObject().get("userId").getAsInt());
+
+        desktop = logIn("lisi", "123456");
+        InboxDetailFragment detail = open(0, "[未读] 值班调整");
+        ListView list = detail.getListView();
+        list.getAdapter().getView(1, null, list).performClick();
+        Intent view = TestSupport.nextStarted(detail.getActivity());
+        assertArrayEquals(bytes, Files.readAllBytes(new File(view.getData().getPath()).toPath()));
     }
 
     @Test

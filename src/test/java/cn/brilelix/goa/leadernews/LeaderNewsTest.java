@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,9 @@ import cn.brilelix.goa.TestSupport;
 import cn.brilelix.goa.desktop.DesktopActivity;
 
 import com.dueeeke.videoplayer.player.IjkVideoView;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +60,7 @@ public class LeaderNewsTest {
     }
 
     @Test
-    public void aColumnListsItsNewsAndAnItemShowsWithItsVideo() {
+    public void aColumnListsItsNewsAndAnItemShowsWithItsImageAndVideo() throws Exception {
         RecyclerView columns = columns(0);
         row(columns, 0).performClick();
         Intent news = nextStartedFromApp();
@@ -76,7 +80,10 @@ public class LeaderNewsTest {
         IjkVideoView video = (IjkVideoView) detail.findViewById(R.id.videoLink);
         assertEquals(View.VISIBLE, video.getVisibility());
         assertEquals(server.downLoadIp() + "/docs/video-42.mp4", video.getUrl());
-        assertEquals(View.GONE, detail.findViewById(R.id.imgLink).getVisibility());
+        assertEquals(200, ((HttpURLConnection) new URL(video.getUrl()).openConnection()).getResponseCode());
+        ImageView image = (ImageView) detail.findViewById(R.id.imgLink);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        waitFor(() -> image.getDrawable() != null);
     }
 
     @Test

@@ -112,14 +112,19 @@ public class MeetingHubTest {
         return open(list(desktop, USER), 0);
     }
 
-    /** Taps a button of the hub and builds the screen it starts, checking it got the meeting. */
-    <T extends Activity> T open(int button, Class<T> screen) {
-        MeetingInfoNaviActivity_ hub = hub();
+    /** Taps a button of the hub and builds the screen it starts. */
+    static <T extends Activity> T screen(Activity hub, int button, Class<T> screen) {
         hub.findViewById(button).performClick();
         Intent next = nextStarted(hub);
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("meetingId", 0));
         return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Taps a button of the hub of meeting 1 and builds the screen it starts, checking it got the meeting. */
+    <T extends Activity> T open(int button, Class<T> screen) {
+        T shown = screen(hub(), button, screen);
+        assertEquals(1, shown.getIntent().getIntExtra("meetingId", 0));
+        return shown;
     }
 
     static String lines(ListView list) {
@@ -293,6 +298,24 @@ public class MeetingHubTest {
         assertEquals("政务公开推进会\n", titles(sent));
         MeetingInfoNaviActivity_ hub = open(sent, 0);
         assertEquals(0, shadowOf(hub).getOptionsMenu().size());
+    }
+
+    @Test
+    public void aMeetingTheUserSentButDoesNotAttendOpensWithItsInformation() {
+        JsonObject sentOnly = row("govMeetings", 1).deepCopy();
+        sentOnly.addProperty("id", 4);
+        sentOnly.addProperty("title", "城市规划座谈会");
+        sentOnly.addProperty("createUserId", 1001);
+        sentOnly.addProperty("qrCode", "meeting/4/qrcode.png");
+        sentOnly.add("attendees", new JsonArray());
+        server.list("govMeetings").add(sentOnly);
+        MeetingInfoNaviActivity_ hub = open(list(desktop, SENT), 0);
+        String basic = lines(screen(hub, R.id.meetingBasic, MeetingBasicActivity_.class).list);
+        assertTrue(basic, basic.contains("会议名称: 城市规划座谈会"));
+        assertEquals("经济运行报告.doc\n", lines(screen(hub, R.id.meetingMaterials, MeetingMaterialsActivity_.class).list));
+        assertEquals("一季度经济运行情况 (李四)\n财政收支情况 (王五)\n", lines(screen(hub, R.id.meetingIssues, MeetingIssuesActivity_.class).list));
+        QrCodeActivity qr = screen(hub, R.id.meetingQrCode, QrCodeActivity.class);
+        waitFor(() -> qr.image.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

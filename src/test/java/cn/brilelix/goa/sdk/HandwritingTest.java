@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
@@ -99,7 +100,7 @@ public class HandwritingTest {
     }
 
     /** Waits until the licence check's progress dialog has closed; returns the revision dialog's view. */
-    View licenceAnswered() {
+    static View licenceAnswered() {
         waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
         Dialog shown = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -164,7 +165,7 @@ public class HandwritingTest {
     }
 
     /** Saves the entities through iAppRevisionServer as an app does; returns them once saved. */
-    List<SavingRevisionEntity> save(String docId, String markId, List<SavingRevisionEntity> entities, List<String> states) {
+    static List<SavingRevisionEntity> save(Activity activity, String docId, String markId, List<SavingRevisionEntity> entities, List<String> states) {
         List<SavingRevisionEntity> saved = new ArrayList<>();
         new iAppRevisionServer(activity).saveRevision(docId, markId, "请示", entities, new iAppRevisionServer.iAppSaveCallBack() {
             @Override
@@ -182,7 +183,7 @@ public class HandwritingTest {
     }
 
     /** Loads the field "opinion" of the document from the revision server. */
-    FieldEntity load(String docId) {
+    static FieldEntity load(Activity activity, String docId) {
         List<FieldEntity> loaded = new ArrayList<>();
         iAppRevisionSVGCommon.getInstance(activity).loadRevision(docId, "zhangsan", List.of(new FieldEntity("opinion", false, 600)), "请示",
                 new iAppRevisionServer.iAppLoadCallBack() {
@@ -215,10 +216,10 @@ public class HandwritingTest {
 
         iAppRevisionServer server = new iAppRevisionServer(activity);
         assertTrue(server.createDocByType("doc1", "请示", iAppRevisionServer.DocType.TYPE_FW));
-        assertTrue(save("doc1", "mark1", uploads, new ArrayList<>()).get(0).isSaveIsSuc());
-        assertTrue(save("doc1", "mark2", uploads, new ArrayList<>()).get(0).isSaveIsSuc());
+        assertTrue(save(activity, "doc1", "mark1", uploads, new ArrayList<>()).get(0).isSaveIsSuc());
+        assertTrue(save(activity, "doc1", "mark2", uploads, new ArrayList<>()).get(0).isSaveIsSuc());
 
-        FieldEntity field = load("doc1");
+        FieldEntity field = load(activity, "doc1");
         assertEquals("opinion", field.getFieldName());
         assertNull(field.getErrorMsg());
         int bothHigh = field.getFieldBitmap().getHeight();
@@ -234,7 +235,7 @@ public class HandwritingTest {
         server.deleteRevision("doc1", "mark1", "opinion", "请示", deleted::add);
         waitFor(() -> !deleted.isEmpty());
         assertEquals(List.of(true), deleted);
-        assertTrue(load("doc1").getFieldBitmap().getHeight() < bothHigh);
+        assertTrue(load(activity, "doc1").getFieldBitmap().getHeight() < bothHigh);
         assertEquals(1, iAppRevisionSVGCommon.getInstance(activity).loadDocList("doc1").size());
     }
 
@@ -272,7 +273,7 @@ public class HandwritingTest {
         window.findViewById(R.id.save_btn).performClick();
         waitFor(() -> !uploads.isEmpty());
         List<String> states = new ArrayList<>();
-        assertFalse(save("doc1", "mark1", uploads, states).get(0).isSaveIsSuc());
+        assertFalse(save(activity, "doc1", "mark1", uploads, states).get(0).isSaveIsSuc());
         assertTrue(states.get(states.size() - 1).contains("签批数据保存失败"));
 
         iAppRevision_iWebRevision web = new iAppRevision_iWebRevision();

@@ -85,15 +85,28 @@ public class TaskTest {
     }
 
     /**
-     * Taps a task button; the test plays the browser: the page's script finds the typed values
-     * valid and gives them by name.
+     * Types the values (name, value, ...) into the form's page and taps a task button; the test
+     * plays the page's script (TaskApi's page): valid() holds once each field the handler writes is
+     * filled, and getData() gives every field's value by name.
      */
-    static void tap(TaskDetailFragment form, String code, String values) {
+    void tap(TaskDetailFragment form, String code, String... typed) {
+        String url = page(form).getLastLoadedUrl();
+        JsonObject values = new JsonObject();
+        boolean valid = true;
+        for (JsonElement e : StubServer.byId(server.list("forms"), Integer.parseInt(url.substring(url.indexOf('=') + 1))).getAsJsonArray("fields")) {
+            JsonObject field = e.getAsJsonObject();
+            String name = field.get("name").getAsString();
+            String value = field.has("value") ? field.get("value").getAsString() : "";
+            for (int i = 0; i < typed.length; i += 2) if (typed[i].equals(name)) value = typed[i + 1];
+            values.addProperty(name, value);
+            valid &= !field.has("write") || !value.isEmpty();
+        }
         form.onOptionsItemSelected(form.mActionMenu.findItem(code.hashCode()));
         assertEquals("Andorid.valid()", page(form).getLastEvaluatedJavascript());
-        page(form).getLastEvaluatedJavascriptCallback().onReceiveValue("true");
-        assertEquals("Andorid.getData()", page(form).getLastEvaluatedJavascript());
-        page(form).getLastEvaluatedJavascriptCallback().onReceiveValue(values);
+        page(form).getLastEvaluatedJavascriptCallback().onReceiveValue(String.valueOf(valid));
+        assertEquals(valid ? "Andorid.getData()" : "Andorid.valid()", page(form).getLastEvaluatedJavascript());
+        if (!valid) return;
+        page(form).getLastEvaluatedJavascriptCallback().onReceiveValue(values.toString());
     }
 
     /** Waits for the form to close and hands its result back to the desktop, as the system does. */
@@ -153,7 +166,7 @@ public class TaskTest {
     @Test
     public void aTaskSentToTheDefaultHandlerLeavesThePendingList() {
         CategoryListFragment pending = tab(0);
-        tap(open(pending, 0), "step_next", "{\"items\":\"A4纸20箱、墨盒5个\",\"amount\":\"3200\",\"opinion\":\"同意采购\"}");
+        tap(open(pending, 0), "step_next", "opinion", "同意采购");
         back();
         waitFor(() -> pending.recyclerview.getAdapter().getItemCount() == 3);
         assertEquals("会议室使用申请", text(row(pending.recyclerview, 0), R.id.title));
@@ -167,7 +180,7 @@ public class TaskTest {
     @Test
     public void aTaskSentToAChosenStepAndPerson() {
         TaskDetailFragment form = open(tab(0), 2);
-        tap(form, "step_next", "{\"trip\":\"市区—临安，3月12日\",\"opinion\":\"请领导审批\"}");
+        tap(form, "step_next", "opinion", "请领导审批");
         waitFor(() -> form.dialog != null && form.dialog.isShowing());
         assertEquals("领导审批", ((RadioButton) form.nextSteps.getChildAt(0)).getText().toString());
         RadioButton second = (RadioButton) form.usersGroup.getChildAt(1);
@@ -185,28 +198,30 @@ public class TaskTest {
     @Test
     public void finishReadCompleteAndClaimAreRecorded() {
         CategoryListFragment pending = tab(0);
-        tap(open(pending, 0), "finish", "{\"opinion\":\"已核\"}");
+        tap(open(pending, 0), "finish", "opinion", "已核");
         back();
         assertEquals(1, task(41).get("done").getAsInt());
         waitFor(() -> pending.recyclerview.getAdapter().getItemCount() == 3);
 
-        tap(open(pending, 0), "has_read", "{\"opinion\":\"\"}");
+        tap(open(pending, 0), "has_read");
         back();
         assertEquals(1, task(45).get("done").getAsInt());
         waitFor(() -> pending.recyclerview.getAdapter().getItemCount() == 2);
 
-        tap(open(pending, 0), "complete", "{\"opinion\":\"同意用车\"}");
+        tap(open(pending, 0), "complete", "opinion", "同意用车");
         back();
         assertEquals(1, task(48).get("done").getAsInt());
         waitFor(() -> pending.recyclerview.getAdapter().getItemCount() == 1);
 
         // offered to 周八 too: claiming takes it from him, and the form shows the step's buttons
         TaskDetailFragment form = open(pending, 0);
-        tap(form, "claim", "{\"opinion\":\"\"}");
+        // the page requires the opinion: the app asks for the form's data once it is typed
+        tap(form, "claim");
+        tap(form, "claim", "opinion", "同意报销");
         waitFor(() -> form.mActionMenu.findItem("step_next".hashCode()) != null && !form.isLoading);
         assertNull(task(51));
         // this step goes on to the one who started the form
-        tap(form, "step_next", "{\"amount\":\"1860\",\"opinion\":\"同意报销\"}");
+        tap(form, "step_next", "opinion", "同意报销");
         back();
         assertEquals(1008, lastTask(3).get("userId").getAsInt());
         assertEquals("申请人确认", lastTask(3).get("name").getAsString());
