@@ -21,7 +21,8 @@ import static stubserver.StubServer.str;
  * documents[]: each with tasks[] {taskId, userId, activityId, name, isPassRead, done, needClaim}
  * and history[]; its form is docForms[typeId] (fields {label, name, write, required, type,
  * options, prompt, items}); the values of a document are its own keys. docSteps: the workflows'
- * steps in order, each flow up to its end step (isEndActivity; canFinish, canFallBack). docTypes, generationWords, docKinds: the option lists.
+ * steps in order, each flow up to its end step (isEndActivity; canFinish, canFallBack). docTypes,
+ * generationWords, docKinds: the option lists.
  * forms[]: collaborative-approval forms with tasks[]. worklogs[] in worklogCategories, with
  * reviewers and opinions.
  */

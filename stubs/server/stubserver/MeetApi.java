@@ -11,6 +11,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -178,7 +179,9 @@ final class MeetApi {
         if (g == null) return null;
         boolean listed = meetingsOf(r.session.userId).contains(g) || num(g, "unitId") == unitOf(r.session)
                 || num(g, "createUserId") == r.session.userId;
-        for (JsonElement e : s.list("meetingReceives")) listed |= num(e.getAsJsonObject(), "meetingId") == num(g, "id") && mine(e.getAsJsonObject(), r.session);
+        for (JsonElement e : s.list("meetingReceives")) {
+            listed |= num(e.getAsJsonObject(), "meetingId") == num(g, "id") && mine(e.getAsJsonObject(), r.session);
+        }
         for (JsonElement e : s.list("meetingAudits")) {
             listed |= num(e.getAsJsonObject(), "meetingId") == num(g, "id") && num(e.getAsJsonObject(), "userId") == r.session.userId;
         }
@@ -225,6 +228,11 @@ final class MeetApi {
         for (int x = 0; x < m.getWidth(); x++) {
             for (int y = 0; y < m.getHeight(); y++) image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
         }
+        return png(image);
+    }
+
+    /** An image as the bytes of a PNG file. */
+    static byte[] png(BufferedImage image) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();

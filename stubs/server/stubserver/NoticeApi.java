@@ -10,15 +10,12 @@ import com.google.gson.JsonParser;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import static stubserver.StubServer.num;
 import static stubserver.StubServer.str;
@@ -361,9 +358,7 @@ final class NoticeApi {
         Graphics g = image.getGraphics();
         g.setColor(new Color(0x5B8DB8));
         g.fillRect(0, 0, 96, 96);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return new StubServer.Raw(200, "image/png", out.toByteArray());
+        return new StubServer.Raw(200, "image/png", MeetApi.png(image));
     }
 
     private static StubServer.Raw file(String content) {
