@@ -18,9 +18,10 @@ import static stubserver.StubServer.num;
 import static stubserver.StubServer.str;
 
 /**
- * documents[]: each with tasks[] {taskId, userId, activityId, name, isPassRead, done, needClaim}
- * and history[]; its form is docForms[typeId] (fields {label, name, write, required, type,
- * options, prompt, items}); the values of a document are its own keys. docSteps: the workflows'
+ * documents[]: each with tasks[] {taskId, userId, activityId, name, prevName, preAssignee (the
+ * previous step's handler), isPassRead, done, needClaim, arriveDate, dealTime} and history[]; its
+ * form is docForms[typeId] (fields {label, name, write, required, type, options, prompt, items});
+ * the values of a document are its own keys. docSteps: the workflows'
  * steps in order, each flow up to its end step (isEndActivity; canFinish, canFallBack). docTypes,
  * generationWords, docKinds: the option lists.
  * forms[]: collaborative-approval forms with tasks[]. worklogs[] in worklogCategories, with
@@ -197,7 +198,7 @@ final class DocApi {
                     "docTitle", str(d, "title"), "name", str(t, "name"), "docTypeName", named("docTypes", d, "docTypeId"),
                     "docKind", value(d, "docKindId"), "sendUnitName", str(d, "sendUnitName"), "sendDocNum", value(d, "sendDocNum"),
                     "sendDate", str(d, "sendDate"), "arriveDate", str(t, "arriveDate"), "prevName", str(t, "prevName"),
-                    "curStep", curStep(d), "curActivityName", curStep(d), "dealTime", str(t, "dealTime"),
+                    "preAssignee", str(t, "preAssignee"), "curStep", curStep(d), "curActivityName", curStep(d), "dealTime", str(t, "dealTime"),
                     "receiveDocumentId", num(d, "id"), "sendDocId", num(d, "id"), "draftDate", str(d, "sendDate"),
                     "createPersonName", str(d, "createPersonName"));
             rows.add(row);
@@ -374,8 +375,9 @@ final class DocApi {
 
     private void addHistory(JsonObject doc, JsonObject t, String descr) {
         JsonObject p = s.posts(num(t, "userId")).get(0);
+        t.addProperty("dealTime", NoticeApi.now());
         arr(doc, "history").add(s.obj("activityName", str(t, "name"), "assigneeName", str(p, "name"),
-                "signDate", str(t, "arriveDate"), "taskEndDate", NoticeApi.now(), "descr", descr));
+                "signDate", str(t, "arriveDate"), "taskEndDate", str(t, "dealTime"), "descr", descr));
     }
 
     /** The steps after the current one (elementId) up to its flow's end step, from docSteps. */
@@ -425,7 +427,8 @@ final class DocApi {
             int max = 0;
             for (JsonElement d : s.list("documents")) for (JsonElement t : d.getAsJsonObject().getAsJsonArray("tasks")) max = Math.max(max, num(t.getAsJsonObject(), "taskId"));
             tasks.add(s.obj("taskId", max + 1, "userId", num(u, "userId"), "organId", num(u, "organId"), "activityId", r.p("elementId"),
-                    "name", stepName, "prevName", str(dt[1], "name"), "isPassRead", 0, "done", 0, "arriveDate", NoticeApi.now()));
+                    "name", stepName, "prevName", str(dt[1], "name"), "preAssignee", str(s.post(r.session.userId, r.session.organId), "name"),
+                    "isPassRead", 0, "done", 0, "arriveDate", NoticeApi.now()));
         }
         return s.ok("发送成功", null);
     }

@@ -29,7 +29,8 @@ import static stubserver.StubServer.str;
 /**
  * schedules: {id, userId, title, item, startDate, endDate, isPublic, grade}; a user sees own and public ones.
  * govMeetings: {id, title, startTime, meetRoom, meetStatus RELEASE|FINISH, unitId (holding unit), createUserId (sender),
- * attendees [userId], issues [...], qrCode (its path; the image is drawn from the meeting)}.
+ * attendees [userId], issues [...], signs [{userId, meetingId, isSign, name, signDate}], qrCode (its path; the image is drawn
+ * from the meeting)}.
  * meetingReceives: {id, meetingId, originalId, receiveType 0 a user's (userId) | 1 a unit's (unitId), isReply, isGo, content,
  * isLeave, leaveContent, backIds}; a list row's isTimeOut is 1 once the meeting is finished, else 2 (a leave may follow a reply).
  * meetingAudits: {id, meetingId, type APPROVE|AUDIT, userId (auditor), content, status 0 open, 1 done/passed, 2 refused, opinion}.

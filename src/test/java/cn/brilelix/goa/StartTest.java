@@ -132,8 +132,15 @@ public class StartTest {
 
     @Test
     public void logOutEndsTheSessionAndTheNextUsersDesktopOpensOnTheHomeScreen() {
+        // zhangsan leaves 手工登记 with back; lisi logs in on the launcher started again, and 手工登记 is not his
         DesktopActivity desktop = logIn("zhangsan", "123456");
         desktop.onNavigationItemSelected(desktop.navigationView.getMenu().findItem(R.id.nav_document_manual_register));
+        desktop.onBackPressed();
+        assertTrue(desktop.isFinishing());
+        assertTrue(logIn("lisi", "123456").getSupportFragmentManager().findFragmentById(R.id.container) instanceof DesktopFragment);
+
+        desktop = logIn("zhangsan", "123456");
+        desktop.onNavigationItemSelected(desktop.navigationView.getMenu().findItem(R.id.nav_bulletin));
         int sessions = server.sessionCount();
         desktop.navigationView.getHeaderView(0).findViewById(R.id.logout).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -143,7 +150,6 @@ public class StartTest {
         assertEquals(sessions - 1, server.sessionCount());
         assertNull(Global.sPerson);
 
-        // 手工登记 is not lisi's
         DesktopActivity lisi = logIn("lisi", "123456");
         assertTrue(lisi.getSupportFragmentManager().findFragmentById(R.id.container) instanceof DesktopFragment);
     }

@@ -34,8 +34,10 @@ public class DesktopActivity extends BaseNaviActivity {
         super.onCreate(savedInstanceState);
         setupViews();
         if (savedInstanceState == null) {
+            // the last item is opened only where this user's drawer shows it
+            refreshNavi(sIsMRDocEnabled, R.id.nav_document_manual_register);
             MenuItem item = navigationView.getMenu().findItem(sCurrentPos);
-            if (item == null || !onNavigationItemSelected(item)) {
+            if (item == null || !item.isVisible() || !onNavigationItemSelected(item)) {
                 onNavigationItemSelected(navigationView.getMenu().findItem(R.id.nav_home));
             }
         }

@@ -226,6 +226,23 @@ public class DocumentTest {
         ((View) Screens.text(page.getView(), person).getParent()).findViewById(R.id.radio).performClick();
     }
 
+    /** The names of the next steps the form's dialog offers, in order. */
+    static String offered(DocumentDealDetailFragment form) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < form.nextSteps.getChildCount(); i++) names.append(' ').append(((RadioButton) form.nextSteps.getChildAt(i)).getText());
+        return names.toString().trim();
+    }
+
+    /** The handling time that 公文查询's list on tab shows for the document whose title ends with title. */
+    static String dealTime(DesktopActivity desktop, int tab, String title) {
+        RecyclerView list = openTab(desktop, R.id.nav_documenthandled, tab, CategoryInquiryListFragment.class).recyclerview;
+        row(list, 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (text(row(list, i), R.id.title).endsWith(title)) return text(row(list, i), R.id.dealTime).substring("办理时间：".length());
+        }
+        return null;
+    }
+
     @Test
     public void aReceivedDocumentGoesOnToHandlingAndASendDocumentToSigningAtTheirTime() {
         String start = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
@@ -234,6 +251,7 @@ public class DocumentTest {
         ((EditText) input(received, "opinion")).setText("请综合科办理");
         tap(received, "step_next");
         waitFor(() -> received.dialog != null && received.dialog.isShowing());
+        assertEquals("领导批示 办理 办结", offered(received));
         RadioButton handling = (RadioButton) received.nextSteps.getChildAt(1);
         assertEquals("办理", handling.getText().toString());
         handling.setChecked(true);
@@ -247,18 +265,25 @@ public class DocumentTest {
         com.google.gson.JsonArray history = document(server, 1).getAsJsonArray("history");
         assertTrue(history.get(1).getAsJsonObject().get("taskEndDate").getAsString().compareTo(start) >= 0);
 
+        assertTrue(dealTime(desktop, 0, "防汛工作的通知").compareTo(start) >= 0);
+
         // a send document's 核稿 goes on to 签发, whose handler is preset
-        DocumentDealDetailFragment send = openForm(openRow(openTab(desktop, R.id.nav_documenthandle, 2, CategoryListFragment.class), 0));
+        CategoryListFragment sendTodo = openTab(desktop, R.id.nav_documenthandle, 2, CategoryListFragment.class);
+        assertEquals("上一步骤：[拟稿] 张三", text(row(sendTodo.recyclerview, 0), R.id.prevName));
+        DocumentDealDetailFragment send = openForm(openRow(sendTodo, 0));
         tap(send, "step_next");
         waitFor(() -> send.dialog != null && send.dialog.isShowing());
-        assertEquals("签发", ((RadioButton) send.nextSteps.getChildAt(0)).getText().toString());
-        assertEquals(2, send.nextSteps.getChildCount());
+        assertEquals("签发 办结", offered(send));
         send.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> send.getActivity().isFinishing());
         assertEquals(1, task(server, 61).get("done").getAsInt());
         JsonObject signing = document(server, 6).getAsJsonArray("tasks").get(1).getAsJsonObject();
         assertEquals("签发", signing.get("name").getAsString());
         assertEquals(1002, signing.get("userId").getAsInt());
+        assertTrue(dealTime(desktop, 2, "植树活动方案的通知").compareTo(start) >= 0);
+        // the signer's row names who handled 核稿
+        CategoryListFragment signerTodo = openTab(logIn("lisi", "123456"), R.id.nav_documenthandle, 2, CategoryListFragment.class);
+        assertEquals("上一步骤：[核稿] 张三", text(row(signerTodo.recyclerview, 0), R.id.prevName));
     }
 
     @Test

@@ -34,6 +34,7 @@ import cn.brilelix.goa.common.DecoderActivity;
 import cn.brilelix.goa.contacts.SelectorPersonListFragment;
 import cn.brilelix.goa.contacts.model.SelectorInfinitetem;
 import cn.brilelix.goa.desktop.DesktopActivity;
+import cn.brilelix.goa.notice.NoticeTest;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -352,6 +353,19 @@ public class MeetingHubTest {
         waitFor(() -> !sign.sign.isEnabled());
         assertTrue(sign.sign.getText().toString().startsWith("张三 已签到 "));
         assertEquals(1, row("govMeetings", 1).getAsJsonArray("signs").size());
+
+        // wangwu attends the meeting he sent: he signs in once, and a second time is told so
+        desktop = logIn("wangwu", "123456");
+        MeetingInfoNaviActivity_ hub = open(list(desktop, SENT), 0);
+        MeetingSignActivity first = screen(hub, R.id.meetingSignIn, MeetingSignActivity.class);
+        first.sign.performClick();
+        waitFor(() -> !first.sign.isEnabled());
+        assertTrue(first.sign.getText().toString().startsWith("王五 已签到 "));
+        MeetingSignActivity again = screen(hub, R.id.meetingSignIn, MeetingSignActivity.class);
+        again.sign.performClick();
+        waitFor(() -> "您已签到".equals(NoticeTest.toast()));
+        assertTrue(again.sign.isEnabled());
+        assertEquals(1, row("govMeetings", 3).getAsJsonArray("signs").size());
     }
 
     @Test

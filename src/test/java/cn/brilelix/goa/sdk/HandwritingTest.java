@@ -65,6 +65,8 @@ import stubserver.RevisionServer;
 public class HandwritingTest {
 
     DesktopActivity activity;
+    /** Whose name the next dialog writes. */
+    String signer = "张三";
     final List<String> finished = new ArrayList<>();
     final List<Bitmap> bitmaps = new ArrayList<>();
     final List<SavingRevisionEntity> uploads = new ArrayList<>();
@@ -93,7 +95,7 @@ public class HandwritingTest {
 
     /** The README's signature example; returns the dialog's window once the licence answer is in. */
     View openSignDialog(SVGRevisionNormalDialog.Mode mode) {
-        SVGRevisionNormalDialog dialog = new SVGRevisionNormalDialog(activity, "KEY-FROM-VENDOR", "张三", "opinion", false);
+        SVGRevisionNormalDialog dialog = new SVGRevisionNormalDialog(activity, "KEY-FROM-VENDOR", signer, "opinion", false);
         dialog.setOnFinishListener(listener);
         dialog.showRevisionWindow(mode, false, StampMode.NULLTEXT, false);
         return licenceAnswered();
@@ -217,6 +219,16 @@ public class HandwritingTest {
         iAppRevisionServer server = new iAppRevisionServer(activity);
         assertTrue(server.createDocByType("doc1", "请示", iAppRevisionServer.DocType.TYPE_FW));
         assertTrue(save(activity, "doc1", "mark1", uploads, new ArrayList<>()).get(0).isSaveIsSuc());
+        // an other revision, 李四's
+        ShadowDialog.getLatestDialog().dismiss();
+        uploads.clear();
+        signer = "李四";
+        window = openSignDialog(SVGRevisionNormalDialog.Mode.WORD);
+        window.findViewById(R.id.common_word).performClick();
+        menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        window.findViewById(R.id.save_btn).performClick();
+        waitFor(() -> !uploads.isEmpty());
         assertTrue(save(activity, "doc1", "mark2", uploads, new ArrayList<>()).get(0).isSaveIsSuc());
 
         FieldEntity field = load(activity, "doc1");
@@ -236,7 +248,9 @@ public class HandwritingTest {
         waitFor(() -> !deleted.isEmpty());
         assertEquals(List.of(true), deleted);
         assertTrue(load(activity, "doc1").getFieldBitmap().getHeight() < bothHigh);
-        assertEquals(1, iAppRevisionSVGCommon.getInstance(activity).loadDocList("doc1").size());
+        records = iAppRevisionSVGCommon.getInstance(activity).loadDocList("doc1");
+        assertEquals(1, records.size());
+        assertEquals("李四", records.get(0).getAuthor());
     }
 
     @Test
