@@ -1,19 +1,14 @@
 package cn.brilelix.goa.sdk;
 
-import static cn.brilelix.goa.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.view.View;
-import android.widget.PopupMenu;
 
 import cn.brilelix.goa.login.LoginActivity;
 
 import com.almetix.apprevision.OnFinishSVGListener;
-import com.almetix.apprevision.R;
 import com.almetix.apprevision.SVGRevisionNormalDialog;
 import com.almetix.apprevision.StampMode;
 import com.almetix.iapprevision.SavingRevisionEntity;
@@ -32,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import stubserver.RevisionServer;
 
@@ -77,12 +71,7 @@ public class HandwritingDrawnTest {
                 }
             });
             dialog.showRevisionWindow(SVGRevisionNormalDialog.Mode.WORD, false, StampMode.NULLTEXT, false);
-            View window = HandwritingTest.licenceAnswered();
-            window.findViewById(R.id.common_word).performClick();
-            PopupMenu words = ShadowPopupMenu.getLatestPopupMenu();
-            shadowOf(words).getOnMenuItemClickListener().onMenuItemClick(words.getMenu().getItem(0));
-            window.findViewById(R.id.save_btn).performClick();
-            waitFor(() -> !uploads.isEmpty());
+            HandwritingTest.commentSaved(HandwritingTest.licenceAnswered(), uploads);
             assertTrue(HandwritingTest.save(activity, "doc3", "mark-" + signer, uploads, new ArrayList<>()).get(0).isSaveIsSuc());
             ShadowDialog.getLatestDialog().dismiss();
         }

@@ -202,6 +202,15 @@ public class HandwritingTest {
         return loaded.get(0);
     }
 
+    /** Picks the first common word in the comment dialog's window and saves; returns once the upload is handed on. */
+    static void commentSaved(View window, List<SavingRevisionEntity> uploads) {
+        window.findViewById(R.id.common_word).performClick();
+        PopupMenu words = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(words).getOnMenuItemClickListener().onMenuItemClick(words.getMenu().getItem(0));
+        window.findViewById(R.id.save_btn).performClick();
+        waitFor(() -> !uploads.isEmpty());
+    }
+
     @Test
     public void typedCommentIsSavedLoadedListedAndDeleted() {
         View window = openSignDialog(SVGRevisionNormalDialog.Mode.WORD);
@@ -223,12 +232,7 @@ public class HandwritingTest {
         ShadowDialog.getLatestDialog().dismiss();
         uploads.clear();
         signer = "李四";
-        window = openSignDialog(SVGRevisionNormalDialog.Mode.WORD);
-        window.findViewById(R.id.common_word).performClick();
-        menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
-        window.findViewById(R.id.save_btn).performClick();
-        waitFor(() -> !uploads.isEmpty());
+        commentSaved(openSignDialog(SVGRevisionNormalDialog.Mode.WORD), uploads);
         assertTrue(save(activity, "doc1", "mark2", uploads, new ArrayList<>()).get(0).isSaveIsSuc());
 
         FieldEntity field = load(activity, "doc1");
