@@ -26,6 +26,7 @@ import cn.brilelix.goa.utils.Util;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -186,10 +187,11 @@ public class BaseActivity extends AppCompatActivity implements NetworkCallback,
         Uri uri = Uri.parse(url);
         String fileName = "documentNo" + url.hashCode();
         final String suffix;
-        // Splits only at the last dot, and only if text follows it. "a/b.pdf" gives {"a/b",
-        // "pdf"}; a URL with no dot, or ending in a dot, gives one element, so the suffix becomes
-        // "unknown".
-        String[] nameAndSuffix = url.split("\\.(?=[^\\.]+$)");
+        // Splits the last path segment only at its last dot, and only if text follows it. "b.pdf"
+        // gives {"b", "pdf"}; a segment with no dot, or ending in a dot, gives one element, so the
+        // suffix becomes "unknown".
+        String lastSegment = uri.getLastPathSegment();
+        String[] nameAndSuffix = (lastSegment != null ? lastSegment : "").split("\\.(?=[^\\.]+$)");
         if (nameAndSuffix.length == 2) {
             suffix = nameAndSuffix[1];
         } else {
@@ -246,18 +248,19 @@ public class BaseActivity extends AppCompatActivity implements NetworkCallback,
         // The shared dialog is made cancelable here so the user can abort the download. It stays
         // cancelable afterwards, and later calls to showProgressBar reuse it.
         mProgressDialog.setCancelable(true);
+        final RequestHandle requestHandle = httpClient.get(url, responseHandler);
         mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                // Cancelling the dialog cancels the HTTP handler. Only dismissing the dialog would
+                // Cancelling the dialog cancels the HTTP request. Only dismissing the dialog would
                 // leave the download running.
+                requestHandle.cancel(true);
                 responseHandler.sendCancelMessage();
                 if(dialog != null){
                 dialog.dismiss();
                 }
             }
         });
-        httpClient.get(url, responseHandler);
 
     }
 
