@@ -240,10 +240,16 @@ public class BaseNaviActivity extends BaseActivity implements NavigationView.OnN
                 showProgressBar(false);
                 CloudOALog.v("HOST_SWITCH_ORG");
                 try {
-                    Global.sPerson = gson.fromJson("" + json, Person.class);
+                    if (json.optInt("status") != 1) {
+                        CloudOALog.e("switch organ failed, status = " + json.optInt("status"));
+                        return;
+                    }
+                    Person person = gson.fromJson("" + json, Person.class);
+                    String fileServer = json.getJSONObject("data").getString("downLoadIp");
+                    Global.sPerson = person;
                     // The file server address comes from the switch response. It is set after
                     // sPerson, and update() then redraws the header with the new organ.
-                    Global.FILE_SERVER = json.getJSONObject("data").getString("downLoadIp");
+                    Global.FILE_SERVER = fileServer;
                     update();
                     closeDrawers();
                     // Restarts the desktop so that screens reflect the new organ.
