@@ -172,13 +172,13 @@ public class BaseFragment extends Fragment implements NetworkCallback, FileDownl
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, File
                             file) {
-                        mProgressDialog.dismiss();
+                        if (mProgressDialog != null) mProgressDialog.dismiss();
                         file.delete();
                     }
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, File file) {
-                        mProgressDialog.dismiss();
+                        if (mProgressDialog != null) mProgressDialog.dismiss();
                         // The downloaded file has no extension; renaming to add the type lets the
                         // opener pick an app for it.
                         File target = new File(file.getAbsolutePath() + "." + finalFileType);
@@ -188,7 +188,7 @@ public class BaseFragment extends Fragment implements NetworkCallback, FileDownl
                         // the file stays and nothing is opened.
                         if (file.renameTo(target)) {
                             file.delete();
-                            FileUtils.openFile(target, getActivity());
+                            if (getActivity() != null) FileUtils.openFile(target, getActivity());
                         }
                     }
 
