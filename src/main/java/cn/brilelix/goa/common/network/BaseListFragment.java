@@ -22,6 +22,7 @@ import cn.brilelix.goa.utils.Util;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -167,16 +168,16 @@ public class BaseListFragment extends ListFragment implements NetworkCallback, F
         // Made cancelable only after show, for downloads; it stays cancelable for later uses of
         // the same dialog.
         mProgressDialog.setCancelable(true);
-        mProgressDialog.setOnCancelListener((dialog) -> {
-            // Cancelling stops the handler's callbacks; the dialog is dismissed here since
-            // onFailure may not run.
-            fileAsyncHttpResponseHandler.sendCancelMessage();
-            dismissDialog();
-        });
-        client.get(
+        RequestHandle requestHandle = client.get(
                 path,
                 fileAsyncHttpResponseHandler
         );
+        mProgressDialog.setOnCancelListener((dialog) -> {
+            // Cancelling stops the request and the handler's callbacks; the dialog is dismissed here since
+            // onFailure may not run.
+            requestHandle.cancel(true);
+            dismissDialog();
+        });
     }
 
     void dismissDialog() {
