@@ -1,6 +1,8 @@
 package cn.brilelix.goa.common.network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import cn.brilelix.goa.Global;
@@ -33,10 +35,17 @@ public class NetworkImpl {
     }
 
     public void loadData(String uri, RequestParams form, final String tag) {
-        // With no connection the callback is never called, so isLoading set by the caller stays
-        // true.
+        // With no connection the callback gets NETWORK_ERROR with a null response, posted like a
+        // failed request's, so the caller can reset isLoading.
         if (!NetworkUtils.isConnected()) {
             ToastUtils.showShort("未连接网络！");
+            new Handler(Looper.getMainLooper()).post(() -> {
+                try {
+                    callback.parseJson(NETWORK_ERROR, null, tag);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
             return;
         }
 
