@@ -83,10 +83,11 @@ public class PersonListAdapter extends BaseAdapter {
         CloudOALog.v("type = " + item.getType());
         // Null organ or unit names come out as the text "null", e.g. "null>Finance".
         String group = item.getOrganName() + ">" + item.getUnitName();
-        // For "GROUP" rows the group path replaces the name text, and the group line is left
-        // holding whatever it showed before.
+        // For "GROUP" rows the group path replaces the name text, and the group line is cleared.
         if (item.getType() != null && item.getType().equals("GROUP")) {
+            holder.mName.setVisibility(View.VISIBLE);
             holder.mName.setText(group);
+            holder.mGroup.setText("");
         } else {
             holder.mGroup.setText(group);
         }
