@@ -138,6 +138,10 @@ public class PersonListGroupActivity extends RefreshBaseActivity {
 
     @Override
     public void onRefresh() {
+        if (isLoading) {
+            setRefreshing(false);
+            return;
+        }
         isRefreshing = true;
         nextPage = 0;
         loadData();
