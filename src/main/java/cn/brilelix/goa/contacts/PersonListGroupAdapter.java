@@ -54,12 +54,12 @@ public class PersonListGroupAdapter extends BaseAdapter {
         PersonGroupItem.DataEntity.Item item = data.get(position);
         CloudOALog.v("getContactType = " + item.getContactType());
         String group = item.getOrganName() + ">" + item.getUnitName();
-        // "IN_SYSTEM_UNIT" rows hide the group, mobile and SMS views; the office phone visibility
-        // is left as the recycled row had it.
+        // "IN_SYSTEM_UNIT" rows hide the group, mobile, SMS and office phone views.
         if (item.getContactType() != null && item.getContactType().equals("IN_SYSTEM_UNIT")) {
             holder.mGroup.setVisibility(View.GONE);
             holder.mMobile.setVisibility(View.GONE);
             holder.mSms.setVisibility(View.GONE);
+            holder.mOfficePhone.setVisibility(View.GONE);
             holder.mName.setVisibility(View.VISIBLE);
             holder.mName.setText(item.getUnitName());
         } else {
