@@ -203,7 +203,7 @@ public class SelectorFragment extends BaseDialogFragment{
             tabLayout.setupWithViewPager(viewPager);
             // The saved position must stay below the tab count; a position saved in a layout with
             // four tabs has no tab in the one-tab organ layout.
-            if (tabLayout.getTabCount() > 0) {
+            if (mCurrentPosition < tabLayout.getTabCount()) {
                 tabLayout.getTabAt(mCurrentPosition).select();
             }
         }
