@@ -93,9 +93,13 @@ public class SelectorGroupListFragment extends BaseDialogFragment {
             dismissProgressContainer();
 
             if (datas != null) {
-                ListView listView = (ListView) getView().findViewById(android.R.id.list);
-                SelectorGroupListAdapter adapter = new SelectorGroupListAdapter(getActivity(), datas);
-                listView.setAdapter(adapter);
+                if (SelectorFragment.getInstance().isMulti()) {
+                    ListView listView = (ListView) getView().findViewById(android.R.id.list);
+                    SelectorGroupListAdapter adapter = new SelectorGroupListAdapter(getActivity(), datas);
+                    listView.setAdapter(adapter);
+                } else if (getView().findViewById(R.id.radios) != radioGroup) {
+                    setupRadios();
+                }
 
             } else {
                 loadData();
