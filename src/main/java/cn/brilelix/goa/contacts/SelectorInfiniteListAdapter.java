@@ -129,9 +129,8 @@ public class SelectorInfiniteListAdapter
                     SelectorPersonListFragment.sChoosedUserMap.remove(item.getId());
                 }
 
-                // When the last pick is removed the map is empty, and the text box keeps the old
-                // names.
-                if (SelectorPersonListFragment.chooseUser != null && !SelectorPersonListFragment.sChoosedUserMap.isEmpty()) {
+                // When the last pick is removed the map is empty, and the text box is cleared.
+                if (SelectorPersonListFragment.chooseUser != null) {
                     SelectorPersonListFragment.chooseUser.setText("");
                     int i = 0;
                     for (Object key : SelectorPersonListFragment.sChoosedUserMap.keySet()) {
@@ -147,6 +146,7 @@ public class SelectorInfiniteListAdapter
         });
 
         if ("Person".equalsIgnoreCase(item.getType())) {
+            holder.mTitle.setOnClickListener(null);
             holder.mIcon.setVisibility(View.INVISIBLE);
             if (SelectorFragment.getInstance().isMulti) {
                 holder.checkBox.setVisibility(View.VISIBLE);
