@@ -117,11 +117,12 @@ public class CategoryInquiryListFragment extends RefreshBaseFragment {
   }
 
   /**
-   * Resets paging to the first page and leaves search mode off, so a refresh always reloads the
+   * Resets paging to the first page and turns search mode off, so a refresh always reloads the
    * unfiltered list; isRefreshing makes the next reply replace the list instead of appending.
    */
   @Override public void onRefresh() {
     isRefreshing = true;
+    isInSearchMode = false;
     pageInfo.pageIndex = 0;
     pageInfo.pageCount = 1;
     nextPage = 0;
@@ -336,34 +337,28 @@ public class CategoryInquiryListFragment extends RefreshBaseFragment {
     if (dtoList != null && dtoList.size() > 0) {
       return;
     } else {
-      // Unlike queryDKO, this sets isLoading, so while the options load a loadData call returns
-      // without requesting.
-      if (!isLoading) {
-        isLoading = true;
-        showProgressContainer();
-      }
+      // The options requests leave isLoading alone, so a loadData call still requests while the
+      // options load.
+      showProgressContainer();
     }
     RequestParams params = new RequestParams();
     params.put("pageSize", "10");
 
     HOST_DTO_DATA = Global.HOST + DTO_API + "?etc=" + Util.getTimestamp();
-    postRequest(HOST_DTO_DATA, params, HOST_DTO_DATA);
+    getNetworkImpl().loadData(HOST_DTO_DATA, params, HOST_DTO_DATA);
   }
 
   public void queryGWO() {
     if (gwoList != null && gwoList.size() > 0) {
       return;
     } else {
-      if (!isLoading) {
-        isLoading = true;
-        showProgressContainer();
-      }
+      showProgressContainer();
     }
     RequestParams params = new RequestParams();
     params.put("pageSize", "10");
 
     HOST_GWODATA = Global.HOST + GWOAPI + "?etc=" + Util.getTimestamp();
-    postRequest(HOST_GWODATA, params, HOST_GWODATA);
+    getNetworkImpl().loadData(HOST_GWODATA, params, HOST_GWODATA);
   }
 
   public void queryDKO() {
@@ -376,7 +371,7 @@ public class CategoryInquiryListFragment extends RefreshBaseFragment {
     params.put("pageSize", "10");
 
     HOST_DKODATA = Global.HOST + DKOAPI + "?etc=" + Util.getTimestamp();
-    postRequest(HOST_DKODATA, params, HOST_DKODATA);
+    getNetworkImpl().loadData(HOST_DKODATA, params, HOST_DKODATA);
   }
 
   /**
@@ -411,8 +406,8 @@ public class CategoryInquiryListFragment extends RefreshBaseFragment {
     //公文种类
     if (id1 == 0) {
       String sDocTypeId = "";
-      // Position 0 is treated as "no type"; the DTO list gets no placeholder entry in parseJson,
-      // so its first real option is indistinguishable from no choice.
+      // Position 0 is treated as "no type": like the GWO list, the DTO list starts with the
+      // server's prompt entry; only the DKO list gets its placeholder in parseJson.
       if (dtoSpinner.getSelectedItemPosition() != 0) {
         Options.DataEntity dtoData = (Options.DataEntity) dtoSpinner.getSelectedItem();
         sDocTypeId = dtoData.getValue();
