@@ -501,7 +501,7 @@ public class DocumentDetailAdapter extends BaseAdapter {
             // only.
             if (child instanceof TextView) {
                 value = value + ((TextView) child).getText();
-            } else if (child instanceof RadioGroup) {
+            } else if (child instanceof RadioGroup && ((RadioGroup) child).getCheckedRadioButtonId() != -1) {
                 value = value + ((RadioButton) ((RadioGroup) child).findViewById(((RadioGroup) child).getCheckedRadioButtonId())).getText();
                 Map<String, String> limitMap = (HashMap<String, String>) child.getTag(R.id.VALUEMAP);
                 CloudOALog.v("valueMap = " + limitMap);
@@ -558,7 +558,7 @@ public class DocumentDetailAdapter extends BaseAdapter {
             String value = "";
             if (child instanceof TextView) {
                 value = value + ((TextView) child).getText();
-            } else if (child instanceof RadioGroup) {
+            } else if (child instanceof RadioGroup && ((RadioGroup) child).getCheckedRadioButtonId() != -1) {
                 value = value + ((RadioButton) ((RadioGroup) child).findViewById(((RadioGroup) child).getCheckedRadioButtonId())).getText();
                 Map<String, String> limitMap = (HashMap<String, String>) child.getTag(R.id.VALUEMAP);
                 CloudOALog.v("valueMap = " + limitMap);
