@@ -58,8 +58,8 @@ public class MRCCategoryListFragment extends RefreshBaseFragment {
     List<MRDocList.DataEntity.Item> receivedData;
     private MRDocListAdapter mAdapter;
     /**
-     * Set by the search dialog's confirm button and never cleared afterwards, so the footer keeps
-     * paging search results even after a pull-to-refresh.
+     * Set by the search dialog's confirm button and cleared by onRefresh, so the footer pages
+     * search results until the plain list is reloaded.
      */
     private boolean isInSearchMode = false;
     private Bookends<MRDocListAdapter> bmAdapter;
@@ -95,6 +95,7 @@ public class MRCCategoryListFragment extends RefreshBaseFragment {
         // Resets paging so the next response replaces the list; parseJson sees isRefreshing and
         // clears the old data before using the new page.
         isRefreshing = true;
+        isInSearchMode = false;
         pageInfo.pageIndex = 0;
         pageInfo.pageCount = 1;
         nextPage = 0;
