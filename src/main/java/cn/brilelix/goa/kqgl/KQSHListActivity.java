@@ -108,6 +108,9 @@ public class KQSHListActivity extends RefreshBaseActivity {
                 // An empty page undoes the increment so the next scroll retries the same index.
                 if (pageIndex > 0) {
                     pageIndex--;
+                } else {
+                    this.list.clear();
+                    adapter.notifyDataSetChanged();
                 }
             }
         } else {
