@@ -103,9 +103,8 @@ public class LocationView extends View {
                         0,
                         (int) ((getWidth() - bitmap.getWidth() * ratio) / 2 + bitmap.getWidth() * ratio),
                         getHeight());
-                // The same rect is used as source and destination, so this copies bitmap pixels at
-                // view coordinates rather than scaling the image into the rect.
-                canvas.drawBitmap(bitmap, rect, rect, new Paint());
+                // The whole bitmap is the source, scaled into the destination rect.
+                canvas.drawBitmap(bitmap, null, rect, new Paint());
             } else {
                 image_width = getWidth();
                 image_height = bitmap.getHeight() * ratio;
@@ -117,7 +116,7 @@ public class LocationView extends View {
                         (int) (getHeight() - bitmap.getHeight() * ratio) / 2,
                         getWidth(),
                         (int) ((getHeight() - bitmap.getHeight() * ratio) / 2 + bitmap.getHeight() * ratio));
-                canvas.drawBitmap(bitmap, rect, rect, new Paint());
+                canvas.drawBitmap(bitmap, null, rect, new Paint());
             }
         }
 
