@@ -119,9 +119,16 @@ public class NewsDetailFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The player is released here, before the bound views are cleared.
+        if (videoLink != null) videoLink.release();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // The player is released after super.onDestroy, and only if a view was bound.
+        // The player is also released after super.onDestroy if a view is still bound.
         if (videoLink != null) videoLink.release();
     }
 
