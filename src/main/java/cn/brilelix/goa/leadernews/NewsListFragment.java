@@ -38,6 +38,7 @@ public class NewsListFragment extends RefreshBaseListFragment implements ListCal
     @ViewById
     View nodata;
     List<NewsListItem.DataEntity.Item> datas;
+    private boolean refreshPending;
 
     @AfterViews
     void init() {
@@ -98,6 +99,7 @@ public class NewsListFragment extends RefreshBaseListFragment implements ListCal
         isRefreshing = true;
         // A refresh restarts at page 0; the old rows are cleared only when the response comes in.
         nextPage = 0;
+        if (isLoading) refreshPending = true;
         loadData();
     }
 
@@ -122,6 +124,12 @@ public class NewsListFragment extends RefreshBaseListFragment implements ListCal
     @Override
     public void parseJson(int statusCode, JSONObject response, String tag) throws JSONException {
         if (HOST_DATA.equals(tag)) {
+            if (refreshPending) {
+                refreshPending = false;
+                isLoading = false;
+                onRefresh();
+                return;
+            }
             if (isRefreshing) {
                 clearData();
             }
