@@ -96,8 +96,7 @@ public class MeetingInfoNaviActivity extends MeetingBaseActivity {
 
     /**
      * Receive ids ticked in the save-back dialog. Checkbox listeners add and remove entries, and
-     * this class never clears the list, so ticks from an earlier opening of the dialog are still
-     * here.
+     * the list is emptied each time the dialog is built.
      */
     ArrayList<Integer> ids = new ArrayList<>();
 
@@ -505,6 +504,7 @@ public class MeetingInfoNaviActivity extends MeetingBaseActivity {
             return;
         }
 
+        ids.clear();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LinearLayout customView = (LinearLayout) (getLayoutInflater()
                 .inflate(R.layout.dialog_meeting_save_back, null));
