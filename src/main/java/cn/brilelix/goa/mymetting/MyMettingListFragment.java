@@ -74,10 +74,9 @@ public class MyMettingListFragment extends RefreshBaseFragment {
                     int totalItemCount = layoutManager.getItemCount();
                     // 判断已加载满一页
                     if (totalItemCount >= 10) {
-                        if (lastVisibleItem == (totalItemCount - 1) &&
+                        if (!isLoading && lastVisibleItem == (totalItemCount - 1) &&
                                 newState == RecyclerView.SCROLL_STATE_IDLE) {
-                            // Incremented before the request; if loadData is skipped because a
-                            // load is running, the page is advanced without being fetched.
+                            // Incremented before the request; only when no load is running.
                             pageIndex++;
                             loadData();
                         }
@@ -90,6 +89,10 @@ public class MyMettingListFragment extends RefreshBaseFragment {
 
     @Override
     public void onRefresh() {
+        if (isLoading) {
+            setRefreshing(false);
+            return;
+        }
         isRefreshing = true;
         // Resetting to 0 makes the response clear the list before adding.
         pageIndex = 0;
