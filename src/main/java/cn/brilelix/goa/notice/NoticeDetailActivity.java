@@ -25,6 +25,7 @@ public class NoticeDetailActivity extends BaseActivity {
         CloudOALog.d("savedInstanceState"+savedInstanceState);
         code = getIntent().getStringExtra("code");
         CloudOALog.d("code"+code);
+        tabTitleResId = (getIntent().getIntExtra("tabTitleResId", 0));
         // The fragment is added only on first creation; after recreation the fragment manager
         // restores it, so adding it again would stack a duplicate.
         if (savedInstanceState == null) {
@@ -36,9 +37,6 @@ public class NoticeDetailActivity extends BaseActivity {
             arguments.putString("code", getIntent().getStringExtra("code"));
             arguments.putString("title", getIntent().getStringExtra("title"));
             setTitle(getIntent().getStringExtra("title"));
-            // tabTitleResId is set only inside this branch, so after recreation it stays 0 and the
-            // Approve and audit menus fall back to their other choice.
-            tabTitleResId = (getIntent().getIntExtra("tabTitleResId", 0));
             Fragment fragment;
             CloudOALog.d("code"+code);
             // A null code goes to NoticeDetailFragment, since contains would throw on null.
