@@ -215,8 +215,9 @@ public class NoticeDetailFragment extends RefreshBaseListFragment {
             postReply("");
         });
         builder.setNegativeButton("不参加", (dialog, which) -> {
-            // When the user declines, isAttend stays at its previous value (0 unless it was set
-            // earlier) and the reason is collected through the ordinary reply dialog.
+            // When the user declines, isAttend is reset to 0 and the reason is collected through
+            // the ordinary reply dialog.
+            isAttend = 0;
             showReplyDialog();
         });
         builder.setTitle("是否参加会议?");
