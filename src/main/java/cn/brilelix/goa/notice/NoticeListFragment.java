@@ -44,6 +44,8 @@ public class NoticeListFragment extends RefreshBaseListFragment {
         footer = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.common_list_footer, null);
         // Tapping the footer loads the next page.
         footer.setOnClickListener(v -> loadData());
+        list = null;
+        nextPage = 0;
         loadData();
     }
 
