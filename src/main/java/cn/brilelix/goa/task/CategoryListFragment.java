@@ -72,6 +72,8 @@ public class CategoryListFragment extends RefreshBaseFragment {
                 loadData();
             }
         });
+        clearData();
+        nextPage = 0;
         loadData();
     }
 
