@@ -321,9 +321,8 @@ public class TaskDetailFragment extends BaseFragment {
                 }
                 if (null != uploadFiles) {
                     Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
-                    // For the array callback a cancel is delivered as a one-element array holding
-                    // null, not as a null array.
-                    uploadFiles.onReceiveValue(new Uri[]{result});
+                    // For the array callback a cancel is delivered as a null array.
+                    uploadFiles.onReceiveValue(result == null ? null : new Uri[]{result});
                     uploadFiles = null;
                 }
                 break;
