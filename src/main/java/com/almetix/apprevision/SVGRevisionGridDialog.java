@@ -401,7 +401,7 @@ public class SVGRevisionGridDialog extends CommonDialog implements View.OnClickL
 			if(height < width){
 				scale = screnSize / (float)width;
 				offset_y = (screnSize - height * scale) / 2;
-			}else if(height > width){
+			}else{
 				scale = screnSize / (float) height;
 				offset_x = (screnSize - width * scale) / 2;
 			}
