@@ -222,6 +222,7 @@ class CreateSVGTask extends AsyncTask<Void, String, File> {
 				bufferedWriter = new BufferedWriter(new OutputStreamWriter(
 						new FileOutputStream(svgFile)));
 				bufferedWriter.write(result);
+				bufferedWriter.flush();
 				if (callback != null) {
 					// called after the write but before the writer is closed
 					callback.onSvgZipped(svgFile);
