@@ -177,10 +177,10 @@ class FontNameParser
             nameRecord.encodingId = access.readShort();
             nameRecord.languageId = access.readShort();
             nameRecord.nameId = access.readShort();
-            // The length and offset are read as signed shorts, so a value of 32768 or more turns
-            // negative. A negative length makes the array allocation throw.
-            nameRecord.length = access.readShort();
-            nameRecord.offset = access.readShort();
+            // The length and offset are read as unsigned shorts, so values of 32768 or more stay
+            // positive.
+            nameRecord.length = access.readUnsignedShort();
+            nameRecord.offset = access.readUnsignedShort();
 
             long pos = access.getFilePointer();
 
