@@ -202,6 +202,8 @@ public class GridRevisionGuideEditView extends RelativeLayout {
 
 	public void setLineHeight(int line_height) {
 		editText.setLine_height(line_height);
+		GuideLineView.lineSpacing = line_height;
+		guideView.invalidate();
 	}
 
 	public int getLineCount() {
