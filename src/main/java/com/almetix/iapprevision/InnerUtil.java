@@ -116,10 +116,10 @@ class InnerUtil {
 				: sourceWidth;
 		Bitmap bitmapStamp = renderTextBitmap(source, textSize, textColor, imageWidth);
 		
-		// For right alignment the text is drawn flush to the right edge of a stampWidth-wide
+		// For right alignment the text is drawn flush to the right edge of an imageWidth-wide
 		// canvas.
 		if(align == Align.RIGHT){
-			Bitmap newbitmapStamp = Bitmap.createBitmap(this.stampWidth, bitmapStamp.getHeight(), Bitmap.Config.ARGB_4444);
+			Bitmap newbitmapStamp = Bitmap.createBitmap(imageWidth, bitmapStamp.getHeight(), Bitmap.Config.ARGB_4444);
 			Canvas cs = new Canvas(newbitmapStamp);
 			cs.drawBitmap(bitmapStamp, newbitmapStamp.getWidth()-bitmapStamp.getWidth(), 0, null);
 			cs.save(Canvas.ALL_SAVE_FLAG);
@@ -656,6 +656,7 @@ class InnerUtil {
 				// After each OutOfMemoryError the sample size doubles: 1, 2, 4, 8, 16. Once it
 				// reaches 32 the loop stops and the bitmap stays null.
 				options.inSampleSize = options.inSampleSize * 2;
+				byteStream.reset();
 				shouldContinue = true;
 			}
 			if (options.inSampleSize >= 20) {
