@@ -181,9 +181,11 @@ class SvgWriter {
 	 * @return
 	 */
 	public StringBuilder writeText(List<EditTextLineInfo> infos, float x, float y, float offsetX, float groupOffsetY) {
-		// An empty list is not caught here: get(0) throws before any text is built.
+		// An empty list gives empty text.
 		if (infos == null)
 			return null;
+		if (infos.isEmpty())
+			return new StringBuilder();
 		// The fill colour, font and size all come from the first line and are applied to every
 		// line.
 		final float defFontSize = infos.get(0).getTextSize();
@@ -200,7 +202,7 @@ class SvgWriter {
 			for (int i = 0; i < infos.size(); i++) {
 				EditTextLineInfo info = infos.get(i);
 				text.append("<tspan x=\"" + x + "\" y=\"" + (info.getBaseline() + y) + "\">");
-				text.append(info.getText());
+				text.append(escapeXml(info.getText()));
 				text.append("</tspan>\n");
 			}
 			text.append("</text>\n");
@@ -209,9 +211,15 @@ class SvgWriter {
 			text.append("<text fill=\"" + strColor + "\" x=\"" + x + "\" y=\"" + (y + infos.get(0).getBaseline())
 					+ "\" font-family=\"" + infos.get(0).getTextFamilyName() + "\" font-size=\"" + defFontSize
 					+ "\" transform=\"translate(" + offsetX + "," + groupOffsetY + ")\" xml:space=\"preserve\" >");
-			text.append(tspan);
+			text.append(escapeXml(tspan));
 			text.append("\n</text>\n");
 		}
 		return text;
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null)
+			return s;
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }
