@@ -843,15 +843,11 @@ public class iAppRevisionView extends RelativeLayout {
      * @param position 获取第几行的内容 不能超过最高范围数目
      */
     public EditTextLineInfo getWordLineText(int position) {
-        // The line cache is rebuilt only when its size differs from the current line count. An
-        // edit that keeps the same number of lines leaves stale text and widths here. position
+        // The line cache is rebuilt on every call so it matches the current text. position
         // must be inside 0..size-1, or get throws.
         EditTextLineInfo editTextLineInfo = null;
         if (wordEditText.getVisibility() == View.VISIBLE) {
-            if (wordLineInfos == null
-                    || wordLineInfos.size() != wordEditText.getLineCount()) {
-                getWordTotalLineText();
-            }
+            getWordTotalLineText();
             if (wordLineInfos != null && wordLineInfos.size() > 0) {
                 editTextLineInfo = wordLineInfos.get(position);
             }
@@ -1094,13 +1090,16 @@ public class iAppRevisionView extends RelativeLayout {
         // In full-text mode the box is pre-filled with placeholder characters, so common text
         // overwrites the same number of characters from the cursor instead of inserting. Example:
         // cursor at 10 and a 4-character phrase deletes 10..14 and then inserts at 10. If cursor
-        // plus length runs past the end of the text, Editable.delete throws.
+        // plus length runs past the end of the text, the delete stops at the end of the text.
         if (isFullTextMode) {
-            // getSelectionStart is -1 when there is no selection, which would make the delete
-            // range invalid.
+            // getSelectionStart is -1 when there is no selection, so the end of the text is used
+            // then.
             int position = wordEditText.getSelectionStart();
             Editable editable = wordEditText.getText();
-            editable.delete(position, content.length() + position);
+            if (position < 0) {
+                position = editable.length();
+            }
+            editable.delete(position, Math.min(content.length() + position, editable.length()));
             editable.insert(position, content);
         } else {
             wordEditText.append(content);
@@ -1313,6 +1312,9 @@ public class iAppRevisionView extends RelativeLayout {
                     tempValidRect.right, tempValidRect.bottom);
             // 将有效签批裁剪出来
             Bitmap targetBitmap = saveValidSign();
+            if (targetBitmap == null) {
+                return;
+            }
             // 按导出宽度缩放
             if (loadBitmapSize != -1f
                     && targetBitmap.getWidth() > loadBitmapSize) {
@@ -1380,11 +1382,14 @@ public class iAppRevisionView extends RelativeLayout {
     public void createTextSVGFile(String userId, final String noteKey, boolean needLineInfo,
                                   boolean needMulti, CreateFinishCallBack svgCallBack) {
         // isEmpty also counts handwriting, so with ink present and the word box empty,
-        // saveValidWord returns null and targetBitmap.getWidth throws.
+        // saveValidWord returns null and nothing is created.
         if (!isEmpty()) {
             String wordText = getWord();
             // 将有效签批裁剪出来
             Bitmap targetBitmap = saveValidWord();
+            if (targetBitmap == null) {
+                return;
+            }
             RectF rectF = new RectF(0, 0, targetBitmap.getWidth(),
                     targetBitmap.getHeight());
             RevisionResult result = innerUtil.configStampInfo(stampText,
@@ -1465,9 +1470,10 @@ public class iAppRevisionView extends RelativeLayout {
                                 signatureBase64, signatureBase64, "", signatureOffsetX,
                                 signatureOffsetY, rect);
                     }
-                    // Unlike the other two upload paths, this callback is not null-checked. A null
-                    // callback throws once the SVG is created.
-                    callback.getUploadData(entity);
+                    // As in the other two upload paths, a null callback is skipped.
+                    if (callback != null) {
+                        callback.getUploadData(entity);
+                    }
                 }
 
                 @Override
