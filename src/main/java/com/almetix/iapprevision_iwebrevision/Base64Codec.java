@@ -124,6 +124,15 @@ class Base64Codec {
 			} catch (UnsupportedEncodingException e1) {
 			}
 
+			// Characters outside the alphabet (such as line breaks) are skipped.
+			ByteArrayOutputStream kept = new ByteArrayOutputStream();
+			for (byte c : indexText) {
+				if (keyBASE.indexOf(c) >= 0) {
+					kept.write(c);
+				}
+			}
+			indexText = kept.toByteArray();
+
 			for (int index = 0; index < indexText.length;) {
 				for (int i = 0; i <= 3; i++) {
 					if (index >= indexText.length) {
@@ -131,8 +140,8 @@ class Base64Codec {
 						sixtets[i] = 64;
 					} else {
 						int alphabetIndex = keyBASE.indexOf(indexText[index]);
-						// Characters outside the alphabet become 65, which decodes as all-ones
-						// bits rather than being rejected.
+						// Characters outside the alphabet were skipped above, so every
+						// remaining character is found in the alphabet.
 						sixtets[i] = (byte) (alphabetIndex < 0 ? 65 : alphabetIndex);
 					}
 
