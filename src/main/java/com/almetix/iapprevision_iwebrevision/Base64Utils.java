@@ -146,6 +146,15 @@ class Base64Utils {
 
             }
 
+            // Symbols outside the alphabet (line breaks and the like) are dropped before grouping.
+            ByteArrayOutputStream kept = new ByteArrayOutputStream();
+            for (byte symbol : indexText) {
+                if (keyBASE.indexOf(symbol) >= 0) {
+                    kept.write(symbol);
+                }
+            }
+            indexText = kept.toByteArray();
+
             for (int index = 0; index < indexText.length; ) {
                 for (int i = 0; i <= 3; i++) {
 
@@ -155,8 +164,8 @@ class Base64Utils {
                         sixtets[i] = 64;
                     } else {
                         int alphabetIndex = keyBASE.indexOf(indexText[index]);
-                        // A symbol outside the alphabet becomes 65, which passes the padding
-                        // checks and decodes as all-ones bits instead of failing.
+                        // Symbols outside the alphabet were dropped above, so the index is always
+                        // found here.
                         sixtets[i] = (byte) (alphabetIndex < 0 ? 65 : alphabetIndex);
                     }
 
