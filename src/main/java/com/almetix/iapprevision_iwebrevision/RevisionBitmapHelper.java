@@ -289,6 +289,9 @@ class RevisionBitmapHelper {
 			for (RevisionEntity rev : list) {
 				Log.d("tbz", "revision bitmap = " + rev.getSign_bitmap().getHeight());
 				all_user_bitmap = iAppRevisionUtil.cutImage(rev.getSign_bitmap(), true);
+				if (all_user_bitmap == null) {
+					continue;
+				}
 				Log.d("tbz", "all_user_bitmap = " + all_user_bitmap.getHeight());
 				// Signatures taller than 100 px are scaled to 100 px high, e.g. 250 px uses factor
 				// 0.4.
