@@ -48,8 +48,6 @@ public class SVGController {
 
     private static SVGController instance;
     private final String TAG = "zxg";
-    private SVGCallBack svgCallBack;// 单次合成svg
-    private LoadTotalSVGCallBack totalSvgCallBack; // 多次合成svg
     private Map<String, FieldSVGEntity> fieldSVGEntities;
     private boolean debugEnabled = true;
     private Align align = Align.LEFT;
@@ -59,13 +57,11 @@ public class SVGController {
     }
 
     public FieldSVGEntity getFieldSVGEntity(String field) {
-        if (fieldSVGEntities == null || fieldSVGEntities.isEmpty()) {
+        if (!fieldSVGEntities.containsKey(field)) {
             FieldSVGEntity svgEntity = new FieldSVGEntity(field);
             fieldSVGEntities.put(field, svgEntity);
-        } else if (fieldSVGEntities.containsKey(field)) {
-            return fieldSVGEntities.get(field);
         }
-        return null;
+        return fieldSVGEntities.get(field);
     }
 
     public void setFieldSVGEntity_map(String field, FieldSVGEntity entity) {
@@ -230,11 +226,10 @@ public class SVGController {
      */
     public void getDrawable(String svgString, SVGCallBack svgCallBack) {
 
-        this.svgCallBack = svgCallBack;
         try {
             SVG svg = new SVGBuilder().readFromString(svgString).build();
             //使用异步任务
-            new SvgDrawableTask().execute(svg);
+            new SvgDrawableTask(svgCallBack).execute(svg);
 
         } catch (SVGParseException e) {
             Log.e(TAG, "SVGParseException getDrawable:", e);
@@ -519,16 +514,17 @@ public class SVGController {
     }
 
     public void getTotalSvgDrawable(final String field, Drawable drawable, LoadTotalSVGCallBack totalSvgCallBack) {
-        this.totalSvgCallBack = totalSvgCallBack;
-        new TotalSvgTask( field).execute(drawable);
+        new TotalSvgTask( field, totalSvgCallBack).execute(drawable);
     }
 
     private class TotalSvgTask extends AsyncTask {
         private String path;
         private FieldSVGEntity entity;
+        private final LoadTotalSVGCallBack totalSvgCallBack;
 
-        public TotalSvgTask( String field) {
-            this.entity = fieldSVGEntities.get(field);
+        public TotalSvgTask( String field, LoadTotalSVGCallBack totalSvgCallBack) {
+            this.entity = getFieldSVGEntity(field);
+            this.totalSvgCallBack = totalSvgCallBack;
         }
 
         @Override
@@ -625,6 +621,12 @@ public class SVGController {
     }
 
     private class SvgDrawableTask extends AsyncTask {
+        private final SVGCallBack svgCallBack;
+
+        SvgDrawableTask(SVGCallBack svgCallBack) {
+            this.svgCallBack = svgCallBack;
+        }
+
         @Override
         protected Object doInBackground(Object... params) {
             return renderSvg(params);
