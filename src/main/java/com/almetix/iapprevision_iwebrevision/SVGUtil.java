@@ -412,14 +412,14 @@ public class SVGUtil {
             // of that line as the value; a viewBox on a later line is not found.
             path.load(inputStream);
             String svgContent = path.getProperty("<svg");
-            // With no "<svg" line the value is null and a NullPointerException escapes, because
-            // only IO exceptions are caught.
+            // With no "<svg" line the value is null; this and other malformed content are caught
+            // below and give the empty rectangle.
             String viewBox = svgContent.substring(svgContent.indexOf("viewBox"));
             int begin = viewBox.indexOf('"') + 1;
             int end = viewBox.indexOf('"', begin);
             String viewBoxStr = viewBox.substring(begin, end);
-            // Values must be separated by single spaces; commas or doubled spaces break the parse.
-            String[] viewBoxValues = viewBoxStr.split(" ");
+            // Values may be separated by whitespace and/or commas.
+            String[] viewBoxValues = viewBoxStr.trim().split("[\\s,]+");
 
             //去掉px单位
             for (int i = 0; i < viewBoxValues.length; i++) {
@@ -431,8 +431,8 @@ public class SVGUtil {
                 viewBoxValues[i] = value;
             }
 
-            // The viewBox third and fourth values are width and height, but they are stored here
-            // as right and bottom, so this matches only boxes with a zero origin.
+            // SvgWriter.writeSvgHeader writes the box's right and bottom edges as the viewBox third
+            // and fourth values, so they are read back as right and bottom.
             left = Float.parseFloat(viewBoxValues[0]);
             top = Float.parseFloat(viewBoxValues[1]);
             right = Float.parseFloat(viewBoxValues[2]);
@@ -441,6 +441,12 @@ public class SVGUtil {
             Log.e(tag, "" + fnfe);
         } catch (IOException ioe) {
             Log.e(tag, "" + ioe.toString());
+        } catch (RuntimeException re) {
+            Log.e(tag, "" + re.toString());
+            left = 0;
+            top = 0;
+            right = 0;
+            bottom = 0;
         }
         // When reading fails the empty rectangle (0,0,0,0) is returned instead of null.
         return new RectF(left, top, right, bottom);
