@@ -434,7 +434,7 @@ public class iAppRevisionSVGCommon {
                     			byte[] signatureBytes = Base64.decode(imageBase64StrValueTemp, Base64.NO_WRAP);
                         		if (signatureBytes != null) {
                         			mBitmap = iAppRevisionUtil.getBitmapFromByte(signatureBytes);
-                                    if (elementEntity != null) {
+                                    if (mBitmap != null && elementEntity != null) {
                                         float placeholder = Float.parseFloat(elementEntity.getPlaceholder());
                                         // Rescaling is done only when the recorded density differs
                                         // and the signature came from this platform. For example,
@@ -451,7 +451,7 @@ public class iAppRevisionSVGCommon {
                                     // Signatures wider than the field are shrunk to fit, while
                                     // word signatures keep their width. For example, 800 px in a
                                     // 400 px field gives a scale of 0.5.
-                                    if (line_width != reserved && mBitmap.getWidth() > line_width && !isWordSign) {
+                                    if (mBitmap != null && line_width != reserved && mBitmap.getWidth() > line_width && !isWordSign) {
                                         mBitmap = iAppRevisionUtil.scaleBitmap(mBitmap, line_width / mBitmap.getWidth());
                                     }
                                     // A stamp line is added under the bitmap when the SVG carries
