@@ -478,6 +478,8 @@ public class iAppRevision_iWebRevision extends iAppRevision {
         // This only replays state stored by setPendingState. Before any save it returns false.
         if (isSaved) {
             String result = "";
+            RevisionConstants.requestId = documentId;
+            RevisionConstants.docId = recordId;
             if (fieldEntity == null || fieldEntity.hasFieldBitmap()) {
                 // Because of how setPendingState stored the values, signerName here holds the
                 // encoded record and fieldName holds the signer name, matching the parameters of
@@ -534,6 +536,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
         if (fieldEntity.isNewUser()) {
 
             // 添加一个新的数据作为一个新的批注数据提交到服务端
+            RevisionConstants.docSubject = fieldName;
             RevisionConstants.imageBytes = imageBytes;
             try {
                 //请求保存更新后的数据
