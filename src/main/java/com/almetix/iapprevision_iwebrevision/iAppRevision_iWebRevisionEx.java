@@ -93,6 +93,7 @@ public class iAppRevision_iWebRevisionEx extends iAppRevision {
         if (isSuccessAndSetErrorCode(newData)) { //保存成功
             return true;
         } else { //保存失败
+            errorMsg = getMessageByCode(ERROR_CODE);
             return false;
         }
     }
