@@ -468,6 +468,11 @@ public class TimeQryService {
         boolean ret = logoutOldSession(host,oldSession,newSession);
         if(!ret){
         	Log.warn(TAG, "logout old session failed, try query again");
+        	try {
+        		SvpnServiceManager.getInstance().start();
+        	} catch (Exception e) {
+        		Log.error(TAG, "l3vpn service start failed", e);
+        	}
         	return;
         }
         
