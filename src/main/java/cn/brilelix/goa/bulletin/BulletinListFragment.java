@@ -290,7 +290,7 @@ public class BulletinListFragment
             public void onSuccess(int i, Header[] headers, File file) {
                 dismissProgressContainer();
                 CloudOALog.d("file -> " + file.getAbsolutePath());
-                FileUtils.openFile(file, getActivity());
+                if (getActivity() != null) FileUtils.openFile(file, getActivity());
 
             }
 

@@ -191,7 +191,7 @@ public class MagazineListFragment extends RefreshBaseListFragment implements Lis
             public void onSuccess(int i, Header[] headers, File file) {
                 dismissProgressContainer();
                 CloudOALog.d("file -> " + file.getAbsolutePath());
-                FileUtils.openFile(file, getActivity());
+                if (getActivity() != null) FileUtils.openFile(file, getActivity());
             }
 
             @Override

@@ -148,9 +148,10 @@ public class BaseFragment extends Fragment implements NetworkCallback, FileDownl
     @Override
     public void downloadFile(String path) {
         Uri uri = Uri.parse(path);
-        // Splits only at the last dot, e.g. "a/b.c.pdf" gives ["a/b.c", "pdf"]; with no dot the
-        // type becomes "unknown".
-        String[] split = path.split("\\.(?=[^\\.]+$)"); // 正则表达式最后一个.一次性截取
+        // Splits the last path segment only at its last dot, e.g. "b.c.pdf" gives ["b.c", "pdf"];
+        // with no dot the type becomes "unknown".
+        String lastSegment = uri.getLastPathSegment();
+        String[] split = (lastSegment != null ? lastSegment : "").split("\\.(?=[^\\.]+$)"); // 正则表达式最后一个.一次性截取
         String fileType = split.length == 2 ? split[1] : "unknown";
         // Name depends only on the URL hash, so the same URL reuses and overwrites the same temp
         // file.

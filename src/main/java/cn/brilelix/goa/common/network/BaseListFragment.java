@@ -121,7 +121,8 @@ public class BaseListFragment extends ListFragment implements NetworkCallback, F
     @Override
     public void downloadFile(String path) {
         Uri uri = Uri.parse(path);
-        String[] split = path.split("\\.(?=[^\\.]+$)"); // 正则表达式最后一个.一次性截取
+        String lastSegment = uri.getLastPathSegment();
+        String[] split = (lastSegment != null ? lastSegment : "").split("\\.(?=[^\\.]+$)"); // 正则表达式最后一个.一次性截取
         String fileType = split.length == 2 ? split[1] : "unknown";
         // Unlike BaseFragment there is no dash, so "documentNo" is directly followed by the hash,
         // which may be negative.
@@ -151,7 +152,7 @@ public class BaseListFragment extends ListFragment implements NetworkCallback, F
                         if (target.exists()) target.delete();
                         if (file.renameTo(target)) {
                             file.delete();
-                            FileUtils.openFile(target, getActivity());
+                            if (getActivity() != null) FileUtils.openFile(target, getActivity());
                         }
                     }
 
