@@ -597,7 +597,7 @@ public class DocumentDealDetailFragment extends DocumentBaseDetailFragment {
                             valueStr += "" + ((TextView) view).getText();
 
                             key = valueStr;
-                        } else if (view instanceof RadioGroup) {
+                        } else if (view instanceof RadioGroup && ((RadioGroup) view).getCheckedRadioButtonId() != -1) {
                             int selected = ((RadioGroup) view).getCheckedRadioButtonId();
                             RadioButton radioButton = view.findViewById(selected);
                             // The label of the checked option is used as the lookup key into the
@@ -679,7 +679,7 @@ public class DocumentDealDetailFragment extends DocumentBaseDetailFragment {
                             valueStr += "" + ((TextView) view).getText();
 
                             key = valueStr;
-                        } else if (view instanceof RadioGroup) {
+                        } else if (view instanceof RadioGroup && ((RadioGroup) view).getCheckedRadioButtonId() != -1) {
                             int selected = ((RadioGroup) view).getCheckedRadioButtonId();
                             RadioButton radioButton = view.findViewById(selected);
                             key += "" + radioButton.getText();
