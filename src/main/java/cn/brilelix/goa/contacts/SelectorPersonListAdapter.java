@@ -98,9 +98,8 @@ public class SelectorPersonListAdapter extends BaseAdapter {
                         SelectorPersonListFragment.sChoosedUserMap.remove(item.getId());
                     }
 
-                    // The text box is refreshed only while something is picked. After the last
-                    // uncheck it keeps its old names.
-                    if (SelectorPersonListFragment.chooseUser != null && !SelectorPersonListFragment.sChoosedUserMap.isEmpty()) {
+                    // When the last pick is removed the map is empty, and the text box is cleared.
+                    if (SelectorPersonListFragment.chooseUser != null) {
                         SelectorPersonListFragment.chooseUser.setText("");
                         int i = 0;
                         for (Object key : SelectorPersonListFragment.sChoosedUserMap.keySet()) {
