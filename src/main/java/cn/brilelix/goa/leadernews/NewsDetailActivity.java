@@ -16,7 +16,7 @@ public class NewsDetailActivity extends BaseThinActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
         // Added only on first creation; after a restore the fragment manager brings back the
-        // fragment itself, and this field then stays null.
+        // fragment itself, and the field is taken from it.
         if (savedInstanceState == null) {
             Bundle bundle = new Bundle();
             // A missing extra is sent on as 0.
@@ -27,6 +27,8 @@ public class NewsDetailActivity extends BaseThinActivity {
             fragment = new NewsDetailFragment_();
             fragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        } else {
+            fragment = (NewsDetailFragment_) getSupportFragmentManager().findFragmentById(R.id.container);
         }
     }
     @Override
