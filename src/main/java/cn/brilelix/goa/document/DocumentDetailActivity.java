@@ -14,6 +14,7 @@ public class DocumentDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_list);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
+        setTitle(getIntent().getStringExtra("title"));
         // On recreation the fragment manager restores the existing fragment, so a new one is added
         // only on first creation.
         if (savedInstanceState == null) {
@@ -26,7 +27,6 @@ public class DocumentDetailActivity extends BaseActivity {
                     + "id2 = " + getIntent().getIntExtra("id2", 0)
                     + "id3 = " + getIntent().getIntExtra("id3", 0));
             args.putString("title", getIntent().getStringExtra("title"));
-            setTitle(getIntent().getStringExtra("title"));
             // Here the default is -1 so a missing "id3" can be told apart from a real one. The
             // arguments above store 0 in that case.
             int type = getIntent().getIntExtra("id3", -1);

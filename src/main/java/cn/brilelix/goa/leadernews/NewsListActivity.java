@@ -14,10 +14,9 @@ public class NewsListActivity extends BaseThinActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_list);
-        // Only on first creation; on restore the fragment manager brings back the fragment and the
-        // title is not set again here.
+        setTitle(getIntent().getStringExtra("title"));
+        // Only on first creation; on restore the fragment manager brings back the fragment.
         if (savedInstanceState == null) {
-            setTitle(getIntent().getStringExtra("title"));
             Bundle bundle = new Bundle();
             // Missing extras are sent on as 0.
             bundle.putInt("id1", getIntent().getIntExtra("id1", 0));

@@ -13,9 +13,9 @@ public class ResumeActivity extends BaseThinActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
+        setTitle(getIntent().getStringExtra("title"));
         // Added only on first creation; the fragment manager brings it back after a restore.
         if (savedInstanceState == null) {
-            setTitle(getIntent().getStringExtra("title"));
             Bundle bundle = new Bundle();
             // Missing id extras are sent on as 0.
             bundle.putInt("id1", getIntent().getIntExtra("id1", 0));

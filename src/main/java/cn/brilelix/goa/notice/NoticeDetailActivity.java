@@ -26,6 +26,7 @@ public class NoticeDetailActivity extends BaseActivity {
         code = getIntent().getStringExtra("code");
         CloudOALog.d("code"+code);
         tabTitleResId = (getIntent().getIntExtra("tabTitleResId", 0));
+        setTitle(getIntent().getStringExtra("title"));
         // The fragment is added only on first creation; after recreation the fragment manager
         // restores it, so adding it again would stack a duplicate.
         if (savedInstanceState == null) {
@@ -36,7 +37,6 @@ public class NoticeDetailActivity extends BaseActivity {
             arguments.putInt("auditId", getIntent().getIntExtra("auditId", 0));
             arguments.putString("code", getIntent().getStringExtra("code"));
             arguments.putString("title", getIntent().getStringExtra("title"));
-            setTitle(getIntent().getStringExtra("title"));
             Fragment fragment;
             CloudOALog.d("code"+code);
             // A null code goes to NoticeDetailFragment, since contains would throw on null.

@@ -16,12 +16,12 @@ public class NoticeListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
+        setTitle(getIntent().getStringExtra("title"));
         if (savedInstanceState == null) {
             Bundle arguments = new Bundle();
             arguments.putInt("id1", getIntent().getIntExtra("id1", 0));
             arguments.putString("title", getIntent().getStringExtra("title"));
             arguments.putString("code", getIntent().getStringExtra("code"));
-            setTitle(getIntent().getStringExtra("title"));
             Fragment fragment;
             // There is no null check here, so starting this activity without a "code" extra
             // throws.

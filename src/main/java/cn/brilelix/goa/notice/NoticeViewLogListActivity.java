@@ -15,8 +15,8 @@ public class NoticeViewLogListActivity extends BaseThinActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
+        setTitle(getIntent().getStringExtra("title"));
         if (savedInstanceState == null) {
-            setTitle(getIntent().getStringExtra("title"));
             Bundle arguments = new Bundle();
             arguments.putInt("infoId", getIntent().getIntExtra("infoId", 0));
             Fragment fragment = new NoticeViewLogTabsFragment_();

@@ -17,6 +17,7 @@ public class RecordDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_record_detail);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
+        setTitle(getIntent().getStringExtra("title"));
         // Only on first creation; after a restore, the fragment manager puts back the existing
         // fragment with its arguments.
         if (savedInstanceState == null) {
@@ -26,7 +27,6 @@ public class RecordDetailActivity extends AppCompatActivity {
             arguments.putInt("id1", getIntent().getIntExtra("id1", 0));
             arguments.putInt("id2", getIntent().getIntExtra("id2", 0));
             arguments.putString("title", getIntent().getStringExtra("title"));
-            setTitle(getIntent().getStringExtra("title"));
             RecordDetailFragment fragment = new RecordDetailFragment();
             fragment.setArguments(arguments);
             getSupportFragmentManager()
