@@ -108,9 +108,12 @@ public class MyApplyListActivity extends RefreshBaseActivity {
 
             } else {
                 // An empty later page undoes the increment so the next scroll asks for the same
-                // page again.
+                // page again; an empty first page empties the list.
                 if (pageIndex > 0) {
                     pageIndex--;
+                } else {
+                    list.clear();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
