@@ -126,6 +126,8 @@ public class CategoryInquiryListFragment extends RefreshBaseFragment {
     pageInfo.pageIndex = 0;
     pageInfo.pageCount = 1;
     nextPage = 0;
+    // A new request replaces any pending page load; its reply no longer matches HOST_DATA.
+    isLoading = false;
     loadData();
   }
 
@@ -306,8 +308,8 @@ public class CategoryInquiryListFragment extends RefreshBaseFragment {
 
   public void loadData() {
 
-    // Guards against overlapping list requests; isLoading is cleared only when a list reply is
-    // parsed.
+    // Guards against overlapping list requests; isLoading is cleared when a list reply is parsed,
+    // and by a refresh.
     if (!isLoading) {
       isLoading = true;
     } else {

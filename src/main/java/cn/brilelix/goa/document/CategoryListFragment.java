@@ -48,6 +48,7 @@ public class CategoryListFragment extends RefreshBaseFragment {
     List<DocumentReceivedTodoItem.DataEntity.Item> receivedData;
     List<DocumentSendTodoItem.DataEntity.Item> sendData;
     private CategoryListAdapter mAdapter;
+    private boolean refreshPending;
 
     private Bookends<CategoryListAdapter> bmAdapter;
     @ViewById
@@ -98,6 +99,12 @@ public class CategoryListFragment extends RefreshBaseFragment {
     public void parseJson(int code, JSONObject response, String tag) {
         try {
             super.parseJson(code, response, tag);
+            if (refreshPending && HOST_DATA.equals(tag)) {
+                refreshPending = false;
+                isLoading = false;
+                onRefresh();
+                return;
+            }
             String str = response + "";
             hideProgressContainer();
             isLoading = false;
@@ -197,6 +204,7 @@ public class CategoryListFragment extends RefreshBaseFragment {
         pageInfo.pageIndex = 0;
         pageInfo.pageCount = 1;
         isRefreshing = true;
+        if (isLoading) refreshPending = true;
         loadData();
     }
 

@@ -99,6 +99,8 @@ public class MRCCategoryListFragment extends RefreshBaseFragment {
         pageInfo.pageIndex = 0;
         pageInfo.pageCount = 1;
         nextPage = 0;
+        // A new request replaces any pending page load; its reply no longer matches HOST_DATA.
+        isLoading = false;
         loadData();
     }
 
@@ -250,13 +252,13 @@ public class MRCCategoryListFragment extends RefreshBaseFragment {
             hideProgressContainer();
             isLoading = false;
             setRefreshing(false);
-            if (isRefreshing) {
-                clearData();
-            }
             String sJson = "" + response;
             CloudOALog.d(sJson);
 
             if (HOST_DATA.equals(url)) {
+                if (isRefreshing) {
+                    clearData();
+                }
                 List<MRDocList.DataEntity.Item> rData = null;
                 MRDocList sendDocuments = gson.fromJson(sJson, MRDocList.class);
                 rData = sendDocuments.getData().getData();

@@ -93,6 +93,8 @@ public class AnnounceListFragment extends RefreshBaseListFragment
         isRefreshing = true;
         // Restarts from page 0; the old list is cleared when the response arrives.
         nextPage = 0;
+        // A new request replaces any pending page load; its reply no longer matches HOST_DATA.
+        isLoading = false;
         loadData();
     }
 

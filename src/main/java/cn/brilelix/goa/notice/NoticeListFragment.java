@@ -55,6 +55,8 @@ public class NoticeListFragment extends RefreshBaseListFragment {
         // A refresh restarts from page 0; the old rows are cleared only when the response arrives,
         // so the list stays filled while loading.
         nextPage = 0;
+        // A new request replaces any pending page load; its reply no longer matches HOST_DATA.
+        isLoading = false;
         loadData();
     }
 
@@ -70,8 +72,8 @@ public class NoticeListFragment extends RefreshBaseListFragment {
     }
 
     public void loadData() {
-        // Guards against overlapping requests; the flag is reset only in parseJson on a matching
-        // response.
+        // Guards against overlapping requests; the flag is reset in parseJson on a matching
+        // response, and by a refresh.
         if (isLoading) {
             return;
         }

@@ -47,6 +47,8 @@ public class NoticeViewLogListFragment extends RefreshBaseListFragment {
     public void onRefresh() {
         isRefreshing = true;
         nextPage = 0;
+        // A new request replaces any pending page load; its reply no longer matches HOST_DATA.
+        isLoading = false;
         loadData();
     }
 

@@ -72,13 +72,15 @@ public class InfoListFragment extends RefreshBaseListFragment {
     public void onRefresh() {
         isRefreshing = true;
         nextPage = 0;
+        // A new request replaces any pending page load; its reply no longer matches HOST_DATA.
+        isLoading = false;
         loadData();
     }
 
 
     public void loadData() {
-        // Guards against overlapping requests; isLoading is cleared only inside parseJson, so a
-        // failed request that never gets there blocks all later loads.
+        // Guards against overlapping requests; isLoading is cleared inside parseJson and by a
+        // refresh, so a failed request that never gets there blocks the later pages.
         if (!isLoading) {
             isLoading = true;
             setRefreshing(false);

@@ -80,6 +80,8 @@ public class MagazineListFragment extends RefreshBaseListFragment implements Lis
         // Restarts at page 0; the old rows are cleared only when that response arrives, so the
         // list stays visible until then.
         nextPage = 0;
+        // A new request replaces any pending page load; its reply no longer matches HOST_DATA.
+        isLoading = false;
         loadData();
     }
 

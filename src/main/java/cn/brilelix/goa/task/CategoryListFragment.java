@@ -108,12 +108,12 @@ public class CategoryListFragment extends RefreshBaseFragment {
             hideProgressContainer();
             isLoading = false;
             setRefreshing(false);
-            // On refresh the old lists are dropped only once the new page arrives, so the previous
-            // rows stay visible until then.
-            if (isRefreshing) {
-                clearData();
-            }
             if (HOST_DATA.equals(url)) {
+                // On refresh the old lists are dropped only once the new page arrives, so the
+                // previous rows stay visible until then.
+                if (isRefreshing) {
+                    clearData();
+                }
                 List<Task.DataBeanX.DataBean> received = null;
                 List<TaskRecord.DataBeanX.DataBean> send = null;
                 if (id1 == 0) {
@@ -212,6 +212,8 @@ public class CategoryListFragment extends RefreshBaseFragment {
         pageInfo.pageIndex = 0;
         pageInfo.pageCount = 1;
         isRefreshing = true;
+        // A new request replaces any pending page load; its reply no longer matches HOST_DATA.
+        isLoading = false;
         loadData();
     }
 
