@@ -40,6 +40,8 @@ public class NoticeViewLogListFragment extends RefreshBaseListFragment {
         footer.setOnClickListener(v -> {
             loadData();
         });
+        list = null;
+        nextPage = 0;
         loadData();
     }
 
