@@ -333,9 +333,18 @@ public class TaskDetailFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The WebView is destroyed here, before the bound views are cleared.
+        if (web_view != null) {
+            web_view.destroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
-        // Destroying the WebView here releases its resources when the fragment goes. The null
-        // check covers a fragment destroyed before view injection.
+        // The WebView is also destroyed here if a view is still bound. The null check covers a
+        // fragment destroyed before view injection.
         if (web_view != null) {
             web_view.destroy();
         }
