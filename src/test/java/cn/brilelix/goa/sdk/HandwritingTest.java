@@ -220,6 +220,8 @@ public class HandwritingTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
         assertTrue(text(window.findViewById(R.id.demo_revision_view)).contains("同意"));
+        // typed on: the text element and the kg tag's text attribute stay well-formed XML
+        wordBox(window.findViewById(R.id.demo_revision_view)).append(" & <附件>");
         window.findViewById(R.id.save_btn).performClick();
         waitFor(() -> !uploads.isEmpty());
         assertEquals(List.of("1"), finished);
@@ -344,6 +346,15 @@ public class HandwritingTest {
         assertEquals(List.of("金额"), util.getProtectedDesc());
         assertEquals(List.of("100"), util.getProtectedData());
         assertEquals(List.of("900"), util.getTtamperedData());
+    }
+
+    static EditText wordBox(ViewGroup view) {
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (view.getChildAt(i) instanceof EditText) {
+                return (EditText) view.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no word box");
     }
 
     static String text(ViewGroup view) {
