@@ -226,7 +226,14 @@ public class MeetingHubTest {
         waitFor(() -> row("meetingAudits", 3) != null);
         assertEquals(1002, row("meetingAudits", 3).get("userId").getAsInt());
 
-        // the forwarded colleague is one of the receivers to feed back
+        // the forwarded colleague is one of the receivers to feed back; a tick in a closed
+        // dialog is not sent
+        menu(hub, R.id.meetingSaveBack);
+        AlertDialog closed = dialog();
+        CheckBox[] ticked = new CheckBox[1];
+        find(closed.findViewById(R.id.custom).getRootView(), "王五", ticked);
+        ticked[0].setChecked(true);
+        closed.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         menu(hub, R.id.meetingSaveBack);
         AlertDialog feedback = dialog();
         CheckBox[] wangwu = new CheckBox[1];
