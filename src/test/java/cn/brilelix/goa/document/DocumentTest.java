@@ -418,8 +418,14 @@ public class DocumentTest {
         CategoryInquiryListFragment received = openTab(desktop, R.id.nav_documenthandled, 0, CategoryInquiryListFragment.class);
         row(received.recyclerview, 1);
         assertEquals(2, received.recyclerview.getAdapter().getItemCount());
+        // the option lists come in, the search is cancelled: a refresh still loads the list again
         received.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
         waitFor(() -> received.dtoSpinner.getCount() == 4);
+        received.queryDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        RecyclerView.Adapter<?> shown = received.recyclerview.getAdapter();
+        received.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
+        waitFor(() -> received.recyclerview.getAdapter() != shown);
+        received.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
         received.dtoSpinner.setSelection(2);
         search(received);
         waitFor(() -> received.recyclerview.getAdapter().getItemCount() == 1);
