@@ -112,6 +112,8 @@ public class BulletinListFragment
     public void onRefresh() {
         isRefreshing = true;
         nextPage = 0;
+        // A new request replaces any pending page load; its reply no longer matches HOST_DATA.
+        isLoading = false;
         loadData();
     }
 
@@ -288,7 +290,7 @@ public class BulletinListFragment
             public void onSuccess(int i, Header[] headers, File file) {
                 dismissProgressContainer();
                 CloudOALog.d("file -> " + file.getAbsolutePath());
-                FileUtils.openFile(file, getActivity());
+                if (getActivity() != null) FileUtils.openFile(file, getActivity());
 
             }
 

@@ -40,6 +40,8 @@ public class NoticeViewLogListFragment extends RefreshBaseListFragment {
         footer.setOnClickListener(v -> {
             loadData();
         });
+        list = null;
+        nextPage = 0;
         loadData();
     }
 
@@ -47,6 +49,8 @@ public class NoticeViewLogListFragment extends RefreshBaseListFragment {
     public void onRefresh() {
         isRefreshing = true;
         nextPage = 0;
+        // A new request replaces any pending page load; its reply no longer matches HOST_DATA.
+        isLoading = false;
         loadData();
     }
 

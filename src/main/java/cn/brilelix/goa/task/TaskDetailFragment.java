@@ -321,9 +321,8 @@ public class TaskDetailFragment extends BaseFragment {
                 }
                 if (null != uploadFiles) {
                     Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
-                    // For the array callback a cancel is delivered as a one-element array holding
-                    // null, not as a null array.
-                    uploadFiles.onReceiveValue(new Uri[]{result});
+                    // For the array callback a cancel is delivered as a null array.
+                    uploadFiles.onReceiveValue(result == null ? null : new Uri[]{result});
                     uploadFiles = null;
                 }
                 break;
@@ -334,9 +333,18 @@ public class TaskDetailFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The WebView is destroyed here, before the bound views are cleared.
+        if (web_view != null) {
+            web_view.destroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
-        // Destroying the WebView here releases its resources when the fragment goes. The null
-        // check covers a fragment destroyed before view injection.
+        // The WebView is also destroyed here if a view is still bound. The null check covers a
+        // fragment destroyed before view injection.
         if (web_view != null) {
             web_view.destroy();
         }

@@ -148,9 +148,10 @@ public class BaseFragment extends Fragment implements NetworkCallback, FileDownl
     @Override
     public void downloadFile(String path) {
         Uri uri = Uri.parse(path);
-        // Splits only at the last dot, e.g. "a/b.c.pdf" gives ["a/b.c", "pdf"]; with no dot the
-        // type becomes "unknown".
-        String[] split = path.split("\\.(?=[^\\.]+$)"); // 正则表达式最后一个.一次性截取
+        // Splits the last path segment only at its last dot, e.g. "b.c.pdf" gives ["b.c", "pdf"];
+        // with no dot the type becomes "unknown".
+        String lastSegment = uri.getLastPathSegment();
+        String[] split = (lastSegment != null ? lastSegment : "").split("\\.(?=[^\\.]+$)"); // 正则表达式最后一个.一次性截取
         String fileType = split.length == 2 ? split[1] : "unknown";
         // Name depends only on the URL hash, so the same URL reuses and overwrites the same temp
         // file.
@@ -172,13 +173,13 @@ public class BaseFragment extends Fragment implements NetworkCallback, FileDownl
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, File
                             file) {
-                        mProgressDialog.dismiss();
+                        if (mProgressDialog != null) mProgressDialog.dismiss();
                         file.delete();
                     }
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, File file) {
-                        mProgressDialog.dismiss();
+                        if (mProgressDialog != null) mProgressDialog.dismiss();
                         // The downloaded file has no extension; renaming to add the type lets the
                         // opener pick an app for it.
                         File target = new File(file.getAbsolutePath() + "." + finalFileType);
@@ -188,7 +189,7 @@ public class BaseFragment extends Fragment implements NetworkCallback, FileDownl
                         // the file stays and nothing is opened.
                         if (file.renameTo(target)) {
                             file.delete();
-                            FileUtils.openFile(target, getActivity());
+                            if (getActivity() != null) FileUtils.openFile(target, getActivity());
                         }
                     }
 

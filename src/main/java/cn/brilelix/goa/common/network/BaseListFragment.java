@@ -22,6 +22,7 @@ import cn.brilelix.goa.utils.Util;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -120,7 +121,8 @@ public class BaseListFragment extends ListFragment implements NetworkCallback, F
     @Override
     public void downloadFile(String path) {
         Uri uri = Uri.parse(path);
-        String[] split = path.split("\\.(?=[^\\.]+$)"); // 正则表达式最后一个.一次性截取
+        String lastSegment = uri.getLastPathSegment();
+        String[] split = (lastSegment != null ? lastSegment : "").split("\\.(?=[^\\.]+$)"); // 正则表达式最后一个.一次性截取
         String fileType = split.length == 2 ? split[1] : "unknown";
         // Unlike BaseFragment there is no dash, so "documentNo" is directly followed by the hash,
         // which may be negative.
@@ -150,7 +152,7 @@ public class BaseListFragment extends ListFragment implements NetworkCallback, F
                         if (target.exists()) target.delete();
                         if (file.renameTo(target)) {
                             file.delete();
-                            FileUtils.openFile(target, getActivity());
+                            if (getActivity() != null) FileUtils.openFile(target, getActivity());
                         }
                     }
 
@@ -167,16 +169,16 @@ public class BaseListFragment extends ListFragment implements NetworkCallback, F
         // Made cancelable only after show, for downloads; it stays cancelable for later uses of
         // the same dialog.
         mProgressDialog.setCancelable(true);
-        mProgressDialog.setOnCancelListener((dialog) -> {
-            // Cancelling stops the handler's callbacks; the dialog is dismissed here since
-            // onFailure may not run.
-            fileAsyncHttpResponseHandler.sendCancelMessage();
-            dismissDialog();
-        });
-        client.get(
+        RequestHandle requestHandle = client.get(
                 path,
                 fileAsyncHttpResponseHandler
         );
+        mProgressDialog.setOnCancelListener((dialog) -> {
+            // Cancelling stops the request and the handler's callbacks; the dialog is dismissed here since
+            // onFailure may not run.
+            requestHandle.cancel(true);
+            dismissDialog();
+        });
     }
 
     void dismissDialog() {
