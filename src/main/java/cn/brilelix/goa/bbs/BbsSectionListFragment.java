@@ -87,7 +87,7 @@ public class BbsSectionListFragment extends RefreshBaseFragment {
     }
 
     @Override
-    public void parseJson(int code, JSONObject response, String url) {
+    public void parseJson(int statusCode, JSONObject response, String url) {
         try {
             // Responses for older URLs are ignored.
             if (HOST_DATA.equals(url)) {

@@ -100,10 +100,10 @@ public class ThreadDetailFragment extends RefreshBaseListFragment {
     }
 
     @Override
-    public void parseJson(int code, JSONObject response, String url) {
+    public void parseJson(int statusCode, JSONObject response, String url) {
         try {
             // The base class handles the response first; failures here are only printed.
-            super.parseJson(code, response, url);
+            super.parseJson(statusCode, response, url);
             setRefreshing(false);
             // After a successful comment, the input is cleared, send is re-enabled and the thread
             // reloads.

@@ -66,8 +66,8 @@ public class ThreadListActivity extends BaseActivity {
     }
 
     @Override
-    public void parseJson(int id, JSONObject json, String host) throws JSONException {
-        super.parseJson(id, json, host);
+    public void parseJson(int statusCode, JSONObject json, String host) throws JSONException {
+        super.parseJson(statusCode, json, host);
         if (HOST_DATA.equals(host) && json != null) {
             BbsSectionItem.FeedRequestData page = gson.fromJson(json.getJSONObject("data") + "", BbsSectionItem.FeedRequestData.class);
             threads.addAll(page.list);

@@ -141,7 +141,7 @@ public class BulletinListFragment
 
 
     @Override
-    public void parseJson(int statuscode, JSONObject obj, String url) {
+    public void parseJson(int statusCode, JSONObject obj, String url) {
         try {
             if (HOST_DATA.equals(url)) {
                 if (isRefreshing)

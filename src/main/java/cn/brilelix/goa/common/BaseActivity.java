@@ -99,7 +99,7 @@ public class BaseActivity extends AppCompatActivity implements NetworkCallback,
     }
 
     @Override
-    public void parseJson(final int id, final JSONObject json, String host) throws JSONException {
+    public void parseJson(final int statusCode, final JSONObject json, String host) throws JSONException {
 
     }
 

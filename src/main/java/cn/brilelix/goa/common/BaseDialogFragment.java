@@ -71,7 +71,7 @@ public class BaseDialogFragment extends DialogFragment implements NetworkCallbac
     }
 
     @Override
-    public void parseJson(int id, JSONObject json, String host) throws JSONException {
+    public void parseJson(int statusCode, JSONObject json, String host) throws JSONException {
 
     }
 

@@ -218,7 +218,7 @@ public class BaseNaviActivity extends BaseActivity implements NavigationView.OnN
     }
 
     @Override
-    public void parseJson(int id, JSONObject json, String host) {
+    public void parseJson(int statusCode, JSONObject json, String host) {
         try {
             if (HOST_DATA.equals(host)) {
                 // Logs out locally only when the server returns status 1. The VPN session is then

@@ -160,7 +160,7 @@ public class CategoryListFragment extends RefreshBaseFragment {
     }
 
     @Override
-    public void parseJson(int reqCode, JSONObject resp, String url) throws JSONException {
+    public void parseJson(int statusCode, JSONObject resp, String url) throws JSONException {
         try {
 
             if (HOST_DATA.equals(url)) {

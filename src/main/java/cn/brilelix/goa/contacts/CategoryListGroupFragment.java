@@ -117,7 +117,7 @@ public class CategoryListGroupFragment extends RefreshBaseFragment {
     }
 
     @Override
-    public void parseJson(int reqCode, JSONObject resp, String url) {
+    public void parseJson(int statusCode, JSONObject resp, String url) {
         try {
 
             if (HOST_DATA.equals(url)) {

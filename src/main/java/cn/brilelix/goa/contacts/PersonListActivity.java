@@ -56,7 +56,7 @@ public class PersonListActivity extends RefreshBaseActivity {
     }
 
     @Override
-    public void parseJson(int reqCode, JSONObject resp, String url) {
+    public void parseJson(int statusCode, JSONObject resp, String url) {
         try {
             // Every reply is bound here without a URL check, and a null resp fails and is logged.
             PersonItem item = gson.fromJson(resp + "", PersonItem.class);

@@ -80,7 +80,7 @@ public class PersonListGroupActivity extends RefreshBaseActivity {
     }
 
     @Override
-    public void parseJson(int packageId, JSONObject response, String result) throws JSONException {
+    public void parseJson(int statusCode, JSONObject response, String tag) throws JSONException {
 
         try {
             // A pull-to-refresh discards the old rows here, so the reply is rebuilt as a first

@@ -108,7 +108,7 @@ public class SelectorGroupListFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void parseJson(int actionId, JSONObject response, String tag) throws JSONException {
+    public void parseJson(int statusCode, JSONObject response, String tag) throws JSONException {
 
         try {
             // Reset first so a failed parse does not block later loads.

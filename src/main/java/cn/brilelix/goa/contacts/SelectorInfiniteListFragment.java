@@ -164,7 +164,7 @@ public class SelectorInfiniteListFragment extends RefreshBaseFragment {
     }
 
     @Override
-    public void parseJson(int actionId, JSONObject response, final String tag) throws JSONException {
+    public void parseJson(int statusCode, JSONObject response, final String tag) throws JSONException {
         try {
             if (HOST_DATA.equals(tag)) {
                 isLoading = false;

@@ -90,7 +90,7 @@ public class SelectorPersonListFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void parseJson(int requestId, JSONObject data, String HOST_DATA) throws JSONException {
+    public void parseJson(int statusCode, JSONObject data, String tag) throws JSONException {
         try {
             isLoading = false;
             dismissProgressContainer();

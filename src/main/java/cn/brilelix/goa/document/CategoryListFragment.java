@@ -96,9 +96,9 @@ public class CategoryListFragment extends RefreshBaseFragment {
      * 列表数据json解析
      */
     @Override
-    public void parseJson(int code, JSONObject response, String tag) {
+    public void parseJson(int statusCode, JSONObject response, String tag) {
         try {
-            super.parseJson(code, response, tag);
+            super.parseJson(statusCode, response, tag);
             if (refreshPending && HOST_DATA.equals(tag)) {
                 refreshPending = false;
                 isLoading = false;

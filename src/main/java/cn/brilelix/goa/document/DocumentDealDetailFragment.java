@@ -274,8 +274,8 @@ public class DocumentDealDetailFragment extends DocumentBaseDetailFragment {
     }
 
     @Override
-    public void parseJson(final int StatusCode, final JSONObject response, final String apiKey) {
-        super.parseJson(StatusCode, response, apiKey);
+    public void parseJson(final int statusCode, final JSONObject response, final String apiKey) {
+        super.parseJson(statusCode, response, apiKey);
         try {
             // Claiming a task refreshes the detail in place. The other successful actions close
             // the screen.

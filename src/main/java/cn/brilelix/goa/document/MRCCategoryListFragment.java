@@ -245,7 +245,7 @@ public class MRCCategoryListFragment extends RefreshBaseFragment {
     }
 
     @Override
-    public void parseJson(int requestCode, JSONObject response, String url) throws JSONException {
+    public void parseJson(int statusCode, JSONObject response, String url) throws JSONException {
         try {
             // Loading state is cleared before parsing so that a JsonSyntaxException cannot leave
             // the fragment stuck in the loading state.

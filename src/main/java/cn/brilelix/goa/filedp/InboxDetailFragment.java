@@ -282,7 +282,7 @@ public class InboxDetailFragment
     }
 
     @Override
-    public void parseJson(int status, JSONObject result, String url) {
+    public void parseJson(int statusCode, JSONObject result, String url) {
         try {
             isLoading = false;
             setRefreshing(false);

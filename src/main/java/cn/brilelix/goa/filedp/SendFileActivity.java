@@ -106,7 +106,7 @@ public class SendFileActivity extends BaseActivity {
     }
 
     @Override
-    public void parseJson(int id, JSONObject json, String host) {
+    public void parseJson(int statusCode, JSONObject json, String host) {
         hideProgressBar();
         if (json != null && HOST_DATA.equals(host) && json.optInt("status") == 1) {
             // the selection is shared and static: the next form starts blank

@@ -75,7 +75,7 @@ public class KQGLFragment extends RefreshBaseFragment {
             RequestParams params = new RequestParams();
             params.put("etc", Util.getTimestamp());
             params.put("indicatorId", "12219889");
-            // HOST_DATA doubles as the request tag, which parseJson compares to msgWhat to
+            // HOST_DATA doubles as the request tag, which parseJson compares to its tag to
             // recognise this reply.
             HOST_DATA = Global.HOST_DESKTOP + "/work/attend/getMenu";
             postRequest(HOST_DATA, params, HOST_DATA);
@@ -86,13 +86,13 @@ public class KQGLFragment extends RefreshBaseFragment {
      * Always clears the progress and refresh state first, even when the reply is for another
      * request.
      */
-    public void parseJson(int msgType, JSONObject result, String msgWhat) throws JSONException {
+    public void parseJson(int statusCode, JSONObject result, String tag) throws JSONException {
         try {
             hideProgressContainer();
             isLoading = false;
             setRefreshing(false);
             CloudOALog.d("" + result);
-            if (HOST_DATA.equals(msgWhat)) {
+            if (HOST_DATA.equals(tag)) {
                 Type listType = new TypeToken<List<MenuItem>>() {
                 }.getType();
                 List<MenuItem> list = gson.fromJson(result.optString("data"), listType);

@@ -88,8 +88,8 @@ public class KQSHListActivity extends RefreshBaseActivity {
     }
 
     @Override
-    public void parseJson(int msgType, JSONObject result, String msgWhat) throws JSONException {
-        super.parseJson(msgType, result, msgWhat);
+    public void parseJson(int statusCode, JSONObject result, String tag) throws JSONException {
+        super.parseJson(statusCode, result, tag);
         setRefreshing(false);
         dismissProgressContainer();
         if (result.optInt("status") == 1) {

@@ -78,7 +78,7 @@ public class KQSQActivity extends BaseActivity {
     private int flag = 0, submit_type=1;//0-请假，1-市内公务，2-外地公务，审核状态 0-草稿 1-提交审核中
     private Calendar startDate = Calendar.getInstance(),endDate = Calendar.getInstance();
     /**
-     * These URLs double as request tags, and parseJson compares them against fromWhere to route
+     * These URLs double as request tags, and parseJson compares them against its tag to route
      * each response.
      */
     private String HOST_URL = Global.HOST_DESKTOP + "/work/attend/apply/getApplyById",
@@ -276,7 +276,7 @@ public class KQSQActivity extends BaseActivity {
         return true;
     }
     void submit(){
-        // HOST_DATA is assigned here, and parseJson compares it against fromWhere. Until submit
+        // HOST_DATA is assigned here, and parseJson compares it against its tag. Until submit
         // runs, it holds the superclass value.
         HOST_DATA = Global.HOST_DESKTOP + "/work/attend/apply/addApply";
         RequestParams params = new RequestParams();
@@ -302,25 +302,25 @@ public class KQSQActivity extends BaseActivity {
     }
 
     @Override
-    public void parseJson(int tag, JSONObject json, String fromWhere) throws JSONException {
-        super.parseJson(tag, json, fromWhere);
+    public void parseJson(int statusCode, JSONObject json, String tag) throws JSONException {
+        super.parseJson(statusCode, json, tag);
         dismissProgressContainer();
         // HOST_DATA is checked first. If it equals another tag, that branch wins.
-        if (HOST_DATA.equals(fromWhere)){
+        if (HOST_DATA.equals(tag)){
             if (json.optInt("status")==1){
                 ToastUtils.showLong("申请成功");
                 finish();
             }else{
                 ToastUtils.showLong(json.optString("desc"));
             }
-        }else if (HOST_URL.equals(fromWhere)){
+        }else if (HOST_URL.equals(tag)){
             if (json.optInt("status")==1){
                 info = gson.fromJson(json.optString("data"), MyAppleItem.class);
                 updateInfo();
             }else{
                 ToastUtils.showLong(json.optString("desc"));
             }
-        }else if (PASS_URL.equals(fromWhere) || NOPASS_URL.equals(fromWhere)){
+        }else if (PASS_URL.equals(tag) || NOPASS_URL.equals(tag)){
             if (json.optInt("status")==1){
                 ToastUtils.showLong("感谢你的审核！");
                 finish();

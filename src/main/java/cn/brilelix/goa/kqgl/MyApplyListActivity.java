@@ -85,8 +85,8 @@ public class MyApplyListActivity extends RefreshBaseActivity {
     }
 
     @Override
-    public void parseJson(int taskCode, JSONObject obj, String info) throws JSONException {
-        super.parseJson(taskCode, obj, info);
+    public void parseJson(int statusCode, JSONObject obj, String tag) throws JSONException {
+        super.parseJson(statusCode, obj, tag);
 
         setRefreshing(false);
         dismissProgressContainer();

@@ -58,8 +58,8 @@ public class OnLineStatusActivity extends BaseActivity {
     }
 
     @Override
-    public void parseJson(int tag, JSONObject json, String fromWhere) throws JSONException {
-        if (json == null || json.optInt("status") != 1 || !HOST_DATA.equals(fromWhere)) return;
+    public void parseJson(int statusCode, JSONObject json, String tag) throws JSONException {
+        if (json == null || json.optInt("status") != 1 || !HOST_DATA.equals(tag)) return;
         List<LocationItem> items = gson.fromJson(json.optString("data"), new TypeToken<List<LocationItem>>() {
         }.getType());
         list.clear();

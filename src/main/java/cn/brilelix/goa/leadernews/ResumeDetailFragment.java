@@ -65,7 +65,7 @@ public class ResumeDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void parseJson(int returnCode, JSONObject response, String tag) throws JSONException {
+    public void parseJson(int statusCode, JSONObject response, String tag) throws JSONException {
         // Any parse or null failure is only printed, so the views keep whatever they showed
         // before.
         try {

@@ -72,7 +72,7 @@ public class SectionListFragment extends RefreshBaseFragment {
     }
 
     @Override
-    public void parseJson(int returnCode, JSONObject response, String tag) throws JSONException {
+    public void parseJson(int statusCode, JSONObject response, String tag) throws JSONException {
         try {
             // Refresh state and the progress view are reset before parsing, so they clear even if
             // parsing throws.

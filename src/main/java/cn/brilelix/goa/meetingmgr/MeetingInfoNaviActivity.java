@@ -234,7 +234,7 @@ public class MeetingInfoNaviActivity extends MeetingBaseActivity {
     }
 
     @Override
-    public void parseJson(int statuCode, JSONObject response, String mUrl) throws JSONException {
+    public void parseJson(int statusCode, JSONObject response, String tag) throws JSONException {
         try {
             //关闭进度条
             hideProgressBar();
@@ -245,15 +245,15 @@ public class MeetingInfoNaviActivity extends MeetingBaseActivity {
             if (status == 1) {
                 // The comparison is on the tag passed to postRequest, which is always the request
                 // URL itself, so the URL fields must stay unique.
-                if (HOST_REPLY.equalsIgnoreCase(mUrl)) {
+                if (HOST_REPLY.equalsIgnoreCase(tag)) {
                     ToastUtils.showShort("反馈成功");
                     // Result code 1 goes back to the caller before this screen closes, after a
                     // reply or a leave request succeeds.
                     setResult(1);
                     finish();
-                } else if (URL_MEETING_APPROVE.equalsIgnoreCase(mUrl)) {
+                } else if (URL_MEETING_APPROVE.equalsIgnoreCase(tag)) {
                     ToastUtils.showShort("批示成功");
-                } else if (URL_MEETING_USERLIST.equalsIgnoreCase(mUrl)) {
+                } else if (URL_MEETING_USERLIST.equalsIgnoreCase(tag)) {
                     // 通过post的json
                     Type type = new TypeToken<List<MeetingReceiver>>() {
                     }.getType();
@@ -261,19 +261,19 @@ public class MeetingInfoNaviActivity extends MeetingBaseActivity {
                     // needs this list to be set first.
                     meetingReceivers = gson.fromJson(response.optString("data"), type);
                     showSaveBackDialog();
-                } else if (URL_MEETING_SAVELEAVE.equalsIgnoreCase(mUrl)) {
+                } else if (URL_MEETING_SAVELEAVE.equalsIgnoreCase(tag)) {
                     ToastUtils.showShort("请假成功");
                     setResult(1);
                     finish();
-                } else if (URL_MEETING_AUDIT.equalsIgnoreCase(mUrl)) {
+                } else if (URL_MEETING_AUDIT.equalsIgnoreCase(tag)) {
                     ToastUtils.showShort("审核成功");
-                } else if (URL_MEETING_SAVEUNITFORWARD.equalsIgnoreCase(mUrl)) {
+                } else if (URL_MEETING_SAVEUNITFORWARD.equalsIgnoreCase(tag)) {
                     ToastUtils.showShort("转发成功");
-                } else if (URL_MEETING_SAVETOADUIT.equalsIgnoreCase(mUrl)) {
+                } else if (URL_MEETING_SAVETOADUIT.equalsIgnoreCase(tag)) {
                     ToastUtils.showShort("呈批成功");
-                } else if (URL_MEETING_SAVEBACK.equalsIgnoreCase(mUrl) || HOST_REPLY.equalsIgnoreCase(mUrl)) {
+                } else if (URL_MEETING_SAVEBACK.equalsIgnoreCase(tag) || HOST_REPLY.equalsIgnoreCase(tag)) {
                     ToastUtils.showShort("反馈成功");
-                } else if (URL_MEETING_QRCODE.equalsIgnoreCase(mUrl)) {
+                } else if (URL_MEETING_QRCODE.equalsIgnoreCase(tag)) {
                     final String url = response.optString("data");
                     // The server can send the literal text "null" instead of leaving the field
                     // out, so both cases mean that nothing is available.
@@ -289,7 +289,7 @@ public class MeetingInfoNaviActivity extends MeetingBaseActivity {
                 /**
                  * 下载文件
                  */
-                else if (URL_MEETING_LOADDOC.equalsIgnoreCase(mUrl)) {
+                else if (URL_MEETING_LOADDOC.equalsIgnoreCase(tag)) {
                     String fileUrl = response.optString("data");
                     if (TextUtils.isEmpty(fileUrl) || "null".equalsIgnoreCase(fileUrl)) {
                         ToastUtils.showShort("无会议通知");

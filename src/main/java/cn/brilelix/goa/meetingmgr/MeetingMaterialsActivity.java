@@ -36,7 +36,7 @@ public class MeetingMaterialsActivity extends MeetingBaseActivity {
     }
 
     @Override
-    public void parseJson(int statuCode, JSONObject response, String mUrl) throws JSONException {
+    public void parseJson(int statusCode, JSONObject response, String tag) throws JSONException {
         if (response.optInt("status") != 1) {
             ToastUtils.showShort(response.optString("desc"));
             return;

@@ -82,7 +82,7 @@ public class AnnounceDetailFragment extends BaseFragment
     }
 
     @Override
-    public void parseJson(int id1, JSONObject response, String tag)
+    public void parseJson(int statusCode, JSONObject response, String tag)
             throws JSONException
     {
         try

@@ -131,7 +131,7 @@ public class AnnounceListFragment extends RefreshBaseListFragment
     }
 
     @Override
-    public void parseJson(int id, JSONObject response, String tag)
+    public void parseJson(int statusCode, JSONObject response, String tag)
     {
         try
         {

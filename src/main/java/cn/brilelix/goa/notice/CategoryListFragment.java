@@ -66,7 +66,7 @@ public class CategoryListFragment extends RefreshBaseListFragment
     }
 
     @Override
-    public void parseJson(int id, JSONObject response, String tag)
+    public void parseJson(int statusCode, JSONObject response, String tag)
             throws JSONException
     {
         try

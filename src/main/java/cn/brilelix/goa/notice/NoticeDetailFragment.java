@@ -690,7 +690,7 @@ public class NoticeDetailFragment extends RefreshBaseListFragment {
 
 
     @Override
-    public void parseJson(int requestCode, JSONObject response, String url) throws JSONException {
+    public void parseJson(int statusCode, JSONObject response, String url) throws JSONException {
         try {
             // The loading and progress state is reset first for every response, including action
             // replies, because those also call showProgressContainer.

@@ -108,11 +108,11 @@ public class NoticeListFragment extends RefreshBaseListFragment {
     }
 
     @Override
-    public void parseJson(int requestCode, JSONObject json, String what) {
+    public void parseJson(int statusCode, JSONObject json, String tag) {
         try {
             String jsonStr = "" + json;
             // Responses tagged for an earlier request URL are ignored.
-            if (!HOST_DATA.equals(what)) {
+            if (!HOST_DATA.equals(tag)) {
             } else {
                 if (isRefreshing) {
                     clearData();

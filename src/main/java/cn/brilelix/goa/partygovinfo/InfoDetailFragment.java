@@ -54,7 +54,7 @@ public class InfoDetailFragment extends BaseFragment {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void parseJson(int taskId, JSONObject resp, String url) throws JSONException {
+    public void parseJson(int statusCode, JSONObject resp, String url) throws JSONException {
         try {
             // Turns the JSON object back into text so Gson can parse it; a null resp becomes
             // "null".

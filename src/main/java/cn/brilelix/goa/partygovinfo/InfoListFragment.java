@@ -97,7 +97,7 @@ public class InfoListFragment extends RefreshBaseListFragment {
     }
 
     @Override
-    public void parseJson(int taskId, JSONObject resp, String url) {
+    public void parseJson(int statusCode, JSONObject resp, String url) {
 
         try {
             if (HOST_DATA.equals(url)) {

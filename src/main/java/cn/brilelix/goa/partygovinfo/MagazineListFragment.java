@@ -107,7 +107,7 @@ public class MagazineListFragment extends RefreshBaseListFragment implements Lis
     }
 
     @Override
-    public void parseJson(int actionId, JSONObject rst, String tag) {
+    public void parseJson(int statusCode, JSONObject rst, String tag) {
         try {
             // Ignores responses whose tag no longer matches, e.g. an earlier request after
             // HOST_DATA was rebuilt.

@@ -106,8 +106,8 @@ public class RecordCategoryListFragment extends RefreshBaseFragment implements L
     }
 
     @Override
-    public void parseJson(int statusCode, JSONObject response, String TAG) throws JSONException {
-        if (HOST_DATA.equals(TAG)) {
+    public void parseJson(int statusCode, JSONObject response, String tag) throws JSONException {
+        if (HOST_DATA.equals(tag)) {
             if (isRefreshing) {
                 clearData();
             }

@@ -117,10 +117,10 @@ public class RecordDetailFragment extends RefreshBaseListFragment {
     }
 
     @Override
-    public void parseJson(int statusCode, JSONObject response, String TAG) {
+    public void parseJson(int statusCode, JSONObject response, String tag) {
         try {
-            super.parseJson(statusCode, response, TAG);
-            if (TAG.equals(HOST_DATA)) {
+            super.parseJson(statusCode, response, tag);
+            if (tag.equals(HOST_DATA)) {
                 setRefreshing(false);
                 // With no adapter set yet, the list is replaced wholesale on each load, including
                 // the one after a posted comment.
@@ -133,7 +133,7 @@ public class RecordDetailFragment extends RefreshBaseListFragment {
                 ((TextView) header.findViewById(R.id.content)).setAutoLinkMask(Linkify.ALL);
                 ((TextView) header.findViewById(R.id.content)).setText(Html.fromHtml(data.getAchievement()));
                 ((TextView) header.findViewById(R.id.time)).setText(data.getCreateDate());
-            } else if (TAG.equals(HOST_COMMENT)) {
+            } else if (tag.equals(HOST_COMMENT)) {
                 ((TextView) getView().findViewById(R.id.comment)).setText("");
                 // After a comment is saved, the box is cleared and the detail is reloaded so the
                 // new opinion appears.

@@ -47,8 +47,8 @@ public class RecordListActivity extends BaseActivity implements ListCallbacks {
     }
 
     @Override
-    public void parseJson(int id, JSONObject json, String host) throws JSONException {
-        super.parseJson(id, json, host);
+    public void parseJson(int statusCode, JSONObject json, String host) throws JSONException {
+        super.parseJson(statusCode, json, host);
         if (HOST_DATA.equals(host)) {
             Record jdo = gson.fromJson(json.toString(), Record.class);
             if (jdo.getData() != null && jdo.getData().getList() != null) {

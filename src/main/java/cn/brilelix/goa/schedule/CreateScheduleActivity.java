@@ -148,7 +148,7 @@ public class CreateScheduleActivity extends BaseActivity implements TimePickerDi
     }
 
     @Override
-    public void parseJson(int type, JSONObject result, String url) {
+    public void parseJson(int statusCode, JSONObject result, String url) {
         try {
             showProgressBar(false);
 

@@ -618,9 +618,9 @@ public class TaskDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void parseJson(int id, JSONObject jsonRawObj, String url) {
+    public void parseJson(int statusCode, JSONObject jsonRawObj, String url) {
         try {
-            super.parseJson(id, jsonRawObj, url);
+            super.parseJson(statusCode, jsonRawObj, url);
         } catch (JSONException e) {
             e.printStackTrace();
         }
