@@ -45,7 +45,7 @@ public class ThreadDetailFragment extends RefreshBaseListFragment {
      */
     HashMap<String, Integer> urlHash = new HashMap<String, Integer>();
     private BbsThreadItem data;
-    String COMMNENT_URL = Global.HOST + "?pageSize=10&action=save_reply";
+    String COMMENT_URL = Global.HOST + "?pageSize=10&action=save_reply";
 
     @AfterViews
     void init() {
@@ -79,13 +79,13 @@ public class ThreadDetailFragment extends RefreshBaseListFragment {
     }
 
     /**
-     * Response is matched by COMMNENT_URL, which is the same each time.
+     * Response is matched by COMMENT_URL, which is the same each time.
      */
     private void postComment(String content) {
         RequestParams params = new RequestParams();
         params.put("content", content);
         params.put("postId", id1);
-        postRequest(COMMNENT_URL, params, COMMNENT_URL);
+        postRequest(COMMENT_URL, params, COMMENT_URL);
     }
 
     private void loadData() {
@@ -107,7 +107,7 @@ public class ThreadDetailFragment extends RefreshBaseListFragment {
             setRefreshing(false);
             // After a successful comment, the input is cleared, send is re-enabled and the thread
             // reloads.
-            if (url.equals(COMMNENT_URL)) {
+            if (url.equals(COMMENT_URL)) {
                 comment.setText("");
                 comment.setClickable(true);
                 sendText.setClickable(true);

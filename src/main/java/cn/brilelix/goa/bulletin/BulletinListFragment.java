@@ -72,7 +72,7 @@ public class BulletinListFragment
      * Position in datas of the item whose read report is pending, taken from the second selection
      * id.
      */
-    private int selectedId;
+    private int selectedPosition;
 
     @AfterViews
     void init() {
@@ -201,12 +201,12 @@ public class BulletinListFragment
 
                 dismissProgressContainer();
 
-                // Assumes selectedId still indexes the same row; a refresh in between could shift
+                // Assumes selectedPosition still indexes the same row; a refresh in between could shift
                 // or empty datas, and any exception is swallowed below.
-                datas.get(selectedId).setReadStatus(1);
+                datas.get(selectedPosition).setReadStatus(1);
                 mAdapter.notifyDataSetChanged();
 
-                downloadFile(datas.get(selectedId));
+                downloadFile(datas.get(selectedPosition));
 
 
 
@@ -244,7 +244,7 @@ public class BulletinListFragment
 
         // Set after the request is posted; this relies on the reply arriving asynchronously after
         // this line.
-        selectedId = ids[1];
+        selectedPosition = ids[1];
 
     }
 

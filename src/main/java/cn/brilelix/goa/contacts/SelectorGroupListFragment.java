@@ -167,14 +167,14 @@ public class SelectorGroupListFragment extends BaseDialogFragment {
         for (ContactCategoryItem.DataEntity entity : datas) {
             RadioButton rb = new RadioButton(getActivity());
             rb.setTag(entity);
-            ViewGroup.LayoutParams rprms = new ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams buttonParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             View line = new View(getActivity());
             ViewGroup.LayoutParams lineParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, 1);
             line.setBackgroundColor(getResources().getColor(R.color.md_grey_500));
             radioGroup.addView(line, lineParams);
-            radioGroup.addView(rb, rprms);
+            radioGroup.addView(rb, buttonParams);
             rb.setText(entity.getName());
         }
 

@@ -748,28 +748,28 @@ public class DocumentDealDetailFragment extends DocumentBaseDetailFragment {
         usersSelected.setOnClickListener(v -> {
                 SelectorPersonListFragment.chooseUser = usersSelected;
                 SelectorInfiniteListAdapter.sIsOrganSelectable = false;
-                SelectorFragment selectorFramgent = new SelectorFragment();
+                SelectorFragment selectorFragment = new SelectorFragment();
                 if (nextActivity != null) {
                     if (nextActivity.getDefaultTransact().equals("single")) {
-                        selectorFramgent.setIsMulti(false);
+                        selectorFragment.setIsMulti(false);
                     } else {
-                        selectorFramgent.setIsMulti(true);
+                        selectorFragment.setIsMulti(true);
                     }
-                    selectorFramgent.setIsContainsExternal(false);
+                    selectorFragment.setIsContainsExternal(false);
                     //按参与方式设置选择范围
                     if (nextActivity.getParticipation().equals("inDepUser")) {
-                        selectorFramgent.setIsOrgan(false);
-                        selectorFramgent.setScope(0);
+                        selectorFragment.setIsOrgan(false);
+                        selectorFragment.setScope(0);
                     } else if (nextActivity.getParticipation().equals("dept")) {
-                        selectorFramgent.setIsOrgan(true);
-                        selectorFramgent.setScope(1);
+                        selectorFragment.setIsOrgan(true);
+                        selectorFragment.setScope(1);
                     } else if (nextActivity.getParticipation().equals("crossDepUser")) {
-                        selectorFramgent.setIsOrgan(false);
-                        selectorFramgent.setScope(0);
-                        selectorFramgent.setCrossDept(true);
+                        selectorFragment.setIsOrgan(false);
+                        selectorFragment.setScope(0);
+                        selectorFragment.setCrossDept(true);
                     }
                 }
-                selectorFramgent.show(getChildFragmentManager(), "selectors");
+                selectorFragment.show(getChildFragmentManager(), "selectors");
                 // This runs right after show(), before the user has picked anything, so it lists
                 // the selection made so far.
                 SelectorPersonListFragment.chooseUser.setText("");

@@ -260,11 +260,11 @@ public class MRCCategoryListFragment extends RefreshBaseFragment {
                     clearData();
                 }
                 List<MRDocList.DataEntity.Item> rData = null;
-                MRDocList sendDocuments = gson.fromJson(sJson, MRDocList.class);
-                rData = sendDocuments.getData().getData();
-                CloudOALog.v(sendDocuments.getData().getPageIndex() + "/" + sendDocuments.getData().getPageCount());
-                pageInfo.pageCount = sendDocuments.getData().getPageCount();
-                pageInfo.pageIndex = sendDocuments.getData().getPageIndex();
+                MRDocList receivedDocuments = gson.fromJson(sJson, MRDocList.class);
+                rData = receivedDocuments.getData().getData();
+                CloudOALog.v(receivedDocuments.getData().getPageIndex() + "/" + receivedDocuments.getData().getPageCount());
+                pageInfo.pageCount = receivedDocuments.getData().getPageCount();
+                pageInfo.pageIndex = receivedDocuments.getData().getPageIndex();
                 // Advances to the following page, wrapping to 0 after the last one. With pageCount
                 // 3 and nextPage 2, nextPage becomes 3 and is reset to 0.
                 if (++nextPage >= pageInfo.pageCount) {

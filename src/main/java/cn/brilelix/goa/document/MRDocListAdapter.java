@@ -51,8 +51,8 @@ public class MRDocListAdapter extends RecyclerView.Adapter<MRDocListAdapter.View
         holder.mBoundString = String.valueOf(cItem.getDocTitle());
         String stepsStr = "[" + cItem.getCurStep() + "]";
         // The title is inserted into HTML unescaped, so markup in a title is rendered as markup.
-        String curActivityName = "<font color='#C4411A'>" + cItem.getDocTitle() + "</font>";
-        Spanned sText = Html.fromHtml(stepsStr + " " + curActivityName);
+        String titleHtml = "<font color='#C4411A'>" + cItem.getDocTitle() + "</font>";
+        Spanned sText = Html.fromHtml(stepsStr + " " + titleHtml);
         holder.mTitle.setText(sText);
 
         // stepsStr already carries brackets, so the step shows as "[step]".

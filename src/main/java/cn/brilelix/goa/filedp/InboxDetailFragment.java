@@ -194,11 +194,11 @@ public class InboxDetailFragment
     /**
      * 回复
      */
-    private void postReply(String context) {
+    private void postReply(String content) {
         RequestParams params = new RequestParams();
         params.put("action", "recReply");
         params.put("recFileId", id1);
-        params.put("replyContent", context);
+        params.put("replyContent", content);
 
         HOST_REPLY = Global.HOST + "?etc=" + Util.getTimestamp();
         postRequest(HOST_REPLY, params, HOST_REPLY);
@@ -292,8 +292,8 @@ public class InboxDetailFragment
             // must still hold the last URL that was sent.
             if (HOST_REPLY.equals(url)) {
                 CloudOALog.d("HOST_NOTICE_FORWARD ->" + result);
-                int status_ = result.getInt("status");
-                if (status_ == 1) {
+                int status = result.getInt("status");
+                if (status == 1) {
                     ToastUtils.showShort("回复成功!");
                 } else {
                     String desc = result.getString("desc");
@@ -302,8 +302,8 @@ public class InboxDetailFragment
                 }
             } else if (HOST_NOTICE_FORWARD.equals(url)) {
                 CloudOALog.d("HOST_NOTICE_FORWARD ->" + result);
-                int status_ = result.getInt("status");
-                if (status_ == 1) {
+                int status = result.getInt("status");
+                if (status == 1) {
                     ToastUtils.showShort("转发成功!");
                 } else {
                     String desc = result.getString("desc");
@@ -316,8 +316,8 @@ public class InboxDetailFragment
                     clearData();
                 }
 
-                int status_ = result.getInt("status");
-                if (status_ == 1) {
+                int status = result.getInt("status");
+                if (status == 1) {
                     JSONObject data_ = result.getJSONObject("data");
                     FileDpInboxItemDetail data = gson.fromJson("" + data_, FileDpInboxItemDetail.class);
                     this.data = data;

@@ -224,7 +224,7 @@ public class KQSQActivity extends BaseActivity {
         // An application on behalf of another person is always sent with flag 2, even though it
         // goes through confirm.
         if (personId != 0) submit_type = 2;
-        if (!checkFiled()) return;
+        if (!checkFields()) return;
         showProgressContainer();
         submit();
     }
@@ -232,7 +232,7 @@ public class KQSQActivity extends BaseActivity {
     @Click(R.id.save)
     void save(){
         submit_type = 0;
-        if (!checkFiled()) return;
+        if (!checkFields()) return;
         showProgressContainer();
         submit();
     }
@@ -253,7 +253,7 @@ public class KQSQActivity extends BaseActivity {
         postRequest(NOPASS_URL, params, NOPASS_URL);
     }
 
-    private boolean checkFiled(){
+    private boolean checkFields(){
         if (TextUtils.isEmpty(startTime.getText().toString())) {
             ToastUtils.showLong("请选择开始时间");
             return false;

@@ -134,11 +134,11 @@ public class LocationView extends View {
             float y = item.getY() / bitmap.getHeight() * image_height;
             Paint.FontMetrics fontMetrics = name_paint.getFontMetrics();
             float height = -fontMetrics.top + fontMetrics.bottom;
-            float widht = name_paint.measureText(item.getName());
+            float textWidth = name_paint.measureText(item.getName());
 
             // The box is the text width plus 20 px padding on each side, centered on the item.
-            float rect_left = x - 20 - name_paint.measureText(item.getName()) / 2 + image_left;
-            float rect_right = x + 20 + name_paint.measureText(item.getName()) / 2 + image_left;
+            float rect_left = x - 20 - textWidth / 2 + image_left;
+            float rect_right = x + 20 + textWidth / 2 + image_left;
             float rect_top = y - height / 2 - 20 + image_top;
             float rect_bottom = y + height / 2 + 20 + image_top;
 

@@ -640,20 +640,20 @@ public class MeetingInfoNaviActivity extends MeetingBaseActivity {
 
         @Override
         public void onClick(View view) {
-            String getText = "";
+            String joinedIds = "";
             // Joins the ids with commas. For ids [3, 7, 9] this gives "3,7,9". An empty list gives
             // "", which shows the tip and leaves the dialog open.
             for (Integer i : ids) {
-                getText += i;
+                joinedIds += i;
                 if (ids.indexOf(i) < ids.size() - 1) {
-                    getText += ",";
+                    joinedIds += ",";
                 }
             }
-            if (TextUtils.isEmpty(getText)) {
+            if (TextUtils.isEmpty(joinedIds)) {
                 ToastUtils.showShort(nullTips);
                 return;
             } else {
-                postSaveBack(getText);
+                postSaveBack(joinedIds);
             }
             dialog.dismiss();
         }
@@ -702,15 +702,15 @@ public class MeetingInfoNaviActivity extends MeetingBaseActivity {
             if (textView.getText() != null && TextUtils.getTrimmedLength(textView.getText()) > 400) {
                 ToastUtils.showShort(overLimitTips);
             } else {
-                String getText = textView.getText().toString();
+                String text = textView.getText().toString();
                 // A urlType that matches none of the three URLs sends nothing, but the dialog
                 // still closes.
                 if (urlType.equalsIgnoreCase(URL_MEETING_APPROVE)) {
-                    postApprove(getText);
+                    postApprove(text);
                 } else if (urlType.equalsIgnoreCase(URL_MEETING_AUDIT)) {
-                    postAudit(getText);
+                    postAudit(text);
                 } else if (urlType.equalsIgnoreCase(URL_MEETING_SAVELEAVE)) {
-                    saveLeave(getText);
+                    saveLeave(text);
                 }
 
                 this.dialog.dismiss();

@@ -45,10 +45,10 @@ public class AnnounceListAdapter extends BaseAdapter
     }
 
     @Override
-    public long getItemId(int id1)
+    public long getItemId(int position)
     {
         // Uses the server infoId as a stable row id; a null list gives 0.
-        return data == null ? 0 : data.get(id1).getInfoId();
+        return data == null ? 0 : data.get(position).getInfoId();
     }
 
     @Override

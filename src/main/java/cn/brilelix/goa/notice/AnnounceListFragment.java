@@ -143,17 +143,17 @@ public class AnnounceListFragment extends RefreshBaseListFragment
                 isLoading = false;
                 setRefreshing(false);
                 dismissProgressContainer();
-                AnnounceThreadItem annnounce = gson.fromJson(response.toString(),
+                AnnounceThreadItem announce = gson.fromJson(response.toString(),
                         AnnounceThreadItem.class);
-                CloudOALog.v(annnounce.getData().getPageIndex() + "/"
-                        + annnounce.getData().getPageCount());
-                this.pageInfo.pageIndex = annnounce.getData().getPageIndex();
-                this.pageInfo.pageCount = annnounce.getData().getPageCount();
+                CloudOALog.v(announce.getData().getPageIndex() + "/"
+                        + announce.getData().getPageCount());
+                this.pageInfo.pageIndex = announce.getData().getPageIndex();
+                this.pageInfo.pageCount = announce.getData().getPageCount();
                 CloudOALog.d("checkLogin = " + response.optBoolean("checkLogin"));
                 // With a pageCount of 3, nextPage runs 1, 2, then wraps to 0, meaning no pages
                 // remain.
                 nextPage++;
-                if (nextPage >= annnounce.getData().getPageCount())
+                if (nextPage >= announce.getData().getPageCount())
                 {
                     nextPage = 0;
                 }
@@ -162,7 +162,7 @@ public class AnnounceListFragment extends RefreshBaseListFragment
                 // adapter holds.
                 if (list == null)
                 {
-                    list = annnounce.getData().getData();
+                    list = announce.getData().getData();
                     if(list!=null && list.size()>0)
                         getView().findViewById(R.id.nodata).setVisibility(View.GONE);
                     else
@@ -180,7 +180,7 @@ public class AnnounceListFragment extends RefreshBaseListFragment
                 else
                 {
                     // addAll throws on a null page, and the catch below swallows it.
-                    list.addAll(annnounce.getData().getData());
+                    list.addAll(announce.getData().getData());
                     mAdapter.notifyDataSetChanged();
                     if (nextPage == 0)
                     {
@@ -198,11 +198,11 @@ public class AnnounceListFragment extends RefreshBaseListFragment
     }
 
     @Override
-    public void onItemSelected(String arg1, int... args)
+    public void onItemSelected(String title, int... args)
     {
-        FragmentActivity faActivity = getActivity();
-        Intent intent = new Intent(faActivity, NoticeDetailActivity.class);
-        intent.putExtra("title", arg1);
+        FragmentActivity activity = getActivity();
+        Intent intent = new Intent(activity, NoticeDetailActivity.class);
+        intent.putExtra("title", title);
         // args[0] is the infoId that AnnounceListAdapter passes.
         intent.putExtra("infoId", args[0]);
         intent.putExtra("code", code);

@@ -65,10 +65,10 @@ public class CategoryListAdapter extends BaseAdapter
     }
 
     @Override
-    public long getItemId(int id)
+    public long getItemId(int position)
     {
         // Uses the category id as the row id; a null list gives 0.
-        return data == null ? 0 : data.get(id).getId();
+        return data == null ? 0 : data.get(position).getId();
     }
 
     @Override

@@ -41,10 +41,10 @@ public class HistoryListAdapter extends BaseAdapter
     }
 
     @Override
-    public long getItemId(int id)
+    public long getItemId(int position)
     {
         // Records carry no id here, so the position serves as the id.
-        return id;
+        return position;
     }
 
     @Override

@@ -976,12 +976,12 @@ public class TaskDetailFragment extends BaseFragment {
      * entry keyed by organId plus userId. With no preset persons, a non-end step shows the free
      * selector field instead.
      */
-    private void updatePreSetHandlers(final DocumentDealNextActivities.DataEntity dateEntity) {
-        boolean hasPersons = dateEntity.getHandlePersons() != null && !dateEntity.getHandlePersons().isEmpty();
+    private void updatePreSetHandlers(final DocumentDealNextActivities.DataEntity dataEntity) {
+        boolean hasPersons = dataEntity.getHandlePersons() != null && !dataEntity.getHandlePersons().isEmpty();
 
         if (hasPersons) {
 
-            final List<DocumentDealNextActivities.DataEntity.PersonsEntity> persons = dateEntity.getHandlePersons();
+            final List<DocumentDealNextActivities.DataEntity.PersonsEntity> persons = dataEntity.getHandlePersons();
             usersGroup.removeAllViews();
             ViewGroup.LayoutParams lp =
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -992,7 +992,7 @@ public class TaskDetailFragment extends BaseFragment {
                 // entry.
                 final String name = entity.getPersonName() == null ? entity.getOrganName() : entity.getPersonName();
 
-                if (dateEntity.getDefaultTransact().equals("single")) {
+                if (dataEntity.getDefaultTransact().equals("single")) {
                     RadioButton rb = new RadioButton(getActivity());
                     rb.setText(name);
                     rb.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -1033,7 +1033,7 @@ public class TaskDetailFragment extends BaseFragment {
                 }
             }
         } else {
-            if (dateEntity.isIsEndActivity()) {
+            if (dataEntity.isIsEndActivity()) {
                 group2HandlePersons.setVisibility(View.GONE);
             } else {
                 group2HandlePersons.setVisibility(View.VISIBLE);
@@ -1266,20 +1266,20 @@ public class TaskDetailFragment extends BaseFragment {
 
 
         } else {
-            for (DocumentDealNextActivities.DataEntity dateEntity : nextActivities) {
-                if (dateEntity.getElementId().equals(elementId)) {
-                    params.put("elementId", dateEntity.getElementId());
-                    params.put("participation", dateEntity.getParticipation());
-                    participation = dateEntity.getParticipation();
+            for (DocumentDealNextActivities.DataEntity dataEntity : nextActivities) {
+                if (dataEntity.getElementId().equals(elementId)) {
+                    params.put("elementId", dataEntity.getElementId());
+                    params.put("participation", dataEntity.getParticipation());
+                    participation = dataEntity.getParticipation();
 
-                    params.put("nextActivityName", dateEntity.getName());
-                    params.put("transactType", dateEntity.getDefaultTransact());
-                    params.put("canPeriodicAgent", Boolean.valueOf(dateEntity.isCanPeriodicAgent()));
-                    if (dateEntity.isIsLimit()) {
+                    params.put("nextActivityName", dataEntity.getName());
+                    params.put("transactType", dataEntity.getDefaultTransact());
+                    params.put("canPeriodicAgent", Boolean.valueOf(dataEntity.isCanPeriodicAgent()));
+                    if (dataEntity.isIsLimit()) {
                         params.put("date", dateLimit.getText());
                     }
 
-                    if (dateEntity.isCanAgent()) {
+                    if (dataEntity.isCanAgent()) {
                         params.put("isAgency", Boolean.valueOf(canAgent.isChecked()));
                     }
                 }
