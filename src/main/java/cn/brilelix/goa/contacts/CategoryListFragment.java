@@ -112,8 +112,7 @@ public class CategoryListFragment extends RefreshBaseFragment {
         }
 
         try {
-            // The cast to Object lets one ternary pass either the empty string or a boxed int.
-            params.put("parentId", parentId == -1 ? "" : (Object) Integer.valueOf(parentId));
+            params.put("parentId", parentId == -1 ? "" : parentId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -43,8 +43,7 @@ public class SelectorGroupListFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_base_list_no_swiprefresh, null);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_base_list_no_swiprefresh, null);
     }
 
     @Override

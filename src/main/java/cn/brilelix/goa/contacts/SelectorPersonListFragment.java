@@ -40,8 +40,7 @@ public class SelectorPersonListFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_base_list_no_swiprefresh, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_base_list_no_swiprefresh, null);
     }
 
     @Override
@@ -150,12 +149,11 @@ public class SelectorPersonListFragment extends BaseDialogFragment {
                     d.setChecked(false);
                 }
                 //当前listview对象
-                View persontLV = getView().findViewById(android.R.id.list);
-                if (persontLV != null) {
-                    ListView lv = (ListView) persontLV;
+                ListView listView = getView().findViewById(android.R.id.list);
+                if (listView != null) {
                     // Assumes the list already has an adapter; if none is set, the call below
                     // throws and the catch swallows it.
-                    BaseAdapter adapter = ((BaseAdapter) lv.getAdapter());
+                    BaseAdapter adapter = (BaseAdapter) listView.getAdapter();
                     //刷新界面
                     adapter.notifyDataSetChanged();
                 }

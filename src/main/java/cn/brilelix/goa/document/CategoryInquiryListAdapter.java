@@ -51,7 +51,7 @@ public class CategoryInquiryListAdapter extends RecyclerView.Adapter<CategoryInq
         // SViewHolder (or the reverse) and throw.
         if (mReceivedData != null) {
             final DocumentInquiryReceivedItem.DataEntity.Item item = mReceivedData.get(position);
-            ((RViewHolder) holder).mBoundString = String.valueOf(item.getDocTitle());
+            holder.mBoundString = String.valueOf(item.getDocTitle());
             // The title goes through Html.fromHtml, so markup in the step or title is rendered,
             // not shown as text; a null value appends as "null".
             holder.mTitle.setText(Html.fromHtml(new StringBuilder().append("[")

@@ -176,8 +176,7 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
             if (h.getId().equals("taskId")) {
                 resourceId = h.getData();
             } else if (h.getId().equals("needSign")) {
-                String needSignStr = h.getData();
-                needSign = Integer.parseInt(needSignStr);
+                needSign = Integer.parseInt(h.getData());
             }
         }
 
@@ -201,8 +200,7 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
             if (h.getId().equals("taskId")) {
                 taskId = h.getData();
             } else if (h.getId().equals("needSign")) {
-                String needSignStr = h.getData();
-                needSign = Integer.parseInt(needSignStr);
+                needSign = Integer.parseInt(h.getData());
             }
         }
 
@@ -226,7 +224,7 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
             // kind replaces that value, so a response from an earlier one no longer matches and is
             // dropped.
             if (url.equals(HOST_DATA)) {
-                DocumentInquiryReceivedDetailItem item = (DocumentInquiryReceivedDetailItem) gson.fromJson(jsonStr, DocumentInquiryReceivedDetailItem.class);
+                DocumentInquiryReceivedDetailItem item = gson.fromJson(jsonStr, DocumentInquiryReceivedDetailItem.class);
                 for (DocumentInquiryReceivedDetailItem.DataEntity.FieldListEntity f : item.getData().getFieldList()) {
                     CloudOALog.d("label ->" + f.getLabel());
                 }

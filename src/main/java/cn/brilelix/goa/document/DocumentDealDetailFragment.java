@@ -825,8 +825,8 @@ public class DocumentDealDetailFragment extends DocumentBaseDetailFragment {
     }
 
     public void showDatePickerDialog(TextView textView) {
-        DialogFragment newFragment = new DatePickerFragment();
-        ((DatePickerFragment) newFragment).setDateView(textView);
+        DatePickerFragment newFragment = new DatePickerFragment();
+        newFragment.setDateView(textView);
         newFragment.show(getActivity().getSupportFragmentManager(), "datePicker");
     }
 

@@ -595,8 +595,8 @@ public class DocumentDetailAdapter extends BaseAdapter {
      * context must be an AppCompatActivity to reach the support fragment manager.
      */
     public void showDatePickerDialog(TextView field) {
-        DialogFragment newFragment = new DatePickerFragment();
-        ((DatePickerFragment) newFragment).setDateView(field);
+        DatePickerFragment newFragment = new DatePickerFragment();
+        newFragment.setDateView(field);
         newFragment.show(((AppCompatActivity) context).getSupportFragmentManager(), "datePicker");
     }
 

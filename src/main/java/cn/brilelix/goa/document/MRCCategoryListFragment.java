@@ -330,8 +330,7 @@ public class MRCCategoryListFragment extends RefreshBaseFragment {
     Bookends<MRDocListAdapter> addHeaderFooter() {
         bmAdapter = new Bookends<>(mAdapter);
 
-        Boolean isFootEnable = (pageInfo.pageIndex + 1) < pageInfo.pageCount ? true : false;
-        if (isFootEnable) {
+        if ((pageInfo.pageIndex + 1) < pageInfo.pageCount) {
             bmAdapter.addFooter(footer);
             bmAdapter.setFooterVisibility(true);
         }

@@ -167,8 +167,7 @@ public class KQGLFragment extends RefreshBaseFragment {
             is.close();
 
             // Convert the buffer into a string.
-            String text = new String(buffer, "utf-8");
-            return text;
+            return new String(buffer, "utf-8");
 
         } catch (IOException e) {
             e.printStackTrace();

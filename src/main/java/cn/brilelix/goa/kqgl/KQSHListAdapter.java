@@ -26,8 +26,7 @@ public class KQSHListAdapter extends RecyclerView.Adapter<KQSHListAdapter.ViewHo
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_myapply_layout, parent, false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_myapply_layout, parent, false));
     }
 
     @Override

@@ -55,8 +55,6 @@ public class LeadOptionListAdapter extends BaseAdapter {
             // tag so later reuse skips the findViewById lookups.
             convertView = LayoutInflater.from(context).inflate(R.layout.record_comment, parent, false);
             convertView.setTag(new ViewHolder(convertView));
-        } else {
-            ViewHolder holder = (ViewHolder) convertView.getTag();
         }
         final ViewHolder holder = (ViewHolder) convertView.getTag();
         CloudOALog.d("content = " + data.get(position).getLeaderDesc());

@@ -193,13 +193,10 @@ public class CreateScheduleActivity extends BaseActivity implements TimePickerDi
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         // With a ParsePosition, parse returns null instead of throwing on bad input; setTime would
         // then fail on that null.
-        Date date = format.parse(str, new ParsePosition(0));
-        return date;
+        return format.parse(str, new ParsePosition(0));
     }
 
     public static String getWeek(String pTime) {
-
-        String Week = "";
 
         Date date = strToDate(pTime);
         Calendar c = Calendar.getInstance();
@@ -207,9 +204,7 @@ public class CreateScheduleActivity extends BaseActivity implements TimePickerDi
         // "EEEE" gives the full weekday name in the default locale, for example 星期二 in a Chinese
         // locale.
         SimpleDateFormat format = new SimpleDateFormat("EEEE");
-        Week = format.format(c.getTime());
-
-        return Week;
+        return format.format(c.getTime());
     }
 
     /**

@@ -75,11 +75,9 @@ public class GeneralAttachesAdapter<T> extends BaseAdapter {
             viewHolder.mTextView.setText(String.valueOf(attachesEntity.getFileName()));
             viewHolder.mSize.setText(String.valueOf(NetworkUtils.humanReadableByteCount(attachesEntity.getFileSize(), true)));
         }
-        // Effectively final copy so the click lambda can capture it; the listener is replaced on
-        // every bind, so a recycled row never downloads a stale path.
-        String finalPath = path;
+        // The listener is replaced on every bind, so a recycled row never downloads a stale path.
         convertView.setOnClickListener((v) -> {
-            fileDownloader.downloadFile(finalPath);
+            fileDownloader.downloadFile(path);
         });
         return convertView;
     }

@@ -166,7 +166,6 @@ public class BaseFragment extends Fragment implements NetworkCallback, FileDownl
         AsyncHttpClient client = MyAsyncHttpClient.createClient(App.getContext());
         mProgressDialog.setTitle("下载中");
         mProgressDialog.show();
-        String finalFileType = fileType;
         client.get(
                 path,
                 new FileAsyncHttpResponseHandler(file) {
@@ -182,7 +181,7 @@ public class BaseFragment extends Fragment implements NetworkCallback, FileDownl
                         if (mProgressDialog != null) mProgressDialog.dismiss();
                         // The downloaded file has no extension; renaming to add the type lets the
                         // opener pick an app for it.
-                        File target = new File(file.getAbsolutePath() + "." + finalFileType);
+                        File target = new File(file.getAbsolutePath() + "." + fileType);
 
                         if (target.exists()) target.delete();
                         // The source is deleted only after a successful rename; if renaming fails

@@ -135,7 +135,6 @@ public class BaseListFragment extends ListFragment implements NetworkCallback, F
         }
         CloudOALog.d("uri ->" + uri + "\nurl -> " + path + "\n filepath ->" + file.getAbsolutePath());
         AsyncHttpClient client = MyAsyncHttpClient.createClient(App.getContext());
-        String finalFileType = fileType;
         FileAsyncHttpResponseHandler fileAsyncHttpResponseHandler =
                 new FileAsyncHttpResponseHandler(file) {
                     @Override
@@ -148,7 +147,7 @@ public class BaseListFragment extends ListFragment implements NetworkCallback, F
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, File file) {
                         dismissDialog();
-                        File target = new File(file.getAbsolutePath() + "." + finalFileType);
+                        File target = new File(file.getAbsolutePath() + "." + fileType);
                         if (target.exists()) target.delete();
                         if (file.renameTo(target)) {
                             file.delete();

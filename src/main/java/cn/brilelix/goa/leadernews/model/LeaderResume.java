@@ -39,8 +39,7 @@ public class LeaderResume extends BaseModel {
      * For example "a&nbsp;&nbsp;b" becomes "a  b".
      */
     private static String formatStr(String str) {
-        String tmpStr = "" + str;
-        return tmpStr.replace("&nbsp;", " ");
+        return ("" + str).replace("&nbsp;", " ");
     }
 
     /**
