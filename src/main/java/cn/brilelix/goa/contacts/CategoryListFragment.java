@@ -81,7 +81,7 @@ public class CategoryListFragment extends RefreshBaseFragment {
     private void setupRecyclerView(RecyclerView recyclerView) {
         CloudOALog.d("setupRecyclerView");
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
     }
 
     @Override

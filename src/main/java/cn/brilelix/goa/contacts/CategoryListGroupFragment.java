@@ -64,7 +64,7 @@ public class CategoryListGroupFragment extends RefreshBaseFragment {
     private void setupRecyclerView(RecyclerView recyclerView) {
         CloudOALog.d("setupRecyclerView");
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
     }
 
     @Override

@@ -96,7 +96,7 @@ public class CategoryInquiryListFragment extends RefreshBaseFragment {
   @AfterViews void init() {
     setHasOptionsMenu(true);
     recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
-    recyclerview.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+    recyclerview.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
     // The footer is the "load more" control; it repeats whichever request produced the list, so
     // paging continues under the active search filters.

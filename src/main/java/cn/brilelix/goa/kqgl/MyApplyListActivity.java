@@ -53,7 +53,7 @@ public class MyApplyListActivity extends RefreshBaseActivity {
 
         adapter = new MyApplyAdapter(this, list);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
-        recyclerview.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerview.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerview.setAdapter(adapter);
 
         // Load the next page when scrolling stops at the last item

@@ -50,7 +50,7 @@ public class MyMettingListFragment extends RefreshBaseFragment {
     void init() {
         setHasOptionsMenu(true);
         recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerview.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerview.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         // The footer tap loads the current pageIndex again without incrementing it.
         footer = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.common_list_footer, null);
         footer.setOnClickListener(new View.OnClickListener() {

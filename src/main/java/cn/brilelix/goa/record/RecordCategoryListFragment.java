@@ -43,8 +43,7 @@ public class RecordCategoryListFragment extends RefreshBaseFragment implements L
     void init() {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerview.setLayoutManager(mLayoutManager);
-        // 1: vertical list divider
-        recyclerview.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerview.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         initRefreshLayout();
         initProgressContainer();
         loadData();

@@ -33,7 +33,7 @@ public class RecordListActivity extends BaseActivity implements ListCallbacks {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         recyclerview = new RecyclerView(this);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
-        recyclerview.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerview.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         setContentView(recyclerview);
 
         RequestParams params = new RequestParams();

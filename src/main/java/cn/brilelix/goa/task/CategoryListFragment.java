@@ -63,7 +63,7 @@ public class CategoryListFragment extends RefreshBaseFragment {
         initRefreshLayout();
         initProgressContainer();
         recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerview.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerview.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         // The footer acts as a "load more" button; tapping it requests the page in nextPage.
         footer = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.common_list_footer, null);
         footer.setOnClickListener(new View.OnClickListener() {
