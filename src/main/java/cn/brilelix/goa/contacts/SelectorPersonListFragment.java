@@ -107,8 +107,8 @@ public class SelectorPersonListFragment extends BaseDialogFragment {
                 getView().findViewById(R.id.nodata).setVisibility(View.VISIBLE);
                 ((TextView) getView().findViewById(R.id.nodata)).setText("分组为空");
             }
-            // An empty or missing list leaves datas null here, so this loop throws and the outer
-            // catch skips setting the adapter.
+            // A missing list leaves datas null here, so this loop throws and the outer catch skips
+            // setting the adapter.
             for (SelectorInfinitetem.DataEntity d : datas) {
                 CloudOALog.d("name = " + d.getName());
                 // Ticks are restored from the static map, so choices made under other nodes stay

@@ -157,9 +157,8 @@ public class DocumentDetailAdapter extends BaseAdapter {
                 Log.v("GOA", "FieldRightType = " + type);
                 Log.v("GOA", "getReadElement = " + item.getReadElement());
                 Log.v("GOA", "getEditElement = " + item.getEditElement());
-                // The checks use contains() and run in order, so a type string containing
-                // "singleWrite" matches the second branch before the "readSingleWrite" one is
-                // reached.
+                // The checks use contains() and run in order; contains() is case-sensitive, so
+                // "readSingleWrite" does not match "singleWrite" and reaches its own branch.
                 if (type.contains("onlyRead")) {
                     CloudOALog.d(" getDataType = " + item.getReadElement().getDataType());
                     parseContent(item, appendContent);

@@ -52,7 +52,7 @@ public class MRCCategoryListFragment extends RefreshBaseFragment {
     @ViewById
     View nodata;
     /**
-     * Never assigned in the code shown, so clearData only nulls it when it is already null.
+     * Never assigned, so clearData only nulls it when it is already null.
      */
     List<DocumentInquirySentItem.DataEntity.Item> sendData;
     List<MRDocList.DataEntity.Item> receivedData;
@@ -202,8 +202,8 @@ public class MRCCategoryListFragment extends RefreshBaseFragment {
     }
 
     /**
-     * Unlike loadData this does not check or set isLoading, so repeated taps can send overlapping
-     * requests.
+     * Unlike loadData this does not check isLoading (postRequest still sets it), so repeated taps
+     * can send overlapping requests.
      */
     public void queryData() {
         showProgressContainer();

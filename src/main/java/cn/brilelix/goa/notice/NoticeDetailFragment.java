@@ -77,8 +77,8 @@ public class NoticeDetailFragment extends RefreshBaseListFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // All ids default to 0 when infoId is absent, and loadData then runs with code and item
-        // still null.
+        // All ids default to 0 when infoId is absent, and loadData then runs with code empty and
+        // item null.
         if (getArguments().containsKey("infoId")) {
             id1 = getArguments().getInt("infoId");
 

@@ -78,8 +78,8 @@ public class CategoryListFragment extends RefreshBaseFragment {
     }
 
     public void loadData() {
-        // isLoading blocks overlapping requests. It is cleared only in parseJson, so a request
-        // that never reaches parseJson leaves loading blocked.
+        // isLoading blocks overlapping requests. It is cleared in parseJson and by a refresh, so
+        // a request that never reaches parseJson blocks the later pages.
         if (!isLoading) {
             isLoading = true;
             showProgressContainer();
