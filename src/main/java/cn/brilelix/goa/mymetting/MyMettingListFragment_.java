@@ -29,17 +29,17 @@ public final class MyMettingListFragment_ extends MyMettingListFragment
     {
     }
 
-    public void onCreate(Bundle bundle)
+    public void onCreate(Bundle savedInstanceState)
     {
         // Installs this fragment's notifier while init_ registers the listener, then restores the
         // previous one so nested fragments do not receive it.
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        init_(bundle);
-        super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    public <T extends View> T internalFindViewById(int i)
+    public <T extends View> T internalFindViewById(int id)
     {
         // Returns null before onCreateView and after onDestroyView, so bound fields come back null
         // outside the view lifetime.
@@ -48,17 +48,17 @@ public final class MyMettingListFragment_ extends MyMettingListFragment
             return null;
         } else
         {
-            return contentView_.findViewById(i);
+            return contentView_.findViewById(id);
         }
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        contentView_ = super.onCreateView(layoutinflater, viewgroup, bundle);
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null)
         {
             // Falls back to the shared recycler layout only when the superclass supplies no view.
-            contentView_ = layoutinflater.inflate(R.layout.fragment_base_recycle_list, viewgroup, false);
+            contentView_ = inflater.inflate(R.layout.fragment_base_recycle_list, container, false);
         }
         return contentView_;
     }
@@ -73,23 +73,23 @@ public final class MyMettingListFragment_ extends MyMettingListFragment
         nodata = null;
     }
 
-    public void onViewCreated(View view, Bundle bundle)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.onViewCreated(view, bundle);
+        super.onViewCreated(view, savedInstanceState);
         // Fires onViewChanged only after the superclass has handled the created view.
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public void onViewChanged(HasViews hasviews)
+    public void onViewChanged(HasViews hasViews)
     {
-        recyclerview = (RecyclerView)hasviews.internalFindViewById(R.id.recyclerview);
-        nodata = hasviews.internalFindViewById(R.id.nodata);
+        recyclerview = (RecyclerView)hasViews.internalFindViewById(R.id.recyclerview);
+        nodata = hasViews.internalFindViewById(R.id.nodata);
         // Runs init() only after recyclerview and nodata have been looked up, since init() may
         // rely on them.
         init();
     }
 
-    private void init_(Bundle bundle)
+    private void init_(Bundle savedInstanceState)
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
@@ -97,13 +97,13 @@ public final class MyMettingListFragment_ extends MyMettingListFragment
 
     private void injectFragmentArguments_()
     {
-        Bundle bundle = getArguments();
-        if (bundle != null)
+        Bundle args_ = getArguments();
+        if (args_ != null)
         {
             // Leaves status unchanged when the key is absent, so its field default still applies.
-            if (bundle.containsKey("status"))
+            if (args_.containsKey("status"))
             {
-                status = bundle.getString("status");
+                status = args_.getString("status");
             }
         }
     }
@@ -119,16 +119,16 @@ public final class MyMettingListFragment_ extends MyMettingListFragment
 
         public MyMettingListFragment build()
         {
-            MyMettingListFragment_ mymettinglistfragment_ = new MyMettingListFragment_();
+            MyMettingListFragment_ fragment_ = new MyMettingListFragment_();
             // The arguments reach the fragment here and are read back in onCreate by
             // injectFragmentArguments_.
-            mymettinglistfragment_.setArguments(args);
-            return mymettinglistfragment_;
+            fragment_.setArguments(args);
+            return fragment_;
         }
 
-        public FragmentBuilder_ status(String s)
+        public FragmentBuilder_ status(String status)
         {
-            args.putString("status", s);
+            args.putString("status", status);
             return this;
         }
 

@@ -27,17 +27,17 @@ public final class CategoryListFragment_ extends CategoryListFragment
     {
     }
 
-    public void onCreate(Bundle bundle)
+    public void onCreate(Bundle savedInstanceState)
     {
         // The notifier is swapped in only while init_ registers, then the previous one is put
         // back.
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        init_(bundle);
-        super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    public <T extends View> T internalFindViewById(int i)
+    public <T extends View> T internalFindViewById(int id)
     {
         // Returns null before the view exists and after it is destroyed.
         if (contentView_ == null)
@@ -45,14 +45,14 @@ public final class CategoryListFragment_ extends CategoryListFragment
             return null;
         } else
         {
-            return contentView_.findViewById(i);
+            return contentView_.findViewById(id);
         }
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // The layout comes from the superclass, since this subclass has no fallback layout.
-        contentView_ = super.onCreateView(layoutinflater, viewgroup, bundle);
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         return contentView_;
     }
 
@@ -64,20 +64,20 @@ public final class CategoryListFragment_ extends CategoryListFragment
         nodata = null;
     }
 
-    public void onViewCreated(View view, Bundle bundle)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.onViewCreated(view, bundle);
+        super.onViewCreated(view, savedInstanceState);
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public void onViewChanged(HasViews hasviews)
+    public void onViewChanged(HasViews hasViews)
     {
-        nodata = hasviews.internalFindViewById(R.id.nodata);
+        nodata = hasViews.internalFindViewById(R.id.nodata);
         // init() triggers loadData, so each view creation issues a request.
         init();
     }
 
-    private void init_(Bundle bundle)
+    private void init_(Bundle savedInstanceState)
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
@@ -96,9 +96,9 @@ public final class CategoryListFragment_ extends CategoryListFragment
          */
         public CategoryListFragment build()
         {
-            CategoryListFragment_ categorylistfragment_ = new CategoryListFragment_();
-            categorylistfragment_.setArguments(args);
-            return categorylistfragment_;
+            CategoryListFragment_ fragment_ = new CategoryListFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
         }
 
         public FragmentBuilder_()
