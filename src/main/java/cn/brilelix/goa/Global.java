@@ -63,7 +63,7 @@ public class Global {
                 @Override
                 public List<okhttp3.Cookie> loadForRequest(HttpUrl url) {
                     List<okhttp3.Cookie> cookies = new ArrayList<>();
-                    for (Cookie cookie : MyAsyncHttpClient.getsCookieStore(App.getContext()).getCookies()) {
+                    for (Cookie cookie : MyAsyncHttpClient.getCookieStore(App.getContext()).getCookies()) {
                         cookies.add(new okhttp3.Cookie.Builder().name(cookie.getName())
                                 .value(cookie.getValue()).domain(url.host()).build());
                     }

@@ -26,26 +26,26 @@ public class BbsFragment extends BaseNaviFragment {
         super.setupViewPager(viewPager);
 
         //本单位论坛
-        Fragment community_notice = new BbsSectionListFragment_();
-        Bundle type_id1 = new Bundle();
+        Fragment ownUnitForum = new BbsSectionListFragment_();
+        Bundle ownUnitArgs = new Bundle();
         // "id1" picks the forum tab: 0 own unit, 1 public, 2 other units; it is sent as typeId.
-        type_id1.putInt("id1",0);
-        community_notice.setArguments(type_id1);
+        ownUnitArgs.putInt("id1",0);
+        ownUnitForum.setArguments(ownUnitArgs);
         //公共论坛
-        Fragment leader_dymic = new BbsSectionListFragment_();
-        Bundle type_id2 = new Bundle();
-        type_id2.putInt("id1",1);
-        leader_dymic.setArguments(type_id2);
+        Fragment publicForum = new BbsSectionListFragment_();
+        Bundle publicArgs = new Bundle();
+        publicArgs.putInt("id1",1);
+        publicForum.setArguments(publicArgs);
         //其他单位论坛
-        Fragment other_dymic = new BbsSectionListFragment_();
-        Bundle type_id3 = new Bundle();
-        type_id3.putInt("id1",2);
-        other_dymic.setArguments(type_id3);
+        Fragment otherUnitsForum = new BbsSectionListFragment_();
+        Bundle otherUnitsArgs = new Bundle();
+        otherUnitsArgs.putInt("id1",2);
+        otherUnitsForum.setArguments(otherUnitsArgs);
 
         // Tab order follows the order of addFragment calls.
-        adapter.addFragment(community_notice, "本单位论坛");
-        adapter.addFragment(leader_dymic, "公共论坛");
-        adapter.addFragment(other_dymic, "其他单位论坛");
+        adapter.addFragment(ownUnitForum, "本单位论坛");
+        adapter.addFragment(publicForum, "公共论坛");
+        adapter.addFragment(otherUnitsForum, "其他单位论坛");
         viewPager.setAdapter(adapter);
     }
 }

@@ -300,8 +300,8 @@ public class BulletinListFragment
                 super.onProgress(bytesWritten, totalSize);
                 // Percent of bytes written, or -1 when the server sends no size. Example: 512 of
                 // 2048 bytes gives 25.
-                double count = totalSize > 0 ?  (bytesWritten * 1.0 / totalSize) * 100 : -1;
-                Log.d("CloudOA", String.format("Progress %d from %d (%2.0f%%)", bytesWritten, totalSize, count));
+                double progress = totalSize > 0 ?  (bytesWritten * 1.0 / totalSize) * 100 : -1;
+                Log.d("CloudOA", String.format("Progress %d from %d (%2.0f%%)", bytesWritten, totalSize, progress));
             }
         });
 

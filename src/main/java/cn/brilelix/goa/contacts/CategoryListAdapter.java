@@ -92,16 +92,16 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
                 //save last position
                 listFragment.lastParentId.add(listFragment.parentId);
-                // If the id is null or not numeric after "OrganEO" is stripped, id2 stays -1,
+                // If the id is null or not numeric after "OrganEO" is stripped, organId stays -1,
                 // which loadData sends as an empty parentId.
-                int id2 = -1;//EO = entity object
+                int organId = -1;//EO = entity object
                 try {
-                    id2 = Integer.parseInt(data.getId().replace("OrganEO", ""));
-                    CloudOALog.d("id = " + data.getId() + ", id2OrganId = " + id2);
+                    organId = Integer.parseInt(data.getId().replace("OrganEO", ""));
+                    CloudOALog.d("id = " + data.getId() + ", organId = " + organId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                listFragment.parentId = id2;
+                listFragment.parentId = organId;
 
                 listFragment.loadData();
             });
@@ -112,8 +112,8 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
     /**
      * The list is held, not copied; the fragment passes in the list it just parsed.
      */
-    public CategoryListAdapter(Context applicationContext, List<ContactCategoryItem.DataEntity> data, CategoryListFragment listFragment) {
-        this.mContext = applicationContext;
+    public CategoryListAdapter(Context context, List<ContactCategoryItem.DataEntity> data, CategoryListFragment listFragment) {
+        this.mContext = context;
         this.mData = data;
         this.listFragment = listFragment;
     }

@@ -44,8 +44,8 @@ public class CategoryListGroupAdapter extends RecyclerView.Adapter<CategoryListG
         });
     }
 
-    public CategoryListGroupAdapter(Context applicationContext, List<ContactCatogeryGroupItem.DataEntity.ListEntity> data) {
-        this.mContext = applicationContext;
+    public CategoryListGroupAdapter(Context context, List<ContactCatogeryGroupItem.DataEntity.ListEntity> data) {
+        this.mContext = context;
         this.mData = data;
     }
 

@@ -182,12 +182,12 @@ public class SelectorGroupListFragment extends BaseDialogFragment {
             CloudOALog.v("group -> " + group);
             CloudOALog.v("tag -> " + group.findViewById(checkedId).getTag());
 
-            ContactCategoryItem.DataEntity tag = (ContactCategoryItem.DataEntity) group.findViewById(checkedId).getTag();
+            ContactCategoryItem.DataEntity entity = (ContactCategoryItem.DataEntity) group.findViewById(checkedId).getTag();
 
             // Single mode: clearing the map means one group replaces any earlier person or group
             // pick.
             SelectorPersonListFragment.sChoosedUserMap.clear();
-            SelectorPersonListFragment.sChoosedUserMap.put(tag.getId(), tag.toSelectorPerson());
+            SelectorPersonListFragment.sChoosedUserMap.put(entity.getId(), entity.toSelectorPerson());
 
             if (SelectorPersonListFragment.chooseUser != null) {
                 SelectorPersonListFragment.chooseUser.setText("");

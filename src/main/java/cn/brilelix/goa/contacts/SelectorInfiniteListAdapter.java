@@ -184,17 +184,17 @@ public class SelectorInfiniteListAdapter
                     // The current level is pushed before moving down, so the pop button can come
                     // back to it.
                     listFragment.lastParentId.add(listFragment.parentId);
-                    int id2OrganId = -1;
+                    int organId = -1;
                     try {
                         // Strips "OrganEO" and every "G" to get a number, e.g. "OrganEO15" gives
                         // 15. If parsing fails, parentId stays -1, and loadData then sends an
                         // empty parentId.
-                        id2OrganId = Integer.parseInt(item.getId().replace("OrganEO", "").replace("G", ""));
-                        CloudOALog.d("id = " + item.getId() + ", id2OrganId = " + id2OrganId);
+                        organId = Integer.parseInt(item.getId().replace("OrganEO", "").replace("G", ""));
+                        CloudOALog.d("id = " + item.getId() + ", organId = " + organId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    listFragment.parentId = id2OrganId;
+                    listFragment.parentId = organId;
                     listFragment.loadData();
                 }
             });

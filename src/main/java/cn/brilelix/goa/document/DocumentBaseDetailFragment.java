@@ -278,15 +278,15 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
     }
 
     private void getContent() {
-        String content = getMainBodyId();
+        String mainBodyId = getMainBodyId();
         // The request is skipped when the hidden field "mainBodyId" is missing or empty.
-        if (TextUtils.isEmpty(content)) {
+        if (TextUtils.isEmpty(mainBodyId)) {
             ToastUtils.showShort("无正文");
             return;
         }
         RequestParams params = new RequestParams();
         params.put("pageSize", 10);
-        params.put("recordId", getMainBodyId());
+        params.put("recordId", mainBodyId);
         HOST_CONTENT = Global.HOST + CONTENT_API + "?etc=" + Util.getTimestamp();
         postRequest(HOST_CONTENT, params, HOST_CONTENT);
     }

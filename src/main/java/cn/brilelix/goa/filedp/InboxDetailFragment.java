@@ -144,11 +144,11 @@ public class InboxDetailFragment
                 StringBuilder builder = new StringBuilder();
                 builder.append("[");
                 if (SelectorPersonListFragment.sChoosedUserMap != null && !SelectorPersonListFragment.sChoosedUserMap.isEmpty()) {
-                    int i_ = 0;
+                    int count = 0;
                     for (String key : SelectorPersonListFragment.sChoosedUserMap.keySet()) {
                         builder.append(gson.toJson(SelectorPersonListFragment.sChoosedUserMap.get(key)));
-                        i_++;
-                        if (i_ < SelectorPersonListFragment.sChoosedUserMap.keySet().size()) {
+                        count++;
+                        if (count < SelectorPersonListFragment.sChoosedUserMap.keySet().size()) {
                             builder.append(",");
                         }
                     }
@@ -318,8 +318,8 @@ public class InboxDetailFragment
 
                 int status = result.getInt("status");
                 if (status == 1) {
-                    JSONObject data_ = result.getJSONObject("data");
-                    FileDpInboxItemDetail data = gson.fromJson("" + data_, FileDpInboxItemDetail.class);
+                    JSONObject dataJson = result.getJSONObject("data");
+                    FileDpInboxItemDetail data = gson.fromJson("" + dataJson, FileDpInboxItemDetail.class);
                     this.data = data;
 
                     // The list adapter is replaced with this response's attachments before the

@@ -72,10 +72,10 @@ public class KQSQActivity extends BaseActivity {
     android.view.MenuItem menu_kqsq_my;
     private MyAppleItem info;
     /**
-     * flag holds the application type sent as workAttendApplyType. submit_type is sent as "flag":
+     * applyType is sent as workAttendApplyType. submitFlag is sent as "flag":
      * 0 saves a draft, 1 submits, and 2 is used when applying on behalf of personId.
      */
-    private int flag = 0, submit_type=1;//0-请假，1-市内公务，2-外地公务，审核状态 0-草稿 1-提交审核中
+    private int applyType = 0, submitFlag=1;//0-请假，1-市内公务，2-外地公务，审核状态 0-草稿 1-提交审核中
     private Calendar startDate = Calendar.getInstance(),endDate = Calendar.getInstance();
     /**
      * These URLs double as request tags, and parseJson compares them against its tag to route
@@ -94,11 +94,11 @@ public class KQSQActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.leave){
-                    flag = 0;
+                    applyType = 0;
                 }else if(checkedId == R.id.out){
-                    flag = 1;
+                    applyType = 1;
                 }else if(checkedId == R.id.third){
-                    flag = 2;
+                    applyType = 2;
                 }
             }
         });
@@ -220,10 +220,10 @@ public class KQSQActivity extends BaseActivity {
 
     @Click(R.id.confirm)
     void confirm(){
-        submit_type = 1;
+        submitFlag = 1;
         // An application on behalf of another person is always sent with flag 2, even though it
         // goes through confirm.
-        if (personId != 0) submit_type = 2;
+        if (personId != 0) submitFlag = 2;
         if (!checkFields()) return;
         showProgressContainer();
         submit();
@@ -231,7 +231,7 @@ public class KQSQActivity extends BaseActivity {
 
     @Click(R.id.save)
     void save(){
-        submit_type = 0;
+        submitFlag = 0;
         if (!checkFields()) return;
         showProgressContainer();
         submit();
@@ -280,8 +280,8 @@ public class KQSQActivity extends BaseActivity {
         // runs, it holds the superclass value.
         HOST_DATA = Global.HOST_DESKTOP + "/work/attend/apply/addApply";
         RequestParams params = new RequestParams();
-        params.put("flag", submit_type);
-        params.put("workAttendApplyType", flag);
+        params.put("flag", submitFlag);
+        params.put("workAttendApplyType", applyType);
         params.put("workAttendApplyStartStr", startTime.getText().toString());
         params.put("workAttendApplyEndStr", endTime.getText().toString());
         params.put("workAttendApplyReason", reason.getText().toString());

@@ -76,9 +76,9 @@ public class ResumeDetailFragment extends BaseFragment {
 
                 // A missing "data" object makes getData() null, and that throws here into the
                 // catch.
-                LeaderResume data = gson.fromJson(response.toString(), LeaderResume.class);
-                CloudOALog.v("datas ->" + this.data + "data ->" + data.getData().getLeaderName());
-                this.data = data.getData();
+                LeaderResume resume = gson.fromJson(response.toString(), LeaderResume.class);
+                CloudOALog.v("datas ->" + this.data + "data ->" + resume.getData().getLeaderName());
+                this.data = resume.getData();
 
                 leaderName.setText(this.data.getLeaderName());
                 // The leading newline and eight spaces indent each text block below its label.

@@ -129,7 +129,7 @@ public class MeetingInfoNaviActivity extends MeetingBaseActivity {
     }
 
     @Click(R.id.decoder)
-    void decoderName() {
+    void toDecoder() {
         startActivity(new Intent(this, DecoderActivity.class));
     }
 

@@ -132,7 +132,7 @@ public final class MeetingInfoNaviActivity_
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        decoderName();
+                        toDecoder();
                     }
 
                 }

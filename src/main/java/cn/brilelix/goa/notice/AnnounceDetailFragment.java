@@ -96,10 +96,10 @@ public class AnnounceDetailFragment extends BaseFragment
                 }
                 isLoading = false;
                 hideProgressContainer();
-                AnnounceItem Announce = gson.fromJson(response.toString(),
+                AnnounceItem announce = gson.fromJson(response.toString(),
                         AnnounceItem.class);
                 CloudOALog.d("data ->" + data);
-                data = Announce.getData();
+                data = announce.getData();
                 if (data != null)
                 {
                     CloudOALog.d("title ->" + data.getTitle());

@@ -60,11 +60,11 @@ public class MagzineListAdapter extends BaseAdapter {
             view.setTag(viewHolder);
         }
 
-        MagzineListItem.DataEntity.Item bulletin = data.get(position);
+        MagzineListItem.DataEntity.Item magazine = data.get(position);
         ViewHolder viewHolder = (ViewHolder) view.getTag();
-        viewHolder.mTextView.setText(bulletin.getTitle());
-        viewHolder.mOrg.setText("发送单位："+bulletin.getUnitName());
-        viewHolder.mDate.setText("发布时间："+bulletin.getPublishDate());
+        viewHolder.mTextView.setText(magazine.getTitle());
+        viewHolder.mOrg.setText("发送单位："+magazine.getUnitName());
+        viewHolder.mDate.setText("发布时间："+magazine.getPublishDate());
 
         // Listener is reset on every bind so a recycled row reports its current position.
         view.setOnClickListener(new View.OnClickListener() {

@@ -113,10 +113,10 @@ public class RecordCategoryListFragment extends RefreshBaseFragment implements L
             isLoading = false;
             setRefreshing(false);
             hideProgressContainer();
-            Record jdo = gson.fromJson(response.toString(), Record.class);
+            Record record = gson.fromJson(response.toString(), Record.class);
             // A null list shows the no-data view. An empty list still installs an adapter with no
             // rows.
-            datas = jdo.getData().getList();
+            datas = record.getData().getList();
             if (datas != null) {
                 nodata.setVisibility(View.GONE);
                 recyclerview.setVisibility(View.VISIBLE);

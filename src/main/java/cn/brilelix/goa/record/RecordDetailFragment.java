@@ -124,8 +124,8 @@ public class RecordDetailFragment extends RefreshBaseListFragment {
                 setRefreshing(false);
                 // With no adapter set yet, the list is replaced wholesale on each load, including
                 // the one after a posted comment.
-                RecordItem jdo = gson.fromJson(response + "", RecordItem.class);
-                data = jdo.getData().getWleo();
+                RecordItem recordItem = gson.fromJson(response + "", RecordItem.class);
+                data = recordItem.getData().getWleo();
 
                 setListAdapter(new LeadOptionListAdapter(getActivity(), data.getLeaderOpinion()));
                 ((TextView) header.findViewById(R.id.title)).setText(data.getTitle());

@@ -50,9 +50,9 @@ public class RecordListActivity extends BaseActivity implements ListCallbacks {
     public void parseJson(int statusCode, JSONObject json, String host) throws JSONException {
         super.parseJson(statusCode, json, host);
         if (HOST_DATA.equals(host)) {
-            Record jdo = gson.fromJson(json.toString(), Record.class);
-            if (jdo.getData() != null && jdo.getData().getList() != null) {
-                recyclerview.setAdapter(new RecordCategoryListAdapter(this, jdo.getData().getList()));
+            Record record = gson.fromJson(json.toString(), Record.class);
+            if (record.getData() != null && record.getData().getList() != null) {
+                recyclerview.setAdapter(new RecordCategoryListAdapter(this, record.getData().getList()));
             }
         }
     }

@@ -479,8 +479,7 @@ public class TaskDetailFragment extends BaseFragment {
     private void validFormData(WebView mWebView) {
         //验证表单数据
         mWebView.evaluateJavascript("Andorid.valid()", s -> {
-            boolean bool = Boolean.parseBoolean(s);
-            if (bool) {
+            if (Boolean.parseBoolean(s)) {
                 Log.d(CloudOALog.TAG, "FormData is valid");
                 getFormData(mWebView);
             } else {

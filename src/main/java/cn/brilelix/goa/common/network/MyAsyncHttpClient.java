@@ -30,11 +30,11 @@ public class MyAsyncHttpClient {
     private static AsyncHttpClient sClient;
     private static PersistentCookieStore sCookieStore;
 
-    public static PersistentCookieStore getsCookieStore(Context context) {
+    public static PersistentCookieStore getCookieStore(Context context) {
         if (sCookieStore == null) {
             sCookieStore = new PersistentCookieStore(context);
         }
-        CloudOALog.d("getsCookieStore sCookieStore = %s",sCookieStore.toString());
+        CloudOALog.d("getCookieStore sCookieStore = %s",sCookieStore.toString());
         return sCookieStore;
     }
 
@@ -44,14 +44,14 @@ public class MyAsyncHttpClient {
     public static void resetCookieStore(List<Cookie> cookies) {
         // Cleared first so the store matches the given list exactly, with no cookies left from a
         // former session.
-        getsCookieStore(App.getContext()).clear();
+        getCookieStore(App.getContext()).clear();
         for (Cookie cookie : cookies) {
             // 将 okhttp3.Cookie 转换为 cookieStore 使用的格式
             BasicClientCookie2 basicClientCookie2 = new BasicClientCookie2(cookie.name(), cookie.value());
             // Every cookie is given Global.DOMAIN regardless of where it came from.
             basicClientCookie2.setDomain(Global.DOMAIN);
             CloudOALog.d("resetCookieStore cookie name = %s",basicClientCookie2.getName());
-            getsCookieStore(App.getContext()).addCookie(basicClientCookie2);
+            getCookieStore(App.getContext()).addCookie(basicClientCookie2);
         }
         if (null != sCookieStore) {
             updateCookies();
@@ -65,7 +65,7 @@ public class MyAsyncHttpClient {
             sClient.setConnectTimeout(90 * 1000);
             sClient.setResponseTimeout(90*1000);
             sClient.addHeader("X-Requested-With", "XMLHttpRequest");
-            sClient.setCookieStore(getsCookieStore(ctx));
+            sClient.setCookieStore(getCookieStore(ctx));
             String userAgent = String.format(Locale.US, "Android %d %s", Build.VERSION.SDK_INT, AppUtils.getAppVersionName());
             sClient.addHeader("User-Agent", userAgent);
             Log.d("GOA", "User-Agent = " + userAgent);
