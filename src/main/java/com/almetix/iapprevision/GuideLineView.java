@@ -17,7 +17,8 @@ import android.view.View;
  */
 class GuideLineView extends View {
 	/**
-	 * Static, so all instances share it; GridRevisionGuideEditView sets it before creating a view.
+	 * Static, so all instances share it; GridRevisionGuideEditView sets it before creating a view,
+	 * and its setLineHeight sets it again and invalidates the guide.
 	 */
 	public static int lineSpacing = 150;
 	private DisplayMetrics metrics = new DisplayMetrics();

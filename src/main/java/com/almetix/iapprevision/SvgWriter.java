@@ -42,8 +42,9 @@ class SvgWriter {
 	 */
 	public StringBuilder writeKgTag(String user, RectF real, String platform, String text, String textUser,
 			String textTime, String uid) {
-		// The uid parameter is written out as the density attribute. The values are not
-		// XML-escaped, so a quote inside any of them ends its attribute early.
+		// text arrives already XML-escaped (iAppRevisionView.getWordTotalLineText escapes it in
+		// total_text); user, platform, textUser and textTime are written as given, so a quote in
+		// one of them still ends its attribute early.
 		return new StringBuilder().append("<kg").append(" ").append("user=\"").append(user).append("\" ")
 				.append("areaRect=\"").append(real.left).append(",").append(real.top).append(",").append(real.right)
 				.append(",").append(real.bottom + 1).append("\" ").append("platform=\"").append(platform).append("\" ")

@@ -470,7 +470,8 @@ public class SVGUtil {
          */
         public int compareBoxes(RectF rect1, RectF rect2) {
             // Casting the float difference to int turns gaps under 1 into 0, so boxes whose
-            // bottoms differ by less than one unit compare by left instead.
+            // bottoms differ by less than one unit compare equal; left is compared only when the
+            // bottoms are exactly equal.
             if (rect1.bottom != rect2.bottom) {
                 return (int) (rect1.bottom - rect2.bottom);
             } else if (rect1.left != rect2.left) {

@@ -144,10 +144,13 @@ class iAppRevisionCommon{
 	}
 
 	/**
-	 * Order matters: "SocketTimeoutException" also contains "SocketException", so the timeout
-	 * branch is never reached and timeouts map to ERROR_CODE_NET_DISCONNECT. Any string containing
-	 * "error" fails, and a non-empty string matching nothing leaves errorCode untouched and counts
-	 * as success.
+	 * The first text found, in this order, sets errorCode and fails: "ConnectException" or
+	 * "SocketException" gives ERROR_CODE_NET_DISCONNECT, "SocketTimeoutException" gives
+	 * ERROR_CODE_TIMEOUT, "UnknownHostException" ERROR_CODE_UNKNOWNHOST, "NumberFormatException"
+	 * ERROR_CODE_FORMATEXCEPTION, "error:current user can not" ERROR_CODE_USER_REPEAT,
+	 * "FileNotFoundException" ERROR_CODE_NET_DISCONNECT, and any other "error" ERROR_CODE_UNKNOWN.
+	 * An empty or null string fails with ERROR_CODE_DATA_NULL; a non-empty string matching nothing
+	 * leaves errorCode untouched and counts as success.
 	 */
 	protected boolean isSuccessAndSetErrorCode(String webResultString) {
 		boolean isSucceed = true;

@@ -357,11 +357,10 @@ public class iAppRevisionServer extends iAppRevision {
 	}
 
 	public void updateFieldSVGEntity(String field,RectF rectF){
-		FieldSVGEntity fse = null;
-		fse = SVGController.getInstance().getFieldSVGEntity(field);
+		FieldSVGEntity fse = SVGController.getInstance().getFieldSVGEntity(field);
 		if(rectF!=null){
-			// fse is used without a null check, so a field with no SVG entity throws when rectF is
-			// non-null.
+			// getFieldSVGEntity creates the entity when the field has none, but returns the null
+			// stored by an earlier call with a null rectF, so fse can still be null (and throw) here.
 			fse.setPre_rectF(rectF);
 		}else{
 			// A null rectF stores null for the field, clearing its entry.
