@@ -52,7 +52,7 @@ class InnerUtil {
 	private int gap  = 2;
 	private int bottomMargin  = 1;
 	private int leftGap = -1;
-	private int lineLimit = 10; //一行中的字符上限
+	private int overlapSpace = 10; //叠章范围（像素），appendStampToFile 用作间距
 	private iAppRevisionFont font = new iAppRevisionFont();
 	//是否是传入Bitmap图片
   	private boolean isSvgStamp = false;
@@ -750,27 +750,27 @@ class InnerUtil {
 				source = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date());
 			}
-			Bitmap bitamp = createStampBitmap((int) destRect.width(),
+			Bitmap stamp = createStampBitmap((int) destRect.width(),
 					(int) destRect.height(), sourceBitmap, source);
 			float[] pointF = new float[] { 0f, 0f };
 			float[] pointS = new float[] { destRect.left, destRect.top };
-			bmpComp = overlayBitmaps(signBitmap, bitamp, isRevisionBkWhite, pointF, pointS);
+			bmpComp = overlayBitmaps(signBitmap, stamp, isRevisionBkWhite, pointF, pointS);
 		}
 		return bmpComp;
 	}
 	
 	public Bitmap stampWithDate(Bitmap bmpComp, String addstampHead, String sourceStr, boolean isRevisionBkWhite){
 		if (null != bmpComp) {
-			String newSourStr = "";
+			String stampText = "";
 			// An empty sourceStr becomes the stamp head, a space, then the current time.
 			if(TextUtils.isEmpty(sourceStr)){
-				newSourStr= addstampHead+" "+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+				stampText= addstampHead+" "+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date());
 			}else{
-				newSourStr = sourceStr;
+				stampText = sourceStr;
 			}
 			return addStampToBitmap(bmpComp,
-					newSourStr, isRevisionBkWhite);
+					stampText, isRevisionBkWhite);
 		}
 		return null;
 	}
@@ -862,8 +862,8 @@ class InnerUtil {
 			if (isSvgStamp) {
 				// The canvas covers the document plus gap, bottom margin and stamp. For example,
 				// 400 + 2 + 1 + 27 gives 430.
-				float totalhegiht = destRect.height() + getGap() + getBottomMargin() + maxheight;
-				RectF stampRect = new RectF(0.0F, 0.0F, maxstampWidth, totalhegiht);
+				float totalHeight = destRect.height() + getGap() + getBottomMargin() + maxheight;
+				RectF stampRect = new RectF(0.0F, 0.0F, maxstampWidth, totalHeight);
 				// 图片图章
 				destBitmap = stampWithRect(destBitmap, this.stampBitmap, stampRect, source, false);
 			} else {
@@ -907,12 +907,12 @@ class InnerUtil {
 		return bottomMargin;
 	}
 
-	public int getLineLimit() {
-		return lineLimit;
+	public int getOverlapSpace() {
+		return overlapSpace;
 	}
 
-	public void setLineLimit(int lineLimit) {
-		this.lineLimit = lineLimit;
+	public void setOverlapSpace(int overlapSpace) {
+		this.overlapSpace = overlapSpace;
 	}
 
 	public int getLeftGap() {

@@ -72,7 +72,7 @@ public class iAppRevisionUtil {
     public static Bitmap overlapBitmapToFile(String filepath, Bitmap newBitmap, boolean isNeedLineStyle) {
         // The overlap range set through setOverlapSpace is read again on every call, so changing
         // it affects later stamps.
-        return InnerUtil.getInstance().appendStampToFile(filepath, newBitmap, isNeedLineStyle, InnerUtil.getInstance().getLineLimit());
+        return InnerUtil.getInstance().appendStampToFile(filepath, newBitmap, isNeedLineStyle, InnerUtil.getInstance().getOverlapSpace());
     }
 
 
@@ -312,7 +312,7 @@ public class iAppRevisionUtil {
      * @return N
      */
     public static int getOverlapSpace() {
-        return InnerUtil.getInstance().getLineLimit();
+        return InnerUtil.getInstance().getOverlapSpace();
     }
 
     /**
@@ -347,7 +347,7 @@ public class iAppRevisionUtil {
      * @param overlapSpace the overlap space
      */
     public static void setOverlapSpace(int overlapSpace) {
-        InnerUtil.getInstance().setLineLimit(overlapSpace);
+        InnerUtil.getInstance().setOverlapSpace(overlapSpace);
 
     }
 

@@ -86,10 +86,10 @@ public class iAppRevisionView extends RelativeLayout {
     private boolean onlyRead = false;
     // 保存签批戳记
     private String stampText;
-    // X轴偏移量
-    private String signatureOffsetX = "";
-    // Y轴偏移量
-    private String signatureOffsetY = "";
+    // 戳记用户信息（SVG 的 textUser）
+    private String stampUserText = "";
+    // 戳记时间信息（SVG 的 textTime）
+    private String stampTimeText = "";
     private InnerUtil innerUtil;
     // 手写 图片 保存
     private File signBitmapFile, wordBitmapFile, signatureBitmapFile,
@@ -288,12 +288,12 @@ public class iAppRevisionView extends RelativeLayout {
      * @param width 戳记宽度
      * @param top   戳记最顶部x距离
      * @param space 文字最下和数字最上的距离
-     * @param time_bottom 日期数字最下和其他文字最下左边的距离
-     * @param offset_left 其他文字最左边到签批签名的距离
+     * @param textSize 字体大小
+     * @param textColor 字体颜色
      */
-    public void setTimeTextInfo(int width, int top, int space, int time_bottom,
-                                int offset_left, Paint.Align textAlign, iAppRevisionFont fontInf) {
-        innerUtil.setStampConfig(width, top, space, time_bottom, offset_left,
+    public void setTimeTextInfo(int width, int top, int space, int textSize,
+                                int textColor, Paint.Align textAlign, iAppRevisionFont fontInf) {
+        innerUtil.setStampConfig(width, top, space, textSize, textColor,
                 textAlign, fontInf);
     }
 
@@ -802,35 +802,35 @@ public class iAppRevisionView extends RelativeLayout {
             int height = 0;
             for (int i = 0; i < lineCount; i++) {
                 // 获取每一行内容
-                String tempDrawedText = text.substring(layout.getLineStart(i),
+                String lineText = text.substring(layout.getLineStart(i),
                         layout.getLineEnd(i));
                 // 获取某一行的宽
                 float lineWidth = layout.getLineWidth(i);
                 // 获取该行高度
                 height = (int) (layout.getLineBottom(i) - layout.getLineTop(i));
                 // 每行的信息
-                EditTextLineInfo eLlineInfo = new EditTextLineInfo();
-                eLlineInfo.setIndex(i);
-                eLlineInfo.setText(tempDrawedText);
-                eLlineInfo.setWidth(lineWidth);
+                EditTextLineInfo lineInfo = new EditTextLineInfo();
+                lineInfo.setIndex(i);
+                lineInfo.setText(lineText);
+                lineInfo.setWidth(lineWidth);
                 // 字体高度
-                eLlineInfo.setHeight(height);
+                lineInfo.setHeight(height);
                 // 设置baseLine信息 非关键信息
-                eLlineInfo.setBaseline(layout.getLineBaseline(i));
+                lineInfo.setBaseline(layout.getLineBaseline(i));
                 // 设置总内容 非关键信息
-                eLlineInfo.setTotal_text(text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                lineInfo.setTotal_text(text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
                         .replace("\"", "&quot;").replace("\n", "&#13;&#10;"));
                 // width holds the running maximum line width, so each line's total_width is the
                 // widest line seen so far, not the widest overall. Only the last entry holds the
                 // true maximum.
                 width = (int) (width > lineWidth ? width : lineWidth);
-                eLlineInfo.setTotal_width(width);
-                eLlineInfo.setTotal_height(layout.getHeight());
-                eLlineInfo.setTextColor(wordEditText.getCurrentTextColor());
-                eLlineInfo.setTextSize(wordEditText.getTextSize());
-                eLlineInfo.setTextFamilyName(iAppRevisionUtil.getFontInfo()
+                lineInfo.setTotal_width(width);
+                lineInfo.setTotal_height(layout.getHeight());
+                lineInfo.setTextColor(wordEditText.getCurrentTextColor());
+                lineInfo.setTextSize(wordEditText.getTextSize());
+                lineInfo.setTextFamilyName(iAppRevisionUtil.getFontInfo()
                         .getFamilyName());
-                xmlInfos.add(eLlineInfo);
+                xmlInfos.add(lineInfo);
             }
         }
         wordLineInfos = xmlInfos;
@@ -1081,7 +1081,7 @@ public class iAppRevisionView extends RelativeLayout {
      * 获取文字是否交叠
      */
     public int getOverlapSpace() {
-        return innerUtil.getLineLimit();
+        return innerUtil.getOverlapSpace();
     }
 
     /**
@@ -1330,12 +1330,12 @@ public class iAppRevisionView extends RelativeLayout {
                     Bitmap.CompressFormat.PNG, true);
             RevisionResult result = innerUtil.configStampInfo(stampText,
                     targetBitmap, needLineInfo, userId, rectF);
-            // configStampInfo may rewrite stampText and the offsets. They are stored on the view
-            // before the upload, because the task callbacks read signatureOffsetX/Y from these
-            // fields.
+            // configStampInfo may rewrite stampText and the stamp texts. They are stored on the view
+            // before the upload, because the task callbacks read stampUserText and stampTimeText
+            // from these fields.
             stampText = result.getStampText();
-            signatureOffsetX = result.getSignatureOffsetX();
-            signatureOffsetY = result.getSignatureOffsetY();
+            stampUserText = result.getSignatureOffsetX();
+            stampTimeText = result.getSignatureOffsetY();
             if (svgCallBack != null) {
                 svgCallBack.getCurrentSign(result.getCurrentSign());
             }
@@ -1362,8 +1362,8 @@ public class iAppRevisionView extends RelativeLayout {
             RevisionResult result = innerUtil.configStampInfo(stampText,
                     mSignatures, needLineInfo, userId, rectF);
             stampText = result.getStampText();
-            signatureOffsetX = result.getSignatureOffsetX();
-            signatureOffsetY = result.getSignatureOffsetY();
+            stampUserText = result.getSignatureOffsetX();
+            stampTimeText = result.getSignatureOffsetY();
             if (svgCallBack != null) {
                 svgCallBack.getCurrentSign(result.getCurrentSign());
             }
@@ -1396,8 +1396,8 @@ public class iAppRevisionView extends RelativeLayout {
             RevisionResult result = innerUtil.configStampInfo(stampText,
                     targetBitmap, needLineInfo, userId, rectF);
             stampText = result.getStampText();
-            signatureOffsetX = result.getSignatureOffsetX();
-            signatureOffsetY = result.getSignatureOffsetY();
+            stampUserText = result.getSignatureOffsetX();
+            stampTimeText = result.getSignatureOffsetY();
             if (svgCallBack != null) {
                 svgCallBack.getCurrentSign(result.getCurrentSign());
             }
@@ -1422,7 +1422,7 @@ public class iAppRevisionView extends RelativeLayout {
     private void uploadSvgSign(final Context context, final Bitmap bitmap,
                                final String xmlUser, final String noteKey, RectF rectF,
                                RectF clipRect, boolean needLineInfo, boolean gapWithTime,
-                               Bitmap stampBitmap, boolean canDropLine,
+                               Bitmap stampBitmap, boolean needMulti,
                                final CreateFinishCallBack callback) {
         RectF changePathRect = new RectF(rectF.left, rectF.top, rectF.right,
                 rectF.bottom);
@@ -1451,11 +1451,11 @@ public class iAppRevisionView extends RelativeLayout {
                             clipRect != null ? (int) clipRect.width() : 0);
             // 保存到文件
             KGNoteEntity noteEntity = new KGNoteEntity(xmlUser, platform,
-                    displayMetrics.density, signatureOffsetX,
-                    signatureOffsetY);
+                    displayMetrics.density, stampUserText,
+                    stampTimeText);
             CreateSVGTask task = new CreateSVGTask(pts, context, noteKey,
                     outFilePath, changePathRect, needLineInfo, clipRect, info,
-                    gapWithTime, stampBitmap, canDropLine, noteEntity);
+                    gapWithTime, stampBitmap, needMulti, noteEntity);
             task.setCallback(new SvgTaskListener() {
 
                 @Override
@@ -1468,8 +1468,8 @@ public class iAppRevisionView extends RelativeLayout {
                                         .bitmapToPngBytes(bitmap), Base64.NO_WRAP);
                         // 返回SVG信息与图片签批信息 用于保存数据库
                         entity = new SavingRevisionEntity(noteKey, svg,
-                                signatureBase64, signatureBase64, "", signatureOffsetX,
-                                signatureOffsetY, rect);
+                                signatureBase64, signatureBase64, "", stampUserText,
+                                stampTimeText, rect);
                     }
                     // As in the other two upload paths, a null callback is skipped.
                     if (callback != null) {
@@ -1478,10 +1478,10 @@ public class iAppRevisionView extends RelativeLayout {
                 }
 
                 @Override
-                public void onSvgZipped(File field) {
+                public void onSvgZipped(File svgFile) {
                     // 保存路径 到当前key下
                     SVGController.getInstance().addSvgHistoryData(noteKey,
-                            field.getAbsolutePath());
+                            svgFile.getAbsolutePath());
                 }
 
                 @Override
@@ -1497,8 +1497,8 @@ public class iAppRevisionView extends RelativeLayout {
      */
     private void uploadSvgBitmap(final Context context, final Bitmap bitmap,
                                  final String xmlUser, final String noteKey, RectF rectF,
-                                 RectF clipRect, boolean needLineInfo, boolean drawGapIng,
-                                 Bitmap stampBitmap, boolean canDropLine,
+                                 RectF clipRect, boolean needLineInfo, boolean gapWithTime,
+                                 Bitmap stampBitmap, boolean needMulti,
                                  final CreateFinishCallBack callback) {
         String outFilePath = context.getFilesDir().getAbsolutePath()
                 + File.separator + "iAppRevision_V4";
@@ -1519,10 +1519,10 @@ public class iAppRevisionView extends RelativeLayout {
                         clipRect != null ? (int) clipRect.width() : 0);
         // 保存到文件
         KGNoteEntity noteEntity = new KGNoteEntity(xmlUser, platform,
-                displayMetrics.density, signatureOffsetX, signatureOffsetY);
+                displayMetrics.density, stampUserText, stampTimeText);
         CreateSVGTask task = new CreateSVGTask(bitmap, context, noteKey,
-                outFilePath, rectF, needLineInfo, clipRect, info, drawGapIng,
-                stampBitmap, canDropLine, noteEntity);
+                outFilePath, rectF, needLineInfo, clipRect, info, gapWithTime,
+                stampBitmap, needMulti, noteEntity);
         task.setCallback(new SvgTaskListener() {
 
             @Override
@@ -1536,8 +1536,8 @@ public class iAppRevisionView extends RelativeLayout {
                                         .bitmapToPngBytes(bitmap), Base64.NO_WRAP);
                         // 返回SVG信息与图片签批信息 用于保存数据库
                         entity = new SavingRevisionEntity(noteKey, svg,
-                                signatureBase64, signatureBase64, "", signatureOffsetX,
-                                signatureOffsetY, configRect);
+                                signatureBase64, signatureBase64, "", stampUserText,
+                                stampTimeText, configRect);
                     }
                     callback.getUploadData(entity);
                 }
@@ -1548,10 +1548,10 @@ public class iAppRevisionView extends RelativeLayout {
             }
 
             @Override
-            public void onSvgZipped(File field) {
+            public void onSvgZipped(File svgFile) {
                 // 保存路径 到当前key下
                 SVGController.getInstance().addSvgHistoryData(noteKey,
-                        field.getAbsolutePath());
+                        svgFile.getAbsolutePath());
             }
         });
         task.execute();
@@ -1564,8 +1564,8 @@ public class iAppRevisionView extends RelativeLayout {
                                final String noteKey, RectF rectF,
                                List<EditTextLineInfo> editLineInfos, final String word,
                                int textColor, float textSize, boolean needLineInfo,
-                               final String stampText, RectF clipRectF, boolean drawGapIng,
-                               Bitmap stampBitmap, boolean canDropLine,
+                               final String stampText, RectF clipRectF, boolean gapWithTime,
+                               Bitmap stampBitmap, boolean needMulti,
                                final CreateFinishCallBack callback) {
         String outFilePath = context.getFilesDir().getAbsolutePath()
                 + File.separator + "iAppRevision_V4";
@@ -1586,10 +1586,10 @@ public class iAppRevisionView extends RelativeLayout {
                         innerUtil.getTextColor(),
                         clipRectF != null ? (int) clipRectF.width() : 0);
         KGNoteEntity noteEntity = new KGNoteEntity(xmlUser, platform,
-                displayMetrics.density, signatureOffsetX, signatureOffsetY);
+                displayMetrics.density, stampUserText, stampTimeText);
         CreateSVGTask task = new CreateSVGTask(editLineInfos, context, noteKey,
-                outFilePath, rectF, needLineInfo, clipRectF, info, drawGapIng,
-                stampBitmap, canDropLine, noteEntity);
+                outFilePath, rectF, needLineInfo, clipRectF, info, gapWithTime,
+                stampBitmap, needMulti, noteEntity);
         task.setCallback(new SvgTaskListener() {
 
             @Override
@@ -1599,7 +1599,7 @@ public class iAppRevisionView extends RelativeLayout {
                     if (!TextUtils.isEmpty(svg)) {
                         // 返回文字签批信息,用于保存数据库
                         entity = new SavingRevisionEntity(noteKey, svg, "", "",
-                                word, signatureOffsetX, signatureOffsetY, rect);
+                                word, stampUserText, stampTimeText, rect);
                     }
                     callback.getUploadData(entity);
                 }

@@ -189,8 +189,8 @@ class RevisionBitmapHelper {
 		this.textAlign = textAlign;
 	}
 
-	public Bitmap renderText(final String text, int width, final int delta, final int textAlignment, final int textSize,
-			final Align alignment, final String label, boolean bgTransparentFlag) {
+	public Bitmap renderText(final String text, int width, final int delta, final int color, final int textSize,
+			final Align alignment, final String label, boolean whiteBackground) {
 		final String useString = text.replace(lineBreak, "\n");
 		int imageWidth = width;
 		// Widths up to maxWidth are raised to maxWidth, so the image is never narrower than
@@ -199,8 +199,7 @@ class RevisionBitmapHelper {
 			imageWidth = maxWidth;
 		}
 		TextPaint textPaint = new TextPaint();
-		// textAlignment is used as the text colour for both paints.
-		textPaint.setColor(textAlignment);
+		textPaint.setColor(color);
 		textPaint.setTextSize(textSize);
 		textPaint.setAntiAlias(true);
 		textPaint.setTextAlign(alignment);
@@ -216,15 +215,14 @@ class RevisionBitmapHelper {
 		int delHeight = layout.getHeight();
 		Bitmap bitmap = Bitmap.createBitmap(imageWidth, delHeight + topPadding + bottomPadding, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		// true paints a white background; false leaves it transparent.
-		if (bgTransparentFlag) {
+		if (whiteBackground) {
 			canvas.drawColor(Color.WHITE);
 		} else {
 			canvas.drawColor(Color.TRANSPARENT);
 		}
 		Paint deltaPaint = new Paint();
 		deltaPaint.setAntiAlias(true);
-		deltaPaint.setColor(textAlignment);
+		deltaPaint.setColor(color);
 		deltaPaint.setTextSize(textSize);
 		deltaPaint.setTextAlign(alignment);
 		boolean isNewline = useString.contains("\n");

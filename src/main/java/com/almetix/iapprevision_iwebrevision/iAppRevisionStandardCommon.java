@@ -66,10 +66,10 @@ public class iAppRevisionStandardCommon {
         //获取该数据下包含的所有字段信息
         String fieldInfo = "";
         try {
-            RevisionBridge customVo = new RevisionBridge(RevisionBridge.tableAlphabet);
+            RevisionBridge bridge = new RevisionBridge(RevisionBridge.tableAlphabet);
             // If the request throws, fieldInfo stays empty and is passed to the success check
             // below as it is.
-            fieldInfo = customVo.invoke(customVo, "SIGNATUREINFO");
+            fieldInfo = bridge.invoke(bridge, "SIGNATUREINFO");
         } catch (Exception e1) {
             Log.e("iAppRevision", "getSignListByRecordId():" + e1.toString());
         }
@@ -111,10 +111,10 @@ public class iAppRevisionStandardCommon {
             RevisionConstants.approverName = userName;
             String signData = "";
             try {
-                RevisionBridge customVo = new RevisionBridge(RevisionBridge.tableAlphabet);
+                RevisionBridge bridge = new RevisionBridge(RevisionBridge.tableAlphabet);
                 // The area name from the first column is the key of the LOADSIGNATURE request.
-                customVo.setPrimaryParam(area);
-                signData = customVo.invoke(customVo, "LOADSIGNATURE");
+                bridge.setPrimaryParam(area);
+                signData = bridge.invoke(bridge, "LOADSIGNATURE");
             } catch (Exception e1) {
                 Log.e("iAppRevision", "loadSignature():" + e1.toString());
             }
@@ -182,11 +182,11 @@ public class iAppRevisionStandardCommon {
                         Log.e("iAppRevision", "" + e.toString());
                     }
 
-                    RevisionBridge encode = new RevisionBridge(RevisionBridge.tableAlphabet);
+                    RevisionBridge bridge = new RevisionBridge(RevisionBridge.tableAlphabet);
                     // The lookup uses the undecoded name because the keys in properties are
                     // undecoded too.
                     String sealData = properties.getProperty(useArray[i]);
-                    byte[] src = encode.decodeBytes(sealData);
+                    byte[] src = bridge.decodeBytes(sealData);
                     Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(src));
                     Log.d("tbz","decode_bitmap = " + bitmap);
                     // If the image cannot be decoded, the bitmap is null and is still added to the

@@ -14,8 +14,8 @@ import java.util.Properties;
 
 public class iAppRevision_iWebRevision extends iAppRevision {
 
-    private String fieldName;
     private String signerName;
+    private String signatureRecord;
     private byte[] imageBytes;
     private boolean recordHistory;
     private FieldEntity fieldEntity;
@@ -110,34 +110,32 @@ public class iAppRevision_iWebRevision extends iAppRevision {
      * @return  编码后的印章信息，编码失败时为空字符串
      */
     private String buildSignatureRecord(String signerName, byte[] imageBytes, String sealPosition) {
-        RevisionBridge customVo = new RevisionBridge(RevisionBridge.tableAlphabet);
-        String sealData = "";
+        RevisionBridge bridge = new RevisionBridge(RevisionBridge.tableAlphabet);
         // The image is encoded with the standard alphabet. The whole record is then encoded again
         // with the bridge's charset table.
         String base64 = Base64Codec.encodeWithAlphabet(imageBytes, "ISO8859-1", "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/");
-        String configor = "";
-        configor += "UserCount=1\r\n";
-        configor += "AllPosition=" + sealPosition + "\r\n";
+        String record = "";
+        record += "UserCount=1\r\n";
+        record += "AllPosition=" + sealPosition + "\r\n";
         // The trailing comma keeps UserList in the "name," format that buildFieldEntity splits.
-        configor += "UserList=" + signerName + ",\r\n"; //新加的签章名称信息
-        configor += "Version=6.0.0.96\r\n";
+        record += "UserList=" + signerName + ",\r\n"; //新加的签章名称信息
+        record += "Version=6.0.0.96\r\n";
         // Per-signer keys are the signer name followed by a suffix. buildRecordContent later
         // relies on this prefix when it removes a signer's own entries.
-        configor += signerName + "Position=" + sealPosition + "\r\n";
-        configor += signerName + "Modified=-1\r\n";
-        configor += signerName + "HasCASign=0\r\n";
-        configor += signerName + "Phone=1\r\n";
-        configor += signerName + "=" + base64 + "\r\n";
+        record += signerName + "Position=" + sealPosition + "\r\n";
+        record += signerName + "Modified=-1\r\n";
+        record += signerName + "HasCASign=0\r\n";
+        record += signerName + "Phone=1\r\n";
+        record += signerName + "=" + base64 + "\r\n";
         try {
-            configor = Base64Codec.encodeWithAlphabet(configor.getBytes("gbk"), "gbk", customVo.getCharset());
+            record = Base64Codec.encodeWithAlphabet(record.getBytes("gbk"), "gbk", bridge.getCharset());
         } catch (UnsupportedEncodingException e2) {
             Log.e("iAppRevision", "saveRevision(...):" + e2.toString());
             // On encoding failure the method returns an empty string, not an error message.
-            configor = "";
+            record = "";
         }
-        sealData = configor;
 
-        return sealData;
+        return record;
     }
     private String saveBitmapRevision(Bitmap bitmap, String userId, String signerName, boolean recordHistory) {
         String newData = "";
@@ -171,19 +169,18 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 
     /**
      * 保存签名信息保存请求，并请求网络数据
-     * @param signName 签章人或时间等名称
+     * @param userId 用户ＩＤ
      * @param signData 构建的签章数据
      * @return 保存的印章信息可能是 错误信息 或者 印章信息
      * @throws Exception 捕捉各种其他异常信息
      */
-    private String requestSaveSignature(String signName, String signData) throws Exception{
+    private String requestSaveSignature(String userId, String signData) throws Exception{
 
         String newData = "";
-        RevisionBridge customVo = new RevisionBridge(RevisionBridge.tableAlphabet);
-        // The primary parameter here is the user id passed in as signName.
-        customVo.setPrimaryParam(signName);
-        customVo.setSecondaryParam(signData);
-        newData = customVo.invoke(customVo, "SAVESIGNATURE");
+        RevisionBridge bridge = new RevisionBridge(RevisionBridge.tableAlphabet);
+        bridge.setPrimaryParam(userId);
+        bridge.setSecondaryParam(signData);
+        newData = bridge.invoke(bridge, "SAVESIGNATURE");
 
         return newData;
     }
@@ -193,20 +190,20 @@ public class iAppRevision_iWebRevision extends iAppRevision {
      * @return 返回获取到的结果
      */
     public String saveHistory() {
-        String recored = RevisionConstants.requestId;
-        Log.v("iAppRevision", "save document history recordID is: " + recored);
+        String requestId = RevisionConstants.requestId;
+        Log.v("iAppRevision", "save document history recordID is: " + requestId);
 
         // 没有记录编号时以当前时间作为编号
-        if (TextUtils.isEmpty(recored)) {
+        if (TextUtils.isEmpty(requestId)) {
             // The history id is the current time in milliseconds. It is stored back into
             // requestId, so later calls reuse it.
-            recored = new Long(new Date().getTime()).toString();
-            RevisionConstants.requestId = recored;
+            requestId = new Long(new Date().getTime()).toString();
+            RevisionConstants.requestId = requestId;
         }
         String newData = "";
-        RevisionBridge customVo = new RevisionBridge(RevisionBridge.tableAlphabet);
+        RevisionBridge bridge = new RevisionBridge(RevisionBridge.tableAlphabet);
         try {
-            newData = customVo.invoke(customVo, "SAVEHISTORY");
+            newData = bridge.invoke(bridge, "SAVEHISTORY");
         } catch (Exception e) {
             Log.e("iAppRevision", "saveHistory:" + e);
             // The error text is returned, not thrown. Callers append it to the save reply.
@@ -300,7 +297,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
     }
 
     private String buildRecordContent(String signerName, Properties properties, byte[] imageBytes, String sealPosition, boolean modifysign) {
-        RevisionBridge customVo = new RevisionBridge(RevisionBridge.tableAlphabet);
+        RevisionBridge bridge = new RevisionBridge(RevisionBridge.tableAlphabet);
         StringBuilder newData = new StringBuilder();
 
         String encode = "";
@@ -316,7 +313,6 @@ public class iAppRevision_iWebRevision extends iAppRevision {
             newPosition = webRevisionInnerUtil.mergeBounds(oldPosition, sealPosition);
             String sealData;
             sealData = Base64Codec.encodeWithAlphabet(imageBytes, "ISO8859-1", "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/");
-            String novalue;
             if (modifysign) {
                 //更新数据请求
                 //解析当前字段名字
@@ -346,8 +342,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
                     }
                 }
 
-                novalue = newData.toString();
-                encode = Base64Codec.encodeWithAlphabet(novalue.getBytes("gbk"), "gbk", customVo.getCharset());
+                encode = Base64Codec.encodeWithAlphabet(newData.toString().getBytes("gbk"), "gbk", bridge.getCharset());
 
             } else {
                 //新加印章用户
@@ -379,8 +374,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
                 newData.append(signerName).append("Phone").append("=").append("1").append("\r\n");
                 newData.append(signerName).append("=").append(sealData).append("\r\n");
 
-                novalue = newData.toString();
-                encode = Base64Codec.encodeWithAlphabet(novalue.getBytes("gbk"), "gbk", customVo.getCharset());
+                encode = Base64Codec.encodeWithAlphabet(newData.toString().getBytes("gbk"), "gbk", bridge.getCharset());
             }
         } catch (UnsupportedEncodingException e) {
             System.out.println(e.getMessage());
@@ -408,10 +402,10 @@ public class iAppRevision_iWebRevision extends iAppRevision {
         RevisionConstants.flowId = subject;
         RevisionConstants.docSubject = docId;
         RevisionConstants.sealPath = signSize;
-        RevisionBridge customVo = new RevisionBridge(RevisionBridge.tableAlphabet);
+        RevisionBridge bridge = new RevisionBridge(RevisionBridge.tableAlphabet);
         String newData = "";
         try {
-            newData = customVo.invoke(customVo, "SIGNATRUEIMAGE");
+            newData = bridge.invoke(bridge, "SIGNATRUEIMAGE");
         } catch (Exception e1) {
             Log.e("iAppRevision", "loadSignatureImage():" + e1.toString());
             // Failures come back as a string starting with "error:", not as null.
@@ -426,8 +420,8 @@ public class iAppRevision_iWebRevision extends iAppRevision {
      */
     public String[] getSignatureList() {
         try {
-            RevisionBridge customVo = new RevisionBridge(RevisionBridge.tableAlphabet);
-            String newData = customVo.invoke(customVo, "SIGNATRUELIST");
+            RevisionBridge bridge = new RevisionBridge(RevisionBridge.tableAlphabet);
+            String newData = bridge.invoke(bridge, "SIGNATRUELIST");
             if (isSuccessAndSetErrorCode(newData)) {
                 // Names are separated by CRLF. The method returns null on failure or exception,
                 // never an empty array.
@@ -481,13 +475,10 @@ public class iAppRevision_iWebRevision extends iAppRevision {
             RevisionConstants.requestId = documentId;
             RevisionConstants.docId = recordId;
             if (fieldEntity == null || fieldEntity.hasFieldBitmap()) {
-                // Because of how setPendingState stored the values, signerName here holds the
-                // encoded record and fieldName holds the signer name, matching the parameters of
-                // saveRevisionByView.
-                result = saveRevisionByView(signerName, imageBytes, userId, fieldName, recordHistory);
+                result = saveRevisionByView(signatureRecord, imageBytes, userId, signerName, recordHistory);
             } else {
                 //保存追加印章功能
-                result = updateRevisionByView(fieldName, signerName, imageBytes, userId, fieldEntity, recordHistory);
+                result = updateRevisionByView(signerName, signatureRecord, imageBytes, userId, fieldEntity, recordHistory);
             }
 
             return isSuccessAndSetErrorCode(result);
@@ -496,12 +487,13 @@ public class iAppRevision_iWebRevision extends iAppRevision {
         }
     }
 
-    private String saveRevisionByView(String newData, byte[] imageBytes, String userId, String signerName, boolean recordHistory) {
+    private String saveRevisionByView(String signatureRecord, byte[] imageBytes, String userId, String signerName, boolean recordHistory) {
+        String newData = "";
         // The request is sent with the signer name and image bytes placed in globals.
         RevisionConstants.docSubject = signerName;
         RevisionConstants.imageBytes = imageBytes;
         try {
-            newData = requestSaveSignature(userId, newData);
+            newData = requestSaveSignature(userId, signatureRecord);
             if (isSuccessAndSetErrorCode(newData)) {
                 // 保存服务端管控信息
                 if (recordHistory) {
@@ -522,21 +514,21 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 
     /**
      * 更新批注图片数据
-     * @param fieldName 当前新增数据名称
+     * @param signerName 签章人或日期等名称
      * @param sealData 当前新增数据的条件
      * @param imageBytes 新增数据的数据信息
      * @param userId 当前用户ID
      * @param fieldEntity 印章实体
      * @return 上传结果
      */
-    private String updateRevisionByView(String fieldName, String sealData, byte[] imageBytes, String userId, FieldEntity fieldEntity, boolean recordHistory) {
+    private String updateRevisionByView(String signerName, String sealData, byte[] imageBytes, String userId, FieldEntity fieldEntity, boolean recordHistory) {
         String newData = "";
         // If the user already has an entry, the error message is recorded in the message map and
         // no request is sent.
         if (fieldEntity.isNewUser()) {
 
             // 添加一个新的数据作为一个新的批注数据提交到服务端
-            RevisionConstants.docSubject = fieldName;
+            RevisionConstants.docSubject = signerName;
             RevisionConstants.imageBytes = imageBytes;
             try {
                 //请求保存更新后的数据
@@ -566,10 +558,10 @@ public class iAppRevision_iWebRevision extends iAppRevision {
         return newData;
     }
 
-    private void setPendingState(String fieldName, String signerName, byte[] imageBytes, String userId,
+    private void setPendingState(String signerName, String signatureRecord, byte[] imageBytes, String userId,
                                    boolean recordHistory, FieldEntity fieldEntity, String docId, String recordId) {
-        this.fieldName = fieldName;
         this.signerName = signerName;
+        this.signatureRecord = signatureRecord;
         this.imageBytes = imageBytes;
         this.userId = userId;
         this.recordHistory = recordHistory;

@@ -14,8 +14,8 @@ public class iAppRevision_iWebRevisionEx extends iAppRevision {
     private String userId;
     private String signerName;
     private String signatureImage;
-    private String pageInfo;
-    private String ownerInfo;
+    private String signatureParam;
+    private String userList;
     private String fieldName;
 
     public static boolean isSignatureOrderASC = false;
@@ -53,8 +53,6 @@ public class iAppRevision_iWebRevisionEx extends iAppRevision {
         // isSaved and the pending parameters are set before the request, so repeatSaveRevision can
         // retry after a failure.
         isSaved = true;
-        // strSignatureParam is stored as pageInfo and strUserList as ownerInfo. Replays pass them
-        // back in the same positions.
         setPendingParams(recordId, userId, fieldName, signerName, signatureImage, strSignatureParam, strUserList);
         return saveSignatureEx(recordId, userId, fieldName, signerName, signatureImage, strSignatureParam, strUserList);
     }
@@ -67,26 +65,24 @@ public class iAppRevision_iWebRevisionEx extends iAppRevision {
      * @param signerName 签章人或时间等名称
      * @param signatureImage 签章图片数据
      * @param strSigPara 签章参数
-     * @param requestId 用户列表
+     * @param userList 用户列表
      * @return 保存是否成功
      */
     private boolean saveSignatureEx(String recordId, String userId, String fieldName, String signerName,
-                                 String signatureImage, String strSigPara, String requestId) {
+                                 String signatureImage, String strSigPara, String userList) {
 
         RevisionConstants.docId = recordId;
         RevisionConstants.requestId = userId;
         RevisionConstants.docSubject = fieldName;
-        // The last parameter carries the user list despite its name, and it is stored as
-        // ownerName.
-        RevisionConstants.ownerName = requestId;
+        RevisionConstants.ownerName = userList;
         RevisionConstants.versionCode = strSigPara;
 
         String newData = "";
-        RevisionBridge customVo = new RevisionBridge(RevisionBridge.tableAlphabet);
+        RevisionBridge bridge = new RevisionBridge(RevisionBridge.tableAlphabet);
         try {
-            customVo.setPrimaryParam(signerName);
-            customVo.setSecondaryParam(signatureImage);
-            newData = customVo.invoke(customVo, "SAVESIGNATUREEX");
+            bridge.setPrimaryParam(signerName);
+            bridge.setSecondaryParam(signatureImage);
+            newData = bridge.invoke(bridge, "SAVESIGNATUREEX");
         } catch (Exception e) {
             Log.e("iAppRevision", "saveRevision:" + e.toString());
         }
@@ -100,42 +96,42 @@ public class iAppRevision_iWebRevisionEx extends iAppRevision {
 
     /**
      * 设置签章文字信息
-     * @param iLeft 签章款
-     * @param iTop 签章高
+     * @param width 签章宽
+     * @param height 签章高
      * @param textSize 字体大小
      * @param color 字体颜色,使用RGB颜色
      */
-    public void setFieldTextInfo(int iLeft, int iTop, int textSize, int color, Paint.Align align) {
-        iAppRevisionExCommon.getInstance().setFieldTextInfo(iLeft, iTop, textSize, color, align);
+    public void setFieldTextInfo(int width, int height, int textSize, int color, Paint.Align align) {
+        iAppRevisionExCommon.getInstance().setFieldTextInfo(width, height, textSize, color, align);
     }
 
     /**
      * 设置扩展的签章时间信息
-     * @param iLeft
-     * @param iTop
+     * @param width
+     * @param height
      * @param textSize
      * @param color
      * @param timeOffset
      * @param align
      */
-    public void setFieldTextTimeInfo(int iLeft, int iTop, int textSize, int color, int timeOffset, Paint.Align align) {
-        iAppRevisionExCommon.getInstance().setFieldTextTimeInfo(iLeft, iTop, textSize, timeOffset, color, align);
+    public void setFieldTextTimeInfo(int width, int height, int textSize, int color, int timeOffset, Paint.Align align) {
+        iAppRevisionExCommon.getInstance().setFieldTextTimeInfo(width, height, textSize, timeOffset, color, align);
     }
 
     @Override
     public boolean repeatSaveRevision() {
         // This resends exactly the parameters stored by the last saveRevision call.
-        return isSaved ? saveSignatureEx(recordId, userId, fieldName, signerName, signatureImage, pageInfo, ownerInfo) : false;
+        return isSaved ? saveSignatureEx(recordId, userId, fieldName, signerName, signatureImage, signatureParam, userList) : false;
     }
 
     private void setPendingParams(String recordId, String userId, String fieldName, String signerName, String signatureImage,
-                                    String pageInfo, String ownerInfo) {
+                                    String signatureParam, String userList) {
         this.recordId = recordId;
         this.userId = userId;
         this.fieldName = fieldName;
         this.signerName = signerName;
         this.signatureImage = signatureImage;
-        this.pageInfo = pageInfo;
-        this.ownerInfo = ownerInfo;
+        this.signatureParam = signatureParam;
+        this.userList = userList;
     }
 }
