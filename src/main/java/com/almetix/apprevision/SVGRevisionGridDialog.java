@@ -57,7 +57,7 @@ public class SVGRevisionGridDialog extends CommonDialog implements View.OnClickL
 	 */
 	private CutTypeInGridStype cutType = CutTypeInGridStype.LEFTANDRIGHT_CALC;
 	private int line_count = 12;
-	private int signleWidth = 100;
+	private int singleWidth = 100;
 	private Bitmap guideViewBgBmp = null;
 	private Bitmap stamp_bmp;
 	private String stampText = null;
@@ -355,7 +355,7 @@ public class SVGRevisionGridDialog extends CommonDialog implements View.OnClickL
 	
 	/**
 	 * Receives the captured handwriting from revisionView. Message 2015 is the only one handled.
-	 * It enables saving and inserts the captured glyph, scaled to signleWidth, into the edit view.
+	 * It enables saving and inserts the captured glyph, scaled to singleWidth, into the edit view.
 	 */
 	@SuppressLint("HandlerLeak") class MyHandler extends Handler {
 		@Override
@@ -371,8 +371,8 @@ public class SVGRevisionGridDialog extends CommonDialog implements View.OnClickL
 					Log.v("RevisionGrid", "tempBitmap.getHeight() = " + tempBitmap.getHeight()
 							+ ", tempBitmap.getWidth() = " + tempBitmap.getWidth());
 
-					Log.v("RevisionGrid", "signleWidth = " + signleWidth);
-					Bitmap bitmap = scaleBitmap(tempBitmap,signleWidth);
+					Log.v("RevisionGrid", "signleWidth = " + singleWidth);
+					Bitmap bitmap = scaleBitmap(tempBitmap,singleWidth);
 					editText.insertScaleBitmap(bitmap);
 				}
 			}
@@ -381,12 +381,12 @@ public class SVGRevisionGridDialog extends CommonDialog implements View.OnClickL
 	
 	
 	/**
-	 * Fits the longer side to screnSize and centres the result on a transparent screnSize-square
+	 * Fits the longer side to targetSize and centres the result on a transparent targetSize-square
 	 * canvas. For example, 200x100 into 100 gives scale 0.5 and offset_y (100-50)/2 = 25. A bitmap
-	 * smaller than screnSize on both sides is not enlarged, only centred: 60x40 into 100 gives
+	 * smaller than targetSize on both sides is not enlarged, only centred: 60x40 into 100 gives
 	 * offsets 20 and 30.
 	 */
-	private Bitmap scaleBitmap(Bitmap image,int screnSize) {
+	private Bitmap scaleBitmap(Bitmap image,int targetSize) {
 
 		int height = image.getHeight();
 		int width = image.getWidth();
@@ -394,23 +394,23 @@ public class SVGRevisionGridDialog extends CommonDialog implements View.OnClickL
 		float offset_x = 0;
 		float offset_y = 0;
 		//将图片的宽和高比面积最大的缩放到指定的宽高，然后再单独计算另外一个方向的size
-		if(screnSize > height && screnSize > width){
-			offset_x = (screnSize - width) / 2;
-			offset_y = (screnSize - height) / 2;
+		if(targetSize > height && targetSize > width){
+			offset_x = (targetSize - width) / 2;
+			offset_y = (targetSize - height) / 2;
 		}else{
 			if(height < width){
-				scale = screnSize / (float)width;
-				offset_y = (screnSize - height * scale) / 2;
+				scale = targetSize / (float)width;
+				offset_y = (targetSize - height * scale) / 2;
 			}else{
-				scale = screnSize / (float) height;
-				offset_x = (screnSize - width * scale) / 2;
+				scale = targetSize / (float) height;
+				offset_x = (targetSize - width * scale) / 2;
 			}
 		}
 
 		Log.v("RevisionGrid", "scale = " + scale + ", offset_x = " + offset_x + ", offset_y = " + offset_y);
 		
 		Bitmap result_temp = editText.scaleBitmap(image, scale);
-		Bitmap result_bitmap = Bitmap.createBitmap(screnSize, screnSize, Bitmap.Config.ARGB_4444);
+		Bitmap result_bitmap = Bitmap.createBitmap(targetSize, targetSize, Bitmap.Config.ARGB_4444);
 		Canvas result_canvas = new Canvas(result_bitmap);
 		result_canvas.drawBitmap(result_temp, offset_x, offset_y, null);
 		result_canvas.save();

@@ -61,12 +61,12 @@ public class SVGRevisionNormalDialog extends CommonDialog implements
     private StampMode stampMode;
 
     public SVGRevisionNormalDialog(Activity context, String copyRight,
-                                   String userName, String fieldName, boolean isNedd) {
+                                   String userName, String fieldName, boolean isNeedGuideBg) {
         activity = context;
         this.copyRight = copyRight;
         this.userName = userName;
         this.fieldName = fieldName;
-        this.isNeedGuideBg = isNedd;
+        this.isNeedGuideBg = isNeedGuideBg;
         // The display metrics are read once here, and every size in this class is derived from
         // them.
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);  
@@ -85,7 +85,7 @@ public class SVGRevisionNormalDialog extends CommonDialog implements
 
     }
 	    
-    public void showRevisionWindow(Mode revision_mode, boolean isSetSign, StampMode stampMode, boolean isNeedRedence) {
+    public void showRevisionWindow(Mode revision_mode, boolean isDebug, StampMode stampMode, boolean needRetract) {
         // A second call while the dialog is open is ignored, so mode, stamp mode and size stay as
         // they were for the open dialog.
         if (revision_dialog != null && revision_dialog.isShowing())
@@ -93,13 +93,13 @@ public class SVGRevisionNormalDialog extends CommonDialog implements
         	return;
         }
         this.stampMode = stampMode;
-        this.isDebug = isSetSign;
+        this.isDebug = isDebug;
     	this.revision_mode = revision_mode;
     		
     	if(revision_mode == Mode.SIGN){
 			setSignView();
 	    }else if(revision_mode == Mode.WORD){
-	    	setWordView(isNeedRedence);
+	    	setWordView(needRetract);
 	    }
 
         demo_revision_view.setLoadBitmapSize(loadBitmapSize);
@@ -117,16 +117,16 @@ public class SVGRevisionNormalDialog extends CommonDialog implements
         	}
         	//设置手写板高度
         	if (revision_view_height <= 0) {
-                int widthHeight = (int) (dm.heightPixels * 0.8);
-                int offset = (int) (dm.density * 75);
+                int maxHeight = (int) (dm.heightPixels * 0.8);
+                int rowHeight = (int) (dm.density * 75);
 
                 // The default height is rounded down to a whole multiple of 75dp, and one more
                 // step is dropped when it does not divide evenly. Example: heightPixels 2000 at
-                // density 2 gives 1600 and offset 150; 1600/150*150 = 1500, minus 150 = 1350.
-                if (widthHeight % offset == 0) {
-                    revision_view_height = widthHeight / offset * offset;
+                // density 2 gives 1600 and rowHeight 150; 1600/150*150 = 1500, minus 150 = 1350.
+                if (maxHeight % rowHeight == 0) {
+                    revision_view_height = maxHeight / rowHeight * rowHeight;
                 } else {
-                    revision_view_height = widthHeight / offset * offset - offset;
+                    revision_view_height = maxHeight / rowHeight * rowHeight - rowHeight;
                 }
 
             }
@@ -202,7 +202,7 @@ public class SVGRevisionNormalDialog extends CommonDialog implements
         write_mode_btn.setVisibility(View.VISIBLE);
     }
     
-    private void setWordView(boolean isNeedRedence) {    	
+    private void setWordView(boolean needRetract) {    	
         
         manager_btn_layout.setVisibility(View.VISIBLE);
         earse_btn.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class SVGRevisionNormalDialog extends CommonDialog implements
         common_word.setVisibility(View.VISIBLE);
 
         demo_revision_view.configWord(contentColor, textSize, contentFace.getTypeFace());        
-        demo_revision_view.setNeedRetract(isNeedRedence);
+        demo_revision_view.setNeedRetract(needRetract);
         demo_revision_view.useWordSign();
         demo_revision_view.setBackgroundColor(Color.WHITE);
         

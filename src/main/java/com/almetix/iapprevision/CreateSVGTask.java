@@ -178,7 +178,7 @@ class CreateSVGTask extends AsyncTask<Void, String, File> {
 			lines.add(lineInfo);
 
 			if (withBitmap) {
-				StringBuilder bitmap = null;
+				StringBuilder stampSvg = null;
 				StringBuilder lineTextSvg = null;
 				// The row height is the taller of stamp and text line, and both are bottom-aligned
 				// to it; e.g. stamp 60, line 40 gives the stamp at top + 0 and the text at top +
@@ -187,7 +187,7 @@ class CreateSVGTask extends AsyncTask<Void, String, File> {
 						.getHeight() : lineInfo.getHeight();
 				float bitmapY = xy[1] + guideRect.top + height
 						- stampBitmap.getHeight();
-				bitmap = svgWriter.writeBitmapPixels(stampBitmap, xy[0], bitmapY, true);
+				stampSvg = svgWriter.writeBitmapPixels(stampBitmap, xy[0], bitmapY, true);
 
 				float x = xy[0] + stampBitmap.getWidth()
 						+ InnerUtil.getInstance().getLeftGap();
@@ -200,7 +200,7 @@ class CreateSVGTask extends AsyncTask<Void, String, File> {
 							- lineInfo.getBaseline() - 5;
 				}
 				lineTextSvg = svgWriter.writeText(lines, x, y, 0, 0);
-				svgBuilderMiddle.append(bitmap);
+				svgBuilderMiddle.append(stampSvg);
 				svgBuilderMiddle.append(lineTextSvg);
 			} else {
 				StringBuilder lineTextSvg = null;
@@ -266,10 +266,10 @@ class CreateSVGTask extends AsyncTask<Void, String, File> {
 			SVGController svgIO = SVGController.getInstance();
 			ArrayList<File> files = new ArrayList<File>();
 			files.add(svgFile);
-			boolean isSuccuss = svgIO.zipFiles(zipSavePath, files);
-			Log.v("svglog", "CreatSVGTask, isSuccuss = " + isSuccuss);
+			boolean zipped = svgIO.zipFiles(zipSavePath, files);
+			Log.v("svglog", "CreatSVGTask, isSuccuss = " + zipped);
 			String result = "";
-			if (isSuccuss) {
+			if (zipped) {
 				byte[] b = svgIO.zip2ByteArray(zipSavePath);
 				result = Base64.encodeToString(b, Base64.NO_WRAP);
 			}

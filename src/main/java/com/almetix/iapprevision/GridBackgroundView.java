@@ -53,27 +53,27 @@ class GridBackgroundView extends View {
 		// Fills the whole view with the background colour before the dashed lines, so the lines
 		// are drawn on top of it.
 		canvas.drawColor(Color.parseColor("#FFEFD5"));
-		int line_width = 75;  // 格线间隔,75dp
-		int space_width=15;//格线起点的间距,15dp
+		int lineSpacing = 75;  // 格线间隔,75dp
+		int margin=15;//格线起点的间距,15dp
 		Paint mPaint = new Paint();
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setColor(Color.GRAY);
 		mPaint.setPathEffect(new DashPathEffect(new float[]{5,5}, 0));
 		// Both spacings are given in dp and turned into pixels here; on a density of 2.0 the 15 dp
 		// margin becomes 30 px and the 75 dp spacing becomes 150 px.
-		space_width = (int) (space_width * displayMetrics.density);
-		line_width = (int) (line_width * displayMetrics.density);
-		for (int i = line_width; i <= getHeight(); i+=line_width) {
+		margin = (int) (margin * displayMetrics.density);
+		lineSpacing = (int) (lineSpacing * displayMetrics.density);
+		for (int i = lineSpacing; i <= getHeight(); i+=lineSpacing) {
 			// A line is drawn only if a full spacing of room is left below it. On a 400 px high
 			// view with 150 px spacing, only the line at 150 is drawn, because 400 - 300 is less
 			// than 150.
-			if (getHeight() - i < line_width)
+			if (getHeight() - i < lineSpacing)
 				break;
 			Path myPath = new Path();
 			// Each line is inset by the margin at both ends, so it runs from the margin to the
 			// width minus the margin.
-			myPath.moveTo(space_width, i);
-			myPath.lineTo(getWidth()-space_width, i);
+			myPath.moveTo(margin, i);
+			myPath.lineTo(getWidth()-margin, i);
 			canvas.drawPath(myPath, mPaint);
 		}
 	}

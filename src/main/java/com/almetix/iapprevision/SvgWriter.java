@@ -37,11 +37,11 @@ class SvgWriter {
 	 * @param text
 	 * @param textUser
 	 * @param textTime
-	 * @param uid
+	 * @param density
 	 * @return
 	 */
 	public StringBuilder writeKgTag(String user, RectF real, String platform, String text, String textUser,
-			String textTime, String uid) {
+			String textTime, String density) {
 		// text arrives already XML-escaped (iAppRevisionView.getWordTotalLineText escapes it in
 		// total_text); user, platform, textUser and textTime are written as given, so a quote in
 		// one of them still ends its attribute early.
@@ -49,13 +49,13 @@ class SvgWriter {
 				.append("areaRect=\"").append(real.left).append(",").append(real.top).append(",").append(real.right)
 				.append(",").append(real.bottom + 1).append("\" ").append("platform=\"").append(platform).append("\" ")
 				.append("text=\"").append(text).append("\" ").append("textUser=\"").append(textUser).append("\" ")
-				.append("textTime=\"").append(textTime).append("\" ").append("density=\"").append(uid).append("\" ")
+				.append("textTime=\"").append(textTime).append("\" ").append("density=\"").append(density).append("\" ")
 				.append("/>\n");
 	}
 
 	public StringBuilder writeSvgDocument(String user, RectF real, String platform, String text, String textUser,
-			String textTime, String uid) {
-		return new StringBuilder().append(writeKgTag(user, real, platform, text, textUser, textTime, uid))
+			String textTime, String density) {
+		return new StringBuilder().append(writeKgTag(user, real, platform, text, textUser, textTime, density))
 				.append("</svg>");
 	}
 
@@ -84,14 +84,14 @@ class SvgWriter {
 		for (int i = points.length - 1; i > 0; --i) {
 			Point p0 = points[i];
 			Point p1 = points[i - 1];
-			float radius = p0.getRadius() * 2 / 1;
+			float strokeWidth = p0.getRadius() * 2;
 			// Drops the first two hex digits (the alpha byte) of the ARGB colour. This assumes the
 			// colour has a non-zero alpha, so that toHexString returns eight digits.
 			String color = '#' + Integer.toHexString(p0.getColor()).substring(2);
 			// A state of 0 or 5 opens a new path element. The M command and the following L
 			// command both use the same point.
 			if (p0.getState() == 0 || p0.getState() == 5) {
-				path.append("<path stroke=\"" + color + "\" fill=\"none\" stroke-width = \"" + radius + "\"\n d=\"");
+				path.append("<path stroke=\"" + color + "\" fill=\"none\" stroke-width = \"" + strokeWidth + "\"\n d=\"");
 				path.append("M").append(p0.getX()).append(",").append(p0.getY());
 			}
 			path.append(" ").append("L").append(p0.getX()).append(",").append(p0.getY());
@@ -140,10 +140,10 @@ class SvgWriter {
 		// of pixels. A 100x100 opaque bitmap gives 10,000 rect elements.
 		for (int y = 0; y < height; y++)
 			for (int x = 0; x < width; x++) {
-				int index = bitmap.getPixel(x, y);
-				int alpha = Color.alpha(index);
+				int pixel = bitmap.getPixel(x, y);
+				int alpha = Color.alpha(pixel);
 				if (alpha != 0) {
-					rects.append(writeRect(x + (int) originX, y + (int) originY, toRgbHex(index), alpha, isStamp));
+					rects.append(writeRect(x + (int) originX, y + (int) originY, toRgbHex(pixel), alpha, isStamp));
 				}
 			}
 		return rects;

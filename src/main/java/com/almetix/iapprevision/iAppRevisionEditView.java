@@ -182,10 +182,10 @@ public class iAppRevisionEditView extends ScrollView
 	 * 生成修订图片，去掉签章图片周围空白部分
 	 *
 	 * @param userName
-	 * @param txy      是否需要签章(手写、盖章)
+	 * @param withStamp 是否需要签章(手写、盖章)
 	 * @return 返回修订的图片
 	 */
-	public Bitmap saveRevisionValidImage(String userName, boolean txy)
+	public Bitmap saveRevisionValidImage(String userName, boolean withStamp)
 	{
 		Bitmap rev = editText.saveEditText();
 
@@ -195,7 +195,7 @@ public class iAppRevisionEditView extends ScrollView
 		rev = stampRenderer.cropToContent(rev,  false);
 		if (rev == null)
 			return null;
-		if (txy){
+		if (withStamp){
 		    //文本为空的时候用名字加date
 			if (TextUtils.isEmpty(stampText)){
                 // When no stamp text is set, the user name and the current time are stored as the
@@ -213,18 +213,18 @@ public class iAppRevisionEditView extends ScrollView
 	 * 生成修订图片
 	 *
 	 * @param userName
-	 * @param single
+	 * @param withStamp
 	 *            是否需要签章(手写、盖章)
 	 * @return 返回修订的图片
 	 */
-	public Bitmap saveRevisionImage(String userName, boolean single)
+	public Bitmap saveRevisionImage(String userName, boolean withStamp)
 	{
 		Bitmap rev = editText.saveEditText();
 
 		if (rev == null)
 			return null;
 
-        if (single){
+        if (withStamp){
             //文本为空的时候用名字加date
             if (TextUtils.isEmpty(stampText)){
                 stampText = userName  + "\r" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -577,7 +577,7 @@ public class iAppRevisionEditView extends ScrollView
         if (callBack != null) {
             callBack.getCurrentSign(result.getCurrentSign());
         }
-        final Bitmap svgElementFile = stampRenderer.decodeFile(new File(savePath));
+        final Bitmap savedBitmap = stampRenderer.decodeFile(new File(savePath));
 
         String fileDir = context.getFilesDir().getAbsolutePath() + File.separator + "iAppRevision_V4";
         File dir = new File(fileDir);
@@ -598,18 +598,18 @@ public class iAppRevisionEditView extends ScrollView
         KGNoteEntity revisionNote = new KGNoteEntity(userName, platform, displayMetrics.density, text,
                 textTime);
 
-        new CreateSVGTask(svgElementFile, context, signId, svgElementFilePath, new RectF(0, 0,
-                svgElementFile.getWidth(), svgElementFile.getHeight()), isStamp, result.getClipRect(), noteLine, result.isGapWithTime(), result.getStampBitmap(),
+        new CreateSVGTask(savedBitmap, context, signId, svgElementFilePath, new RectF(0, 0,
+                savedBitmap.getWidth(), savedBitmap.getHeight()), isStamp, result.getClipRect(), noteLine, result.isGapWithTime(), result.getStampBitmap(),
                 isPositionSelf, revisionNote).setCallback(new SvgTaskListener() {
             @Override
-            public void onSvgCreated(String path, RectF offsetRect) {
+            public void onSvgCreated(String svg, RectF offsetRect) {
                 if (callBack != null) {
                     SavingRevisionEntity entity = null;
-                    if (!TextUtils.isEmpty(path)) {
+                    if (!TextUtils.isEmpty(svg)) {
                         // The same Base64 PNG of the decoded bitmap is passed twice to
-                        // SavingRevisionEntity. When no path is given, the callback receives null.
-                        String base64 = Base64.encodeToString(InnerUtil.getInstance().bitmapToPngBytes(svgElementFile), Base64.NO_WRAP);
-                        entity = new SavingRevisionEntity(signId, path, base64, base64, "", text,
+                        // SavingRevisionEntity. When no SVG is given, the callback receives null.
+                        String base64 = Base64.encodeToString(InnerUtil.getInstance().bitmapToPngBytes(savedBitmap), Base64.NO_WRAP);
+                        entity = new SavingRevisionEntity(signId, svg, base64, base64, "", text,
                                 textTime, offsetRect);
                     }
                     callBack.getUploadData(entity);

@@ -57,7 +57,7 @@ public class iAppRevisionUtil {
      * @return Bitmap
      */
     public static Bitmap overlapBitmapToFile(String filepath, Bitmap newBitmap) {
-        // This overload always passes true for the line style.
+        // This overload always paints a white background.
         return overlapBitmapToFile(filepath, newBitmap, true);
     }
 
@@ -66,13 +66,13 @@ public class iAppRevisionUtil {
      *
      * @param filepath       the file path
      * @param newBitmap      the newBitmap
-     * @param isNeedLineStyle the isNeedLineStyle
+     * @param whiteBackground whether a white background is painted
      * @return Bitmap
      */
-    public static Bitmap overlapBitmapToFile(String filepath, Bitmap newBitmap, boolean isNeedLineStyle) {
+    public static Bitmap overlapBitmapToFile(String filepath, Bitmap newBitmap, boolean whiteBackground) {
         // The overlap range set through setOverlapSpace is read again on every call, so changing
         // it affects later stamps.
-        return InnerUtil.getInstance().appendStampToFile(filepath, newBitmap, isNeedLineStyle, InnerUtil.getInstance().getOverlapSpace());
+        return InnerUtil.getInstance().appendStampToFile(filepath, newBitmap, whiteBackground, InnerUtil.getInstance().getOverlapSpace());
     }
 
 
@@ -80,11 +80,11 @@ public class iAppRevisionUtil {
      * Method of cutting image.
      *
      * @param bitmap the Bitmap id which should be cut.
-     * @param isRect the flag whether the index should be added.
+     * @param whiteBackground whether the cut image gets a white background.
      * @return the cut Bitmap.
      */
-    public static Bitmap cutImage(Bitmap bitmap, boolean isRect) {
-        return InnerUtil.getInstance().cropToContent(bitmap, isRect);
+    public static Bitmap cutImage(Bitmap bitmap, boolean whiteBackground) {
+        return InnerUtil.getInstance().cropToContent(bitmap, whiteBackground);
     }
 
 
@@ -93,11 +93,11 @@ public class iAppRevisionUtil {
      *
      * @param bit1         bitbitmaps to be spliced
      * @param bit2         bitmaps to be spliced
-     * @param isHaveDesity isHaveDesity
+     * @param whiteBackground whether a white background is painted
      * @return the spliced bitmap
      */
-    public static Bitmap spliceBitmap(Bitmap bit1, Bitmap bit2, boolean isHaveDesity) {
-        return InnerUtil.getInstance().stackVertically(bit1, bit2, isHaveDesity);
+    public static Bitmap spliceBitmap(Bitmap bit1, Bitmap bit2, boolean whiteBackground) {
+        return InnerUtil.getInstance().stackVertically(bit1, bit2, whiteBackground);
     }
 
     /**
@@ -105,14 +105,14 @@ public class iAppRevisionUtil {
      *
      * @param bit1Bitmap the top Bitmap to be group
      * @param bit2Bitmap the bottom Bitmap to be group
-     * @param isHaveDesity is Bitmap be scaled
+     * @param whiteBackground whether a white background is painted
      * @return the bitmap grouped up and down
      */
-    public static Bitmap groupBitmap(Bitmap bit1Bitmap, Bitmap bit2Bitmap, boolean isHaveDesity) {
+    public static Bitmap groupBitmap(Bitmap bit1Bitmap, Bitmap bit2Bitmap, boolean whiteBackground) {
         // Both origin offsets start at zero, so the two bitmaps are overlaid with no extra shift.
         float[] oriSignXY = new float[]{0f, 0f};
         float[] oriRevXY = new float[]{0f, 0f};
-        return InnerUtil.getInstance().overlayBitmaps(bit1Bitmap, bit2Bitmap, isHaveDesity, oriSignXY, oriRevXY);
+        return InnerUtil.getInstance().overlayBitmaps(bit1Bitmap, bit2Bitmap, whiteBackground, oriSignXY, oriRevXY);
     }
 
     /**

@@ -21,10 +21,10 @@ class Base64Codec {
 
 	/**
 	 * Every 3 input bytes become 4 symbols; for example 2 bytes give three symbols and one "=".
-	 * The content argument is the charset used to turn the symbol bytes into a String.
+	 * The charset turns the symbol bytes into a String.
 	 */
-	public static String encodeWithAlphabet(byte[] plain, String content, String keyBASE) {
-		String decrypt = null;
+	public static String encodeWithAlphabet(byte[] plain, String charset, String keyBASE) {
+		String encoded = null;
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 
 		// A null or empty alphabet falls back to the default.
@@ -92,7 +92,7 @@ class Base64Codec {
 		if (bStream != null) {
 			try {
 				// An unknown charset leaves the result null.
-				decrypt = new String(bStream.toByteArray(), content);
+				encoded = new String(bStream.toByteArray(), charset);
 			} catch (UnsupportedEncodingException e1) {
 			}
 			try {
@@ -101,11 +101,11 @@ class Base64Codec {
 			}
 		}
 
-		return decrypt;
+		return encoded;
 	}
 
-	public static byte[] decodeWithAlphabet(String encrypt, String content, String keyBASE) {
-		byte[] decrypt = null;
+	public static byte[] decodeWithAlphabet(String encoded, String charset, String keyBASE) {
+		byte[] decoded = null;
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 
 		byte[] sixtets = new byte[4];
@@ -120,7 +120,7 @@ class Base64Codec {
 			try {
 				// An unknown charset leaves indexText null and the loop below then throws a
 				// NullPointerException.
-				indexText = encrypt.getBytes(content);
+				indexText = encoded.getBytes(charset);
 			} catch (UnsupportedEncodingException e1) {
 			}
 
@@ -180,7 +180,7 @@ class Base64Codec {
 
 
 		if (bStream != null) {
-			decrypt = bStream.toByteArray();
+			decoded = bStream.toByteArray();
 			try {
 				bStream.close();
 			} catch (IOException e) {
@@ -189,7 +189,7 @@ class Base64Codec {
 		}
 
 
-		return decrypt;
+		return decoded;
 	}
 
 	public static String encodeBase64(final byte[] bs) {

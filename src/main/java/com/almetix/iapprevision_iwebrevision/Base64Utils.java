@@ -32,7 +32,7 @@ class Base64Utils {
      * @return 返回Base64编码后字符串
      */
     public static String encode(byte[] plain, String charset, String keyBASE) {
-        String decrypt = null;
+        String encoded = null;
         ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 
         // A null or empty alphabet falls back to the built-in one.
@@ -102,7 +102,7 @@ class Base64Utils {
             try {
                 // The 4-symbol groups are turned into a String with the given charset; an unknown
                 // charset gives null.
-                decrypt = new String(bStream.toByteArray(), charset);
+                encoded = new String(bStream.toByteArray(), charset);
             } catch (UnsupportedEncodingException e1) {
 
             }
@@ -114,19 +114,19 @@ class Base64Utils {
         }
 
 
-        return decrypt;
+        return encoded;
     }
 
     /**
      * Base64 解码
      *
-     * @param encrypt
+     * @param encoded
      * @param charset
      * @param keyBASE
      * @return 返回解码后的字节数组
      */
-    public static byte[] decode(String encrypt, String charset, String keyBASE) {
-        byte[] decrypt = null;
+    public static byte[] decode(String encoded, String charset, String keyBASE) {
+        byte[] decoded = null;
         ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 
         byte[] sixtets = new byte[4];
@@ -141,7 +141,7 @@ class Base64Utils {
             try {
                 // An unknown charset leaves indexText null, and the loop below throws a
                 // NullPointerException.
-                indexText = encrypt.getBytes(charset);
+                indexText = encoded.getBytes(charset);
             } catch (UnsupportedEncodingException e1) {
 
             }
@@ -206,7 +206,7 @@ class Base64Utils {
 
 
         if (bStream != null) {
-            decrypt = bStream.toByteArray();
+            decoded = bStream.toByteArray();
             try {
                 bStream.close();
             } catch (IOException e) {
@@ -215,7 +215,7 @@ class Base64Utils {
         }
 
 
-        return decrypt;
+        return decoded;
     }
 
 }

@@ -309,9 +309,9 @@ public class SVGController {
 
     public boolean isNeedReType(FieldAttributes elementEntity, String platform, int svg_platform, float density) {
         if (elementEntity != null) {
-            String align = elementEntity.getAlign();
-            if (!TextUtils.isEmpty(align)) {
-                if (align.equals(platform)) {
+            String svgPlatform = elementEntity.getAlign();
+            if (!TextUtils.isEmpty(svgPlatform)) {
+                if (svgPlatform.equals(platform)) {
                     boolean isSame = elementEntity.getPlaceholder().equals(String.valueOf(density));
 
                     if (debugEnabled)
@@ -470,21 +470,21 @@ public class SVGController {
                 paint, (int) areaWidth,
                 Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
 
-        int tweight = 0;
+        int textWidth = 0;
         if (layout.getLineCount() > 1) {
-            tweight = layout.getWidth();
+            textWidth = layout.getWidth();
         } else {
-            tweight = (int) layout.getLineWidth(0);
+            textWidth = (int) layout.getLineWidth(0);
         }
-        Bitmap textBitmap = Bitmap.createBitmap(tweight,
+        Bitmap textBitmap = Bitmap.createBitmap(textWidth,
                 layout.getHeight(), Bitmap.Config.ARGB_4444);
         // 以画布创建一个canvas对象
-        Canvas cavasTemp = new Canvas(textBitmap);
+        Canvas canvas = new Canvas(textBitmap);
 
-        cavasTemp.save(); // 保存当前画布绘制的内容
+        canvas.save(); // 保存当前画布绘制的内容
 
-        layout.draw(cavasTemp);
-        cavasTemp.restore();
+        layout.draw(canvas);
+        canvas.restore();
 
         return textBitmap;
     }

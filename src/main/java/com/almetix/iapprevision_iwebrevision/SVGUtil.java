@@ -400,7 +400,7 @@ public class SVGUtil {
      */
     private RectF parseSvgBox(InputStream inputStream) {
         //加载Svg文件
-        Properties path = new Properties();
+        Properties svgProperties = new Properties();
 
         float left = 0;
         float right = 00;
@@ -410,8 +410,8 @@ public class SVGUtil {
         try {
             // The file is read as Java properties, so a line starting with "<svg" gives the rest
             // of that line as the value; a viewBox on a later line is not found.
-            path.load(inputStream);
-            String svgContent = path.getProperty("<svg");
+            svgProperties.load(inputStream);
+            String svgContent = svgProperties.getProperty("<svg");
             // With no "<svg" line the value is null; this and other malformed content are caught
             // below and give the empty rectangle.
             String viewBox = svgContent.substring(svgContent.indexOf("viewBox"));

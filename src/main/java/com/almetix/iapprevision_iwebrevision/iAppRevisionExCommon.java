@@ -74,7 +74,7 @@ public class iAppRevisionExCommon {
 			Log.i("iAppRevision", "开始获取签批");
 		// A single temp file under the app files directory holds the composite. Each signature is
 		// layered onto it in turn.
-		String revisionServerPaht =context.getFilesDir() +File.separator+"revision_temp.png";
+		String revisionTempPath =context.getFilesDir() +File.separator+"revision_temp.png";
 		RevisionConstants.docId= docId;
 		RevisionConstants.requestId = markId;
 		RevisionConstants.docSubject = docSubject;
@@ -97,7 +97,7 @@ public class iAppRevisionExCommon {
 			return null;
 		}
 		String[] entities = response.split(",");
-		File file = new File(revisionServerPaht);
+		File file = new File(revisionTempPath);
 		// The old composite is deleted first so that signatures from a previous document are not
 		// layered in.
 		if (file.exists()) {
@@ -117,7 +117,7 @@ public class iAppRevisionExCommon {
 							// whether a base image exists yet.
 							bp = iAppRevisionUtil.getBitmapFromFile(file);
 						}
-						if(!overlapByID(entities[i],revisionBridge,bp,revisionServerPaht)){
+						if(!overlapByID(entities[i],revisionBridge,bp,revisionTempPath)){
 							// One failed entry drops the whole load. errorMsg may stay null here,
 							// for example on an exception.
 							return null;
@@ -130,7 +130,7 @@ public class iAppRevisionExCommon {
 					if (file.exists()) {
 						bp = iAppRevisionUtil.getBitmapFromFile(file);
 					}
-					if(!overlapByID(entities[i-1],revisionBridge,bp,revisionServerPaht)){
+					if(!overlapByID(entities[i-1],revisionBridge,bp,revisionTempPath)){
 						return null;
 					}
 				}
@@ -154,10 +154,10 @@ public class iAppRevisionExCommon {
 	 * @param markId
 	 * @param revisionBridge
 	 * @param bp
-	 * @param revisionServerPaht
+	 * @param revisionTempPath
 	 * @return
 	 */
-	protected boolean overlapByID(String markId,RevisionBridge revisionBridge, Bitmap bp,String revisionServerPaht){
+	protected boolean overlapByID(String markId,RevisionBridge revisionBridge, Bitmap bp,String revisionTempPath){
 		// The signature ID is passed to the request through the static RevisionConstants.ownerId,
 		// so this is not reentrant.
 		RevisionConstants.ownerId = markId;
@@ -198,7 +198,7 @@ public class iAppRevisionExCommon {
 					if(iAppRevision.isDebug)
 						Log.i("iAppRevision", "结束解码图片数据");
 					if(signatureBitmap!=null){
-						iAppRevisionUtil.overlapBitmapToFile(revisionServerPaht, signatureBitmap);
+						iAppRevisionUtil.overlapBitmapToFile(revisionTempPath, signatureBitmap);
 					}
 				}else if(!TextUtils.isEmpty(stampText)){
 					if(iAppRevision.isDebug)
@@ -207,9 +207,9 @@ public class iAppRevisionExCommon {
 					// With no base image yet, the text bitmap is written as a new PNG instead of
 					// being overlaid.
 					if(bp != null){
-						iAppRevisionUtil.overlapBitmapToFile(revisionServerPaht, textBitmap);
+						iAppRevisionUtil.overlapBitmapToFile(revisionTempPath, textBitmap);
 					}else{
-						iAppRevisionUtil.saveBitmap2File(revisionServerPaht, textBitmap, Bitmap.CompressFormat.PNG, true);
+						iAppRevisionUtil.saveBitmap2File(revisionTempPath, textBitmap, Bitmap.CompressFormat.PNG, true);
 					}
 				}
 				return true;

@@ -147,7 +147,7 @@ public class iAppRevisionSVGCommon {
     /**
      * 设置文字参数，传入-1的文字参数保持不变
      */
-    public void setReTypeTextInfo(float textSize, int textColor, int lineCount, float timeTxtSize, int timeTxtColor, int time_width_offset, int stamp_text_bottom_space, int ole_space){
+    public void setReTypeTextInfo(float textSize, int textColor, int lineCount, float timeTxtSize, int timeTxtColor, int time_width_offset, int stamp_text_bottom_space, int overlapSpace){
     	// Once this flag is set, loadRevision no longer overwrites the time, stamp and overlap
     	// settings with defaults.
     	textInfoSet = true;
@@ -164,7 +164,7 @@ public class iAppRevisionSVGCommon {
 		}
         iAppRevisionUtil.setTimeTextInfo(iAppRevisionUtil.getTimeTextWidth(), iAppRevisionUtil.getTimeTextHeight(), time_width_offset, timeTxtSize, timeTxtColor, iAppRevisionUtil.getTime_textAlign());
         iAppRevisionUtil.setStampTextBottomSpace(stamp_text_bottom_space);
-        iAppRevisionUtil.setOverlapSpace(ole_space);
+        iAppRevisionUtil.setOverlapSpace(overlapSpace);
     }
     
     /**
@@ -202,22 +202,22 @@ public class iAppRevisionSVGCommon {
      */
     private List<String> loadSignaturesByIdList(String recordId, String[] sign_ids) throws MalformedURLException, UnsupportedEncodingException, IOException, Exception {
         String dataString;
-        List<String> recultArray = new ArrayList<String>();
+        List<String> replies = new ArrayList<String>();
         // Ids are sent five per request as semicolon-joined strings. For example, 12 ids go out in
         // three requests of 5, 5 and 2.
         List<String> split_sign_id = splitIntoGroups(sign_ids, 5);
         RevisionBridge iw = new RevisionBridge(RevisionBridge.defaultServer);
-        for (String split_sing_id : split_sign_id) {
+        for (String idGroup : split_sign_id) {
             // An empty group is skipped without a request.
-            if (TextUtils.isEmpty(split_sing_id)) {
+            if (TextUtils.isEmpty(idGroup)) {
             	Log.e("iAppRevision", "LOADSIGNATUREBYIDLIST 请求数据为空");
                 continue;
             }
-            iw.setSignatureId(split_sing_id);
+            iw.setSignatureId(idGroup);
             iw.setRecordId(recordId);
             long start = System.currentTimeMillis();
             if (iAppRevision.isDebug) {
-                Log.d("iAppRevision", "LOADSIGNATUREBYIDLIST开始" + split_sing_id);
+                Log.d("iAppRevision", "LOADSIGNATUREBYIDLIST开始" + idGroup);
             }
             dataString = iw.request(iw, "LOADSIGNATUREBYIDLIST");
             if (iAppRevision.isDebug) {
@@ -226,12 +226,12 @@ public class iAppRevisionSVGCommon {
             // Stops at the first failed group and returns only the groups fetched so far. The
             // caller then sees fewer drawables than ids and reports the data as incomplete.
             if (iAppRevisionCommon.getInstance().isSuccessAndSetErrorCode(dataString)){
-                recultArray.add(dataString);
+                replies.add(dataString);
             } else {
                 break;
             }
         }
-        return recultArray;
+        return replies;
     }
 
     /**
@@ -282,17 +282,17 @@ public class iAppRevisionSVGCommon {
     private List<String> joinGroups(List<String[]> result) {
         List<String> strCollection = new ArrayList<String>();
         for (String[] split_ids : result) {
-            String Collection = "";
+            String joined = "";
             for (int i = 0; i < split_ids.length; i++) {
                 String item = split_ids[i];
                 // No trailing separator, so ["a","b","c"] becomes "a;b;c".
                 if (i == split_ids.length - 1) {
-                    Collection += item;
+                    joined += item;
                 } else {
-                    Collection += item + ";";
+                    joined += item + ";";
                 }
             }
-            strCollection.add(Collection);
+            strCollection.add(joined);
         }
         return strCollection;
 
@@ -482,13 +482,13 @@ public class iAppRevisionSVGCommon {
                                     }
                                     if (!TextUtils.isEmpty(rect)) {
 
-                                        String[] rcet_array = rect.split(",");
+                                        String[] rectValues = rect.split(",");
                                         // Negative left and top values are clamped to 0. Right and
                                         // bottom are used as given.
-                                        RectF rectF = new RectF(Float.parseFloat(rcet_array[0]) < 0 ? 0 : Float.parseFloat(rcet_array[0]),
-                                                Float.parseFloat(rcet_array[1]) < 0 ? 0 : Float.parseFloat(rcet_array[1]),
-                                                Float.parseFloat(rcet_array[2]),
-                                                Float.parseFloat(rcet_array[3]));
+                                        RectF rectF = new RectF(Float.parseFloat(rectValues[0]) < 0 ? 0 : Float.parseFloat(rectValues[0]),
+                                                Float.parseFloat(rectValues[1]) < 0 ? 0 : Float.parseFloat(rectValues[1]),
+                                                Float.parseFloat(rectValues[2]),
+                                                Float.parseFloat(rectValues[3]));
                                         mBitmap = SVGUtil.getInstance().drawableToBitmap(signatureDrawable, rectF);
                                         if (iAppRevision.isDebug) {
                                             Log.i("iAppRevision", "create_area_bmp_begin time:" + (System.currentTimeMillis() - time));
@@ -565,16 +565,16 @@ public class iAppRevisionSVGCommon {
                 String recordId = fieldEntity.getFieldName();
                 int width = fieldEntity.getWidth();
                 String signatureIdList = "";
-                boolean isFaild = false;
+                boolean failed = false;
             	try {
     				signatureIdList = getSignatureList(RevisionConstants.requestId, RevisionConstants.docSubject, recordId);
 				} catch (Exception e) {
 					signatureIdList = e.toString();
-					isFaild = true;
+					failed = true;
 				}
             	// A request exception is turned into an error entry for this field, and the loop
             	// continues with the next field rather than aborting the load.
-            	if (isFaild) {
+            	if (failed) {
 					iAppRevisionCommon.getInstance().isSuccessAndSetErrorCode(signatureIdList);
 					publishProgress(recordId +"，"+ iAppRevisionCommon.getInstance().getErrorMessageFor(iAppRevision.ERROR_CODE));
 					returnData.add(new FieldEntity(recordId, null, getErrorMsg()));
@@ -596,12 +596,12 @@ public class iAppRevisionSVGCommon {
                         long getImageStart = System.currentTimeMillis();
                         try {
 							group_result = loadSignaturesByIdList(recordId, signatureIdArray);
-							isFaild = false;
+							failed = false;
 						} catch (Exception e1) {
-							isFaild = true;
+							failed = true;
 							signatureIdList = e1.toString();
 						}
-	                    if (isFaild) {
+	                    if (failed) {
 	                    	iAppRevisionCommon.getInstance().isSuccessAndSetErrorCode(signatureIdList);
 							publishProgress(recordId +"，"+ iAppRevisionCommon.getInstance().getErrorMessageFor(iAppRevision.ERROR_CODE));
 							returnData.add(new FieldEntity(recordId, null, getErrorMsg()));
@@ -619,30 +619,30 @@ public class iAppRevisionSVGCommon {
                             List<String> imagePathList = new ArrayList<String>();
                             List<Drawable> svgDrawables = new ArrayList<Drawable>();
                             List<Bitmap> bmpList = new ArrayList<Bitmap>();
-                            long aesUnzpiStart = System.currentTimeMillis();
+                            long parseStart = System.currentTimeMillis();
                             try {
                                 parseGroupResultValue(width, group_result, imagePathList, svgDrawables, bmpList);
                                 if (iAppRevision.isDebug) {
-                                    Log.v("iAppRevision", "解析" + svgDrawables.size() + "个svg文件，结束，解密解压保存在本地并解析，花费时间：" + (System.currentTimeMillis() - aesUnzpiStart));
+                                    Log.v("iAppRevision", "解析" + svgDrawables.size() + "个svg文件，结束，解密解压保存在本地并解析，花费时间：" + (System.currentTimeMillis() - parseStart));
                                 }
-                                isFaild = false;
+                                failed = false;
                             } catch (FileNotFoundException e) {
-                                isFaild = true;
+                                failed = true;
                                 signatureIdList = "FileNotFoundException:" + e.toString();
                             } catch (ParserConfigurationException e) {
-                                isFaild = true;
+                                failed = true;
                                 signatureIdList = "ParserConfigurationException:" + e.toString();
                             } catch (SAXException e) {
-                                isFaild = true;
+                                failed = true;
                                 signatureIdList = "SAXException:" + e.toString();
                             } catch (IOException e) {
-                                isFaild = true;
+                                failed = true;
                                 signatureIdList = "IOException:" + e.toString();
                             } catch (ZipException e) {
-                                isFaild = true;
+                                failed = true;
                                 signatureIdList = "ZipException:" + e.toString();
                             }
-                            if (isFaild) {
+                            if (failed) {
                                 publishProgress(recordId +"，"+ signatureIdList);
                                 returnData.add(new FieldEntity(recordId, null, "区域数据解析出现异常"));
 	                    		if (iAppRevision.isDebug) {
@@ -737,9 +737,9 @@ public class iAppRevisionSVGCommon {
         /**
          * 數據完成
          */
-        protected void deliverResult(List<FieldEntity> drawables) {
+        protected void deliverResult(List<FieldEntity> fields) {
         	if (callBack != null) {
-				callBack.onLoadRevisionFinish(drawables);
+				callBack.onLoadRevisionFinish(fields);
 			}
         }
 

@@ -122,21 +122,21 @@ public class iAppRevisionServer extends iAppRevision {
 			// Entries are saved one after another with a fresh bridge each time. A failure does
 			// not stop the loop, and every entry is added to resultList with its own flag.
 			for(int index = 0; index < this.iappRevisionList.size(); index++){   //多个签批
-				SavingRevisionEntity iAppRevision = this.iappRevisionList.get(index);
+				SavingRevisionEntity entity = this.iappRevisionList.get(index);
 				String webResultString = null;
-				String fieldName = iAppRevision.getFieldName();
-				String fieldValue = iAppRevision.getFieldValue();
-				String fieldImage = iAppRevision.getFieldImage();
+				String fieldName = entity.getFieldName();
+				String fieldValue = entity.getFieldValue();
+				String fieldImage = entity.getFieldImage();
 				try {
 					RevisionBridge revisionBridge = new RevisionBridge(RevisionBridge.serverUrl);
 					revisionBridge.setFieldName(fieldName);
 					revisionBridge.setFieldValue(fieldValue);
 					revisionBridge.setFieldImage(fieldImage);
-					revisionBridge.setOfficeImage(iAppRevision.getOfficeImage());
-					revisionBridge.setOfficeText(iAppRevision.getOfficeText());
-					revisionBridge.setOfficeTextStampUser(iAppRevision.getOfficeTextStampUser());
-					revisionBridge.setOfficeTextStampTime(iAppRevision.getOfficeTextStampTime());
-					revisionBridge.setCoverHistory(iAppRevision.isCoverHistory());
+					revisionBridge.setOfficeImage(entity.getOfficeImage());
+					revisionBridge.setOfficeText(entity.getOfficeText());
+					revisionBridge.setOfficeTextStampUser(entity.getOfficeTextStampUser());
+					revisionBridge.setOfficeTextStampTime(entity.getOfficeTextStampTime());
+					revisionBridge.setCoverHistory(entity.isCoverHistory());
 					// 更新进度
 					if (iAppRevisionServer.isDebug)
 						Log.i("iAppRevision", "call webGetMsgByName begin");
@@ -172,10 +172,10 @@ public class iAppRevisionServer extends iAppRevision {
 				}
 				// This mutates the caller's own entity objects, which are the ones returned in
 				// result.
-				iAppRevision.setSaveIsSuc(saveResultIsSuc);
+				entity.setSaveIsSuc(saveResultIsSuc);
 				
 				//保存结果
-				resultList.add(iAppRevision);
+				resultList.add(entity);
 				
 				//发送返回信息
 				this.publishProgress(message);

@@ -163,14 +163,14 @@ public class iAppRevisionStandardCommon {
             revisionList = new ArrayList<RevisionEntity>();
             // UserList is written with a trailing comma, for example "A,B,". The empty last
             // element is skipped by the check below.
-            String[] useArray = usernames.split(",");
-            for (int i = 0; i < useArray.length; i++) {
+            String[] encodedNames = usernames.split(",");
+            for (int i = 0; i < encodedNames.length; i++) {
                 String username = "";
-                if (!useArray[i].equals("")) {
+                if (!encodedNames[i].equals("")) {
                     try {
                         // The name is decoded to GBK only for display and comparison. Property
                         // lookups still use the raw Latin-1 form.
-                        username = new String(useArray[i].getBytes("ISO8859-1"), "gbk");
+                        username = new String(encodedNames[i].getBytes("ISO8859-1"), "gbk");
                         Log.i("iAppRevision", subject + ":User:" + username);
                         //判断下数据中是否已经包含本次添加的矩阵印章名称，进行名称判断
                         if (username.equals(subject)) {
@@ -185,7 +185,7 @@ public class iAppRevisionStandardCommon {
                     RevisionBridge bridge = new RevisionBridge(RevisionBridge.tableAlphabet);
                     // The lookup uses the undecoded name because the keys in properties are
                     // undecoded too.
-                    String sealData = properties.getProperty(useArray[i]);
+                    String sealData = properties.getProperty(encodedNames[i]);
                     byte[] src = bridge.decodeBytes(sealData);
                     Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(src));
                     Log.d("tbz","decode_bitmap = " + bitmap);
@@ -206,15 +206,15 @@ public class iAppRevisionStandardCommon {
 
     /**
      * 将iWebRevision返回的数据转换成出审批意见数据集合
-     * @param fieldInfo 区域名称
+     * @param fieldName 区域名称
      * @param snapshot iWebRevision返回的数据
      * @param subject 当前操作的用户姓名
      * @return 返回审批意见数据集合
      */
-    public List<RevisionEntity> loadBitmapFromiWebRevision(String fieldInfo, String snapshot, String subject) {
+    public List<RevisionEntity> loadBitmapFromiWebRevision(String fieldName, String snapshot, String subject) {
         // This parses a caller-supplied snapshot the same way as data loaded from the server, and
         // can return null.
-        return buildFieldEntity(fieldInfo, snapshot, subject).getRevisionList();
+        return buildFieldEntity(fieldName, snapshot, subject).getRevisionList();
     }
 
     /**

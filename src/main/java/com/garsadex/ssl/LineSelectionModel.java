@@ -66,14 +66,14 @@ public class LineSelectionModel {
      * @param inputUrl     优选启动的url
      * @param type         优选启动类型
      * @param callback     优选结果回调接口
-     * @param exceptionDns 交给优选任务的Handler
+     * @param handler 交给优选任务的Handler
      */
     public void postLineSelectTask(String inputUrl,
                                     LineSelectionTask.TaskType type,
                                    SelectLineCallback callback,
-                                   Handler exceptionDns) {
+                                   Handler handler) {
         Log.info(TAG, "start line select task, type:" + type.name() + "  input url:" + inputUrl);
-        LineSelectManager.getInstance().doLineSelectTask(inputUrl, type, callback, exceptionDns);
+        LineSelectManager.getInstance().doLineSelectTask(inputUrl, type, callback, handler);
     }
 
     /**
@@ -90,12 +90,12 @@ public class LineSelectionModel {
      * 保存优选结果
      *
      * @param globalInputUrl  优选启动的url
-     * @param decisionToMake  优选好的线路
+     * @param lineResult  优选好的线路
      * @return 是否保存成功
      */
-    public boolean saveSelectInfo(String globalInputUrl, LineResult decisionToMake) {
-        if (TextUtils.isEmpty(globalInputUrl) || decisionToMake == null ||
-                TextUtils.isEmpty(decisionToMake.selectUrl) || TextUtils.isEmpty(decisionToMake.vpnAddress)) {
+    public boolean saveSelectInfo(String globalInputUrl, LineResult lineResult) {
+        if (TextUtils.isEmpty(globalInputUrl) || lineResult == null ||
+                TextUtils.isEmpty(lineResult.selectUrl) || TextUtils.isEmpty(lineResult.vpnAddress)) {
             Log.error(TAG, "Select line is empty");
             return false;
         }
@@ -104,14 +104,14 @@ public class LineSelectionModel {
         // 保存start line
         settingManager.setGlobalValue("global_url", globalInputUrl);
         // 保存优选线路域名
-        settingManager.setGlobalValue("global_host_domain", decisionToMake.selectUrl);
+        settingManager.setGlobalValue("global_host_domain", lineResult.selectUrl);
         // 保存优选线路地址, is also l3vpn ip
-        settingManager.setGlobalValue("global_host", decisionToMake.vpnAddress);
+        settingManager.setGlobalValue("global_host", lineResult.vpnAddress);
         // 保存优选线路地址, is also l3vpn ip
-        settingManager.set("twfid.realLine", decisionToMake.vpnAddress);
+        settingManager.set("twfid.realLine", lineResult.vpnAddress);
         Log.info(TAG, "inputUrl:" + globalInputUrl + "\n" +
-                "selectUrl:" + decisionToMake.selectUrl + "\n" +
-                "vpnAddress:" + decisionToMake.vpnAddress);
+                "selectUrl:" + lineResult.selectUrl + "\n" +
+                "vpnAddress:" + lineResult.vpnAddress);
         return true;
     }
 

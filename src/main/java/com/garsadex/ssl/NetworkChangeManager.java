@@ -73,11 +73,11 @@ public class NetworkChangeManager implements NetworkMonitor.NetworkListener, Sel
 
     /**
      * 优选线路成功的回调
-     * @param decisionToMake 线路结果
+     * @param lineResult 线路结果
      * @param islineChanged  线路是否有变化
      */
     @Override
-    public void onSelectLineSuccess(LineResult decisionToMake, boolean islineChanged) {
+    public void onSelectLineSuccess(LineResult lineResult, boolean islineChanged) {
         Log.info(TAG, "Select Line Success. Line Changed:" + islineChanged);
         if (!islineChanged) {
             Log.info(TAG, "Line is not changed, return.");
@@ -86,10 +86,10 @@ public class NetworkChangeManager implements NetworkMonitor.NetworkListener, Sel
 
         SettingManager settingManager = SettingManager.getInstance();
         String globalInputUrl = (String) settingManager.getGlobalValue("global_url");
-        LineSelectionModel.getInstance().saveSelectInfo(globalInputUrl, decisionToMake);
+        LineSelectionModel.getInstance().saveSelectInfo(globalInputUrl, lineResult);
 
         //更新 easyapp 配置表单ip端口
-        String vpnAddress = decisionToMake.vpnAddress;
+        String vpnAddress = lineResult.vpnAddress;
         try {
             //url 没带协议时补上 https://
             if (!vpnAddress.startsWith("https://") && !vpnAddress.startsWith("http://")) {

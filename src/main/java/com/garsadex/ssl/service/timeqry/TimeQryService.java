@@ -145,8 +145,8 @@ public class TimeQryService {
         try {
             socket = new Socket();
             socket.connect(new InetSocketAddress(mIpAddr, mSslPort), 8000);
-            boolean hshakeRes = handShakeWithService(socket);
-            if (hshakeRes) {
+            boolean handshakeOk = handShakeWithService(socket);
+            if (handshakeOk) {
                 mStartTime = System.currentTimeMillis();
                 Log.info(TAG, "connect vpn success");
                 return socket;
@@ -165,10 +165,9 @@ public class TimeQryService {
                     "twfid.twfid");
             byte[] shMsg = TQProtocol.fetchHandshakeReqV3(twfid.getBytes());
             send(socket, shMsg);
-            byte[] shSvrRespMsg = TQProtocol.fetchServerFixHeaderV3();
-            recv(socket, shSvrRespMsg);
-            shSvrRespMsg = TQProtocol.fetchClientAckV3();
-            send(socket, shSvrRespMsg);
+            byte[] serverHeader = TQProtocol.fetchServerFixHeaderV3();
+            recv(socket, serverHeader);
+            send(socket, TQProtocol.fetchClientAckV3());
             
             // 4: update session id
             int type = 4;
@@ -339,11 +338,11 @@ public class TimeQryService {
         return length;
     }
 
-    private static int recv(Socket socket, ServerMessage yd_Msg) throws IOException, TimeQryException {
+    private static int recv(Socket socket, ServerMessage msg) throws IOException, TimeQryException {
 
         socket.setSoTimeout(8*1000);
         
-        byte[] headBuff = yd_Msg.toArray();
+        byte[] headBuff = msg.toArray();
         
         int available = 0;
         int received = 0;
@@ -362,7 +361,7 @@ public class TimeQryService {
             }
         }
 
-        if (!yd_Msg.checkHead()) {
+        if (!msg.checkHead()) {
             throw new TimeQryException("Time query invalid packet!");
         }
         
@@ -497,11 +496,11 @@ public class TimeQryService {
     private boolean logoutOldSession(String host, String oldSession,
 			String twfid) {
 		String url = host + URL_SESSION_CHANGE + oldSession+"&allocateVip=1";
-		String ssj = SystemConfiguration.getInstance().getAuthCipher();
+		String authCipher = SystemConfiguration.getInstance().getAuthCipher();
 		HttpConnect hconn = new HttpConnect();
 		hconn.setCookie(host, "TWFID", twfid);
 		try {
-    		String response = hconn.requestStringWithURL(url, null, "POST", ssj);
+    		String response = hconn.requestStringWithURL(url, null, "POST", authCipher);
     		if(TextUtils.equals(response, "logout=done")){
     			return true;
     		}
