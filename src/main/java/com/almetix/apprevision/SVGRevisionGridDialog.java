@@ -127,7 +127,7 @@ public class SVGRevisionGridDialog extends CommonDialog implements View.OnClickL
 		//设定签批界面的回调地址
 		revisionView.setRevisionHandler(new MyHandler());
 		//设置签批笔迹的颜色以及大小
-		revisionView.configSign(Color.BLACK, 10 * dm.density, 0);
+		revisionView.configSign(Color.BLACK, 10 * dm.density, iAppRevisionView.TYPE_BALLPEN);
 
 		// The explicit show size is applied only when both dimensions are positive. Otherwise the
 		// view keeps its own size with the guide bitmap.
@@ -354,14 +354,15 @@ public class SVGRevisionGridDialog extends CommonDialog implements View.OnClickL
 	
 	
 	/**
-	 * Receives the captured handwriting from revisionView. Message 2015 is the only one handled.
+	 * Receives the captured handwriting from revisionView. Message MSG_WHAT_AUTOSAVECONTENT is the
+	 * only one handled.
 	 * It enables saving and inserts the captured glyph, scaled to singleWidth, into the edit view.
 	 */
 	@SuppressLint("HandlerLeak") class MyHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			// 接受信息
-			if (msg.what == 2015) {
+			if (msg.what == iAppRevisionView.MSG_WHAT_AUTOSAVECONTENT) {
 				// Save stays disabled from initDialogView until the first handwriting message
 				// arrives.
 				save_btn.setEnabled(true);

@@ -259,8 +259,8 @@ public class SVGRevisionNormalDialog extends CommonDialog implements
     	{
     		demo_revision_view.setCopyRight(activity,copyRight,offLineUrl);
     	}
-    	// The default pen is black and 4dp wide, with stroke type 0.
-    	demo_revision_view.configSign(Color.BLACK, dm.density * 4, 0);
+    	// The default pen is a black ballpen, 4dp wide.
+    	demo_revision_view.configSign(Color.BLACK, dm.density * 4, iAppRevisionView.TYPE_BALLPEN);
     	demo_revision_view.setFieldName(fieldName);
     	pen_btn.setOnClickListener(this);
     	clear_btn.setOnClickListener(this);

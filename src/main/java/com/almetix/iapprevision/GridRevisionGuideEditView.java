@@ -75,7 +75,7 @@ public class GridRevisionGuideEditView extends RelativeLayout {
 	public void disableShowSoftInput(final Context context, final EditText editText) {
 		// API 10 and older lack the focus flags, so input is disabled through the input type
 		// instead.
-		if (android.os.Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			editText.setInputType(InputType.TYPE_NULL);
 		} else {
 			try {

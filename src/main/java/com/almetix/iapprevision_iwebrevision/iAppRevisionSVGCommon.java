@@ -391,7 +391,7 @@ public class iAppRevisionSVGCommon {
                                 // its placeholder and the device density. For example, size 40
                                 // with placeholder 2 at density 3 gives 60. A getAlign of "1" uses
                                 // the preferred size instead.
-                                if (textSize == -1) {
+                                if (textSize == reserved) {
                                     float svg_textSize = Float.parseFloat(elementEntity.getFontSize());
                                     float placeholder = Float.parseFloat(elementEntity.getPlaceholder());
                                     if (!TextUtils.isEmpty(elementEntity.getAlign()) && elementEntity.getAlign().equals("1")) {//指导证件
@@ -403,12 +403,12 @@ public class iAppRevisionSVGCommon {
                                         Log.d("iAppRevision", "textSize == " + mTextSize + "====svg_textSize:" + svg_textSize);
                                     }
                                 }
-                                if (textColor == -1) {
+                                if (textColor == reserved) {
                                     mTextColor = Color.parseColor(elementEntity.getColor());
                                 }
                                 // The line count is recalculated when none was set, or when the
                                 // text would be larger than the preferred size.
-                                if (lineCount == -1 || mTextSize > getPrefTextSize()) {
+                                if (lineCount == reserved || mTextSize > getPrefTextSize()) {
                                     mlineCount = getPrefLineCount(line_width, mTextSize);
                                 }
                                 isNeedReType = SVGController.getInstance().isNeedReType(elementEntity, platform, mlineCount, displayMetrics.density);
