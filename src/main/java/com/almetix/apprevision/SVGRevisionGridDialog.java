@@ -296,7 +296,7 @@ public class SVGRevisionGridDialog extends CommonDialog implements View.OnClickL
 					// Downscales only when loadBitmapSize is positive and the bitmap is wider than
 					// it. Otherwise the bitmap is passed through unchanged.
 					if(bitmap.getWidth() > loadBitmapSize && loadBitmapSize > 0){
-						scaleBitmap = iAppRevisionUtil.scaleBitmap(bitmap, (float)(loadBitmapSize / bitmap.getWidth()));
+						scaleBitmap = iAppRevisionUtil.scaleBitmap(bitmap, loadBitmapSize / bitmap.getWidth());
 					}else{
 						scaleBitmap = bitmap;
 					}

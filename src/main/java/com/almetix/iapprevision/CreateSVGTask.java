@@ -203,10 +203,8 @@ class CreateSVGTask extends AsyncTask<Void, String, File> {
 				svgBuilderMiddle.append(stampSvg);
 				svgBuilderMiddle.append(lineTextSvg);
 			} else {
-				StringBuilder lineTextSvg = null;
-				lineTextSvg = svgWriter.writeText(lines, maxRectF.left, xy[1]
-						+ guideRect.top, 0, 0);
-				svgBuilderMiddle.append(lineTextSvg);
+				svgBuilderMiddle.append(svgWriter.writeText(lines, maxRectF.left, xy[1]
+						+ guideRect.top, 0, 0));
 			}
 		}
 		svgBuilderTop.append(svgBuilderMiddle);

@@ -71,8 +71,7 @@ class InnerUtil {
 	protected Bitmap captureView(View signView){
 		// The drawing cache belongs to the view and can change once the view redraws.
 		signView.setDrawingCacheEnabled(true);
-		Bitmap signBitmap = signView.getDrawingCache();
-		return signBitmap;
+		return signView.getDrawingCache();
 	}
 	
 	public void setBottomMargin(int bottomMargin){
@@ -918,8 +917,7 @@ class InnerUtil {
 	public int getLeftGap() {
 		// A leftGap of zero or below falls back to half the text size. For example, text size 20
 		// gives a gap of 10.
-		int leftgap = (int) (leftGap > 0 ? leftGap : getTextSize() / 2);
-		return leftgap;
+		return (int) (leftGap > 0 ? leftGap : getTextSize() / 2);
 	}
 
 	public void setLeftGap(int leftGap) {

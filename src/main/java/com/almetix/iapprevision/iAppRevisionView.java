@@ -305,8 +305,7 @@ public class iAppRevisionView extends RelativeLayout {
         if (mSignatures != null) {
             // Returns a separate copy of the capture. The stampText and dropLine parameters are
             // not used.
-            Bitmap targetBitmap = Bitmap.createBitmap(mSignatures);
-            return targetBitmap;
+            return Bitmap.createBitmap(mSignatures);
         } else {
             return null;
         }
@@ -807,7 +806,7 @@ public class iAppRevisionView extends RelativeLayout {
                 // 获取某一行的宽
                 float lineWidth = layout.getLineWidth(i);
                 // 获取该行高度
-                height = (int) (layout.getLineBottom(i) - layout.getLineTop(i));
+                height = layout.getLineBottom(i) - layout.getLineTop(i);
                 // 每行的信息
                 EditTextLineInfo lineInfo = new EditTextLineInfo();
                 lineInfo.setIndex(i);
@@ -1132,8 +1131,7 @@ public class iAppRevisionView extends RelativeLayout {
      */
     public Bitmap getStampTextBitmap(Bitmap signBitmap, String stampText) {
         // Both the given stamp text and the view's own stampText are passed through.
-        Bitmap returnBitmap = innerUtil.stampWithDate(signBitmap, stampText, this.stampText, isImageBgWhite);
-        return returnBitmap;
+        return innerUtil.stampWithDate(signBitmap, stampText, this.stampText, isImageBgWhite);
     }
 
     /**

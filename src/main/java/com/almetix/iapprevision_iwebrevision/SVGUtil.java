@@ -253,9 +253,7 @@ public class SVGUtil {
                     size);
             // Quality 100 has no effect for PNG, which is lossless.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            byte[] imagedata = baos.toByteArray();
-
-            return imagedata;
+            return baos.toByteArray();
         }
         return null;
     }
@@ -267,9 +265,7 @@ public class SVGUtil {
             ByteArrayOutputStream baos = new ByteArrayOutputStream(
                     size);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            byte[] imagedata = baos.toByteArray();
-
-            return imagedata;
+            return baos.toByteArray();
         }
         return null;
     }
@@ -301,8 +297,7 @@ public class SVGUtil {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] imagedata = baos.toByteArray();
             // NO_WRAP gives a single line without newline characters.
-            String imageBase64 = Base64.encodeToString(imagedata, Base64.NO_WRAP);
-            return imageBase64;
+            return Base64.encodeToString(imagedata, Base64.NO_WRAP);
         }
         return null;
     }

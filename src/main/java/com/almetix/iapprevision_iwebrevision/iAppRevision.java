@@ -132,8 +132,7 @@ public abstract class iAppRevision {
 	}
 
 	public List<String> loadDocList(String docLists) {
-		List<String> result = iAppRevisionCommon.getInstance().loadDocList(docLists);
-		return result;
+		return iAppRevisionCommon.getInstance().loadDocList(docLists);
 	}
 
 	/**
@@ -250,8 +249,7 @@ public abstract class iAppRevision {
 	}
 
 	public RecordEntity getRecordEntity(String requestId) {
-		RecordEntity recordEntity = iAppRevisionCommon.getInstance().parseRecord(requestId);
-		return recordEntity;
+		return iAppRevisionCommon.getInstance().parseRecord(requestId);
 	}
 
 	private void loadMessages() {

@@ -200,8 +200,7 @@ class iAppRevisionCommon{
 	 * @return
 	 */
 	public String getErrorMessage() {
-		String errorMessage = getErrorMessageFor(errorCode);
-		return errorMessage;
+		return getErrorMessageFor(errorCode);
 	}
 
 	/**

@@ -172,8 +172,7 @@ public class iAppRevisionSVGCommon {
      * @return
      */
     public String getErrorMsg(){
-		String msg = iAppRevisionCommon.getInstance().getErrorMessage();
-		return msg;
+		return iAppRevisionCommon.getInstance().getErrorMessage();
 	}
 
     /**

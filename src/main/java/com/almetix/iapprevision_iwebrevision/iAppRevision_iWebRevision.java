@@ -362,7 +362,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 
                 // UserList is left out of the loop and written after it, with the new signer
                 // appended, for example "A,B," becomes "A,B,C,".
-                userList += new String(((String) properties.getProperty("UserList")).getBytes("ISO8859-1"), "GBK");
+                userList += new String(properties.getProperty("UserList").getBytes("ISO8859-1"), "GBK");
 
                 userList += signerName + ",";
 

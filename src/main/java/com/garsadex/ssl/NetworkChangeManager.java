@@ -116,8 +116,7 @@ public class NetworkChangeManager implements NetworkMonitor.NetworkListener, Sel
             // 刷新时间同步逻辑
             TimeQryService.getInstance().restart();
             //重启 L3vpnService
-            SvpnServiceManager svpnServiceManager = SvpnServiceManager.getInstance();
-            svpnServiceManager.stopThread();
+            SvpnServiceManager.getInstance().stopThread();
             try {
                 SvpnServiceManager.getInstance().start();
             } catch (Exception e) {

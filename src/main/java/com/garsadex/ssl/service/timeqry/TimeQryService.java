@@ -229,7 +229,7 @@ public class TimeQryService {
                 return;
             }
             
-            time = (int) (System.currentTimeMillis() / (long) 1000);
+            time = (int) (System.currentTimeMillis() / 1000);
             byte[] messageBuffer = null;
             messageBuffer = csMsg.pack(type, time, twfid.getBytes());
 
