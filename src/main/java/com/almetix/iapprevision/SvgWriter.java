@@ -218,7 +218,7 @@ class SvgWriter {
 		return text;
 	}
 
-	private static String escapeXml(String s) {
+	static String escapeXml(String s) {
 		if (s == null)
 			return s;
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");

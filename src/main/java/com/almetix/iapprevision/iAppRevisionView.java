@@ -817,8 +817,7 @@ public class iAppRevisionView extends RelativeLayout {
                 // 设置baseLine信息 非关键信息
                 lineInfo.setBaseline(layout.getLineBaseline(i));
                 // 设置总内容 非关键信息
-                lineInfo.setTotal_text(text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                        .replace("\"", "&quot;").replace("\n", "&#13;&#10;"));
+                lineInfo.setTotal_text(SvgWriter.escapeXml(text).replace("\"", "&quot;").replace("\n", "&#13;&#10;"));
                 // width holds the running maximum line width, so each line's total_width is the
                 // widest line seen so far, not the widest overall. Only the last entry holds the
                 // true maximum.
