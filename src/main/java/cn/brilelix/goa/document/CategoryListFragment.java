@@ -101,7 +101,6 @@ public class CategoryListFragment extends RefreshBaseFragment {
             super.parseJson(statusCode, response, tag);
             if (refreshPending && HOST_DATA.equals(tag)) {
                 refreshPending = false;
-                isLoading = false;
                 onRefresh();
                 return;
             }
