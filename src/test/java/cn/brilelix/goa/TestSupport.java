@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -15,6 +17,7 @@ import cn.brilelix.goa.login.LoginActivity;
 
 import com.loopj.android.http.AsyncHttpClient;
 
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -22,7 +25,9 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -37,6 +42,10 @@ public class TestSupport {
     public static StubServer server() {
         BaseNaviActivity.sCurrentPos = R.id.nav_home;
         Global.sPerson = null;
+        // as on a device, the public folders lie in external storage (FileProvider's external-path)
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        // FileProvider keeps its roots for the process; each test has folders of its own
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         // the app's requests run one at a time: the library shares one HttpContext among them, and
         // two at once can take each other's released connection ("Connection has been shut down")
         AsyncHttpClient client = MyAsyncHttpClient.createClient(RuntimeEnvironment.getApplication());

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.StrictMode;
+import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -22,10 +22,10 @@ public class FileUtils {
         String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.US);
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // file: URIs are handed to the viewer as they are
-        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        intent.setDataAndType(Uri.fromFile(file), type == null ? "*/*" : type);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // the viewer reads the file through the app's FileProvider (res/xml/file_paths)
+        Uri uri = FileProvider.getUriForFile(context, "cn.brilelix.goa.fileprovider", file);
+        intent.setDataAndType(uri, type == null ? "*/*" : type);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {

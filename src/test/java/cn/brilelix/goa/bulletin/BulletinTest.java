@@ -17,12 +17,12 @@ import cn.brilelix.goa.Screens;
 import cn.brilelix.goa.StartTest;
 import cn.brilelix.goa.TestSupport;
 import cn.brilelix.goa.desktop.DesktopActivity;
+import cn.brilelix.goa.document.DocumentTest;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -67,12 +67,10 @@ public class BulletinTest {
 
         tap(bulletins, 0);
         Intent view = TestSupport.nextStartedFromApp();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        File file = new File(view.getData().getPath());
-        assertEquals("政务简报2026年第13期.doc", file.getName());
+        assertEquals("政务简报2026年第13期.doc", view.getData().getLastPathSegment());
         JsonObject data = JsonParser.parseString(Files.readString(Path.of("stubs/server/stubserver/data.json"))).getAsJsonObject();
         String content = data.getAsJsonArray("bulletins").get(12).getAsJsonObject().get("content").getAsString();
-        assertEquals(content, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        assertEquals(content, DocumentTest.read(view));
 
         desktop.onNavigationItemSelected(desktop.navigationView.getMenu().findItem(R.id.nav_home));
         waitFor(() -> "8".equals(StartTest.bulletinCount(desktop)));

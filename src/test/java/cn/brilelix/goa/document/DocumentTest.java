@@ -37,9 +37,8 @@ import cn.brilelix.goa.notice.NoticeTest;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
@@ -48,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -162,8 +162,17 @@ public class DocumentTest {
 
     /** The text of the file a viewer was started for. */
     public static String read(Intent view) throws Exception {
+        return new String(bytes(view), StandardCharsets.UTF_8);
+    }
+
+    /** The bytes of the file a viewer was started for, read as the viewer reads them: through the granted content URI. */
+    public static byte[] bytes(Intent view) throws Exception {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        return new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()), StandardCharsets.UTF_8);
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(view.getData())) {
+            return in.readAllBytes();
+        }
     }
 
     @Test

@@ -183,7 +183,7 @@ public class FiledpTest {
         ListView list = detail.getListView();
         list.getAdapter().getView(1, null, list).performClick();
         Intent view = TestSupport.nextStarted(detail.getActivity());
-        assertArrayEquals(bytes, Files.readAllBytes(new File(view.getData().getPath()).toPath()));
+        assertArrayEquals(bytes, DocumentTest.bytes(view));
     }
 
     @Test

@@ -34,14 +34,11 @@ import cn.brilelix.goa.common.DecoderActivity;
 import cn.brilelix.goa.contacts.SelectorPersonListFragment;
 import cn.brilelix.goa.contacts.model.SelectorInfinitetem;
 import cn.brilelix.goa.desktop.DesktopActivity;
+import cn.brilelix.goa.document.DocumentTest;
 import cn.brilelix.goa.notice.NoticeTest;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -339,7 +336,7 @@ public class MeetingHubTest {
         assertEquals("经济运行报告.doc\n", lines(materials.list));
         materials.list.getAdapter().getView(0, null, materials.list).performClick();
         Intent view = nextStarted(materials);
-        assertEquals("一季度经济运行报告", new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+        assertEquals("一季度经济运行报告", DocumentTest.read(view));
     }
 
     @Test
@@ -380,7 +377,7 @@ public class MeetingHubTest {
         MeetingInfoNaviActivity_ hub = hub();
         hub.findViewById(R.id.meetingDoc).performClick();
         Intent view = nextStarted(hub);
-        assertEquals("关于召开全市经济工作会议的通知", new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+        assertEquals("关于召开全市经济工作会议的通知", DocumentTest.read(view));
     }
 
     /** The served QR code is shown, and the app's scanner reads the meeting from it. */

@@ -26,10 +26,8 @@ import cn.brilelix.goa.TestSupport;
 import cn.brilelix.goa.contacts.SelectorFragment;
 import cn.brilelix.goa.contacts.SelectorPersonListFragment;
 import cn.brilelix.goa.desktop.DesktopActivity;
+import cn.brilelix.goa.document.DocumentTest;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -189,8 +187,7 @@ public class NoticeTest {
         assertEquals("会议议程.doc 2.0 kB ", text(list, 1));
         tap(list, 1);
         Intent view = nextStarted(activity);
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("议程：一、总结；二、部署。\n", new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+        assertEquals("议程：一、总结；二、部署。\n", DocumentTest.read(view));
         // read now: the personal category has no unread notice left
         ListView categories = (ListView) page(pager(desktop, R.id.container), 0).getView().findViewById(android.R.id.list);
         ((CategoryListFragment) page(pager(desktop, R.id.container), 0)).onRefresh();

@@ -19,10 +19,7 @@ import android.widget.TextView;
 import cn.brilelix.goa.R;
 import cn.brilelix.goa.TestSupport;
 import cn.brilelix.goa.desktop.DesktopActivity;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import cn.brilelix.goa.document.DocumentTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,9 +53,8 @@ public class PartyGovTest {
         assertEquals("党建动态第2期 发送单位：市政府办公室 发布时间：2026-12-01 ", text(magazines, 0));
         tap(magazines, 0);
         Intent view = nextStarted(desktop);
-        File file = new File(view.getData().getPath());
-        assertEquals("党建动态第2期.doc", file.getName());
-        assertEquals("党建动态 第2期\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        assertEquals("党建动态第2期.doc", view.getData().getLastPathSegment());
+        assertEquals("党建动态 第2期\n", DocumentTest.read(view));
     }
 
     @Test
