@@ -90,6 +90,7 @@ public class StartTest {
         TextView message = (TextView) login.findViewById(R.id.message);
         waitFor(() -> message.length() > 0);
         assertEquals("用户名或密码错误", message.getText().toString());
+        assertNull(Global.service().checkLogin("zhangsan", "wrong").request().url().queryParameter("password"));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(Global.sPerson);
         // the refused password is not offered on the next start

@@ -4,9 +4,10 @@ import cn.brilelix.goa.contacts.model.Person;
 import cn.brilelix.goa.desktop.DesktopFragment;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
-import retrofit2.http.Query;
 
 /**
  * Retrofit Service
@@ -15,10 +16,11 @@ import retrofit2.http.Query;
 public interface GOAService {
 
     /**
-     * Credentials go as query parameters on a POST.
+     * Credentials go as form fields in the POST body, out of the URL.
      */
+    @FormUrlEncoded
     @POST("mobile/checkLogin")
-    Call<Person> checkLogin(@Query("uid") String uid, @Query("password") String password);
+    Call<Person> checkLogin(@Field("uid") String uid, @Field("password") String password);
 
     @GET("mobile/getDesktopIconNum")
     Call<DesktopFragment.Unread> getDesktopIconNum();
