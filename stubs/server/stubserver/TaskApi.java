@@ -309,11 +309,14 @@ final class TaskApi {
     private Object fallbackOptions(StubServer.Req r) {
         JsonObject[] ft = open(r, "fall_back");
         if (ft == null) return s.fail("该任务已办理");
+        // a step's own fallbackSet "beforeStep" offers only the step handled last before it
+        String set = str(step(str(ft[1], "activityId")), "fallbackSet");
         JsonArray options = new JsonArray();
         for (JsonObject t : backSteps(ft[0], ft[1]).values()) {
+            if (set.equals("beforeStep")) options = new JsonArray();
             options.add(s.obj("activityInstId", String.valueOf(num(t, "taskId")), "activityName", str(t, "name")));
         }
-        return s.ok(s.obj("fallbackSet", options.isEmpty() ? "notAllow" : "allHistoryStep", "fallbackOptions", options));
+        return s.ok(s.obj("fallbackSet", options.isEmpty() ? "notAllow" : set.isEmpty() ? "allHistoryStep" : set, "fallbackOptions", options));
     }
 
     /** fallBack: the task goes back to the step of actinstId, to the user who handled it there. */

@@ -728,14 +728,14 @@ public class TaskDetailFragment extends BaseFragment {
 
                     JSONObject data = jsonRawObj.optJSONObject("data");
                     // fallbackSet decides the dialog. "notAllow", matched ignoring case, blocks
-                    // the fallback. "beforeStep" and "allHistoryStep" both open the step list, but
-                    // only "allHistoryStep" refreshes fallbackOptions from this response. Any
-                    // other value does nothing.
+                    // the fallback. "beforeStep" and "allHistoryStep" both open the step list of
+                    // this response's fallbackOptions. Any other value does nothing.
                     if (data.has("fallbackSet") && data.optString("fallbackSet") != null) {
                         fallbackSet = data.optString("fallbackSet");
                         if (fallbackSet.equalsIgnoreCase("notAllow")) {
                             ToastUtils.showLong("当前活动不允许退回");
                         } else if (fallbackSet.equals("beforeStep")) {
+                            fallbackOptions = data.optJSONArray("fallbackOptions");
                             showHistorySteps();
                         } else if (fallbackSet.equals("allHistoryStep")) {
                             fallbackOptions = data.optJSONArray("fallbackOptions");

@@ -251,6 +251,16 @@ public class TaskTest {
     }
 
     @Test
+    public void fallBackFromAStepThatGoesBackOnlyToTheStepBeforeIt() {
+        TaskDetailFragment form = open(tab(0), 2);
+        form.onOptionsItemSelected(form.mActionMenu.findItem("fall_back".hashCode()));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        RadioGroup steps = ShadowDialog.getLatestDialog().findViewById(R.id.historySteps);
+        assertEquals(1, steps.getChildCount());
+        assertEquals("科长审核", ((RadioButton) steps.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void historyAndAttachmentsOfATask() throws Exception {
         TaskDetailFragment form = open(tab(0), 0);
         form.onOptionsItemSelected(form.mActionMenu.findItem("view_processHistLog".hashCode()));
