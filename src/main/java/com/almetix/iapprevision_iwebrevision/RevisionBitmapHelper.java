@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
-import android.os.Environment;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -274,9 +273,9 @@ class RevisionBitmapHelper {
 
 	public Bitmap createSignatureBitmap(String requestId, List<RevisionEntity> list) {
 		Bitmap all_user_bitmap = null;
-		// One file per requestId in external storage; the same id reuses and overwrites the same
-		// path.
-		String saveBitmapFile = Environment.getExternalStorageDirectory() + "/revision_" + requestId + ".png";
+		// One file per requestId in the app's own temporary directory (its cache directory on
+		// Android); the same id reuses and overwrites the same path.
+		String saveBitmapFile = System.getProperty("java.io.tmpdir") + "/revision_" + requestId + ".png";
 		if (list != null && list.size() > 0) {
 			File file = new File(saveBitmapFile);
 			// An old file is removed first, so the overlap starts empty and no earlier signatures

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +41,7 @@ import com.almetix.kinggridsign.AlmeTixView;
 import com.almetix.kinggridsign.Point;
 import com.almetix.signature.SignatureUtil;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -275,6 +277,7 @@ public class HandwritingTest {
         assertEquals("张三", area.getRevisionList().get(0).getUser_name());
         assertEquals(signature.getWidth(), area.getRevisionList().get(0).getSign_bitmap().getWidth());
         assertNotNull(area.getFieldBitmap());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "revision_opinion.png").exists());
         assertFalse(area.isNewUser());
         assertFalse(web.saveRevision("doc2", signature, "opinion", "张三", area, false));
 
