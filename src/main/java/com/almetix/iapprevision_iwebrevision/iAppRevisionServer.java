@@ -224,8 +224,9 @@ public class iAppRevisionServer extends iAppRevision {
 	public void deleteRevision(String docId, String markId, String fieldName,
 			String docSubject, iAppDelCallBack iAppDelCallBack) {
 		RevisionConstants.docId = docId;
+		RevisionConstants.docSubject = docSubject;
 		// 执行删除的后台管理
-		new DeleteRevisionTask(markId, fieldName, docSubject, iAppDelCallBack)
+		new DeleteRevisionTask(markId, fieldName, RevisionConstants.authorId, iAppDelCallBack)
 				.execute(new Void[] {});
 	}
 
