@@ -28,8 +28,7 @@ public abstract class iAppRevision {
 	public static int readTimeoutMillis = 10000;
 	public static int connectTimeoutMillis = 5000;
 	/**
-	 * Shared retry budget. setContinueRequestServer decrements it on every call and nothing shown
-	 * here resets it.
+	 * Retry budget of each session that setRepeatRequestServer starts.
 	 */
 	public static int countdown_count = 10;
 	public static String error_msg = "未知错误";
@@ -303,9 +302,8 @@ public abstract class iAppRevision {
 	}
 
 	public void setContinueRequestServer() {
-		// With the default 10, ten repeat calls run and the eleventh cancels. The counter keeps
-		// going below zero after that, so every later call cancels too.
-		if (iAppRevision.countdown_count > 0) {
+		// With the default 10, ten repeat calls of a session run and the eleventh cancels.
+		if (repeatCount < iAppRevision.countdown_count) {
 			if (callBack != null) callBack.repeat();
 			repeatCount++;
 			if ((true == repeatEnabled) && (null != progressDialog) && progressDialog.isShowing()) {
@@ -314,7 +312,6 @@ public abstract class iAppRevision {
 		} else {
 			setCancelRequestServer(false);
 		}
-		iAppRevision.countdown_count--;
 	}
 
 	public void setCancelRequestServer(boolean success) {
