@@ -544,8 +544,7 @@ public class iAppRevisionEditView extends ScrollView
             return;
         }
         Bitmap originalSource = getSourceRevisionBitmap(page);
-        // The page number is passed as width_unit. A page of 0 makes the modulo throw an
-        // ArithmeticException.
+        // page is the glyphs per line (the grid dialog's line_count), the width unit of the fit.
         originalSource = fitBitmapToPage(originalSource, getTotalCount(), page);
 
         Bitmap resourceShow = null;
